@@ -28,6 +28,7 @@ import xyz.doikki.videocontroller.component.ErrorView
 import xyz.doikki.videocontroller.component.GestureView
 import xyz.doikki.videocontroller.component.TitleView
 import xyz.doikki.videocontroller.component.VodControlView
+import xyz.doikki.videoplayer.player.BaseVideoView
 import xyz.doikki.videoplayer.player.VideoView
 
 class HomeBannerAdapter(private val mContext: Context, val data: List<MediaListDTO>, private val mBanner: Banner<*, *>) : BannerAdapter<MediaListDTO, RecyclerView.ViewHolder>(data) {
@@ -82,7 +83,7 @@ class HomeBannerAdapter(private val mContext: Context, val data: List<MediaListD
                 controller.addControlComponent(gestureView)
                 controller.setCanChangePosition(true)
                 holder.videoView.setVideoController(controller)
-                holder.videoView.setOnStateChangeListener(object : VideoView.OnStateChangeListener {
+                holder.videoView.setOnStateChangeListener(object : BaseVideoView.OnStateChangeListener {
                     override fun onPlayStateChanged(playState: Int) {
                         when (playState) {
                             VideoView.STATE_PLAYING -> {

@@ -6,11 +6,10 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.valmeren.base.R
-import xyz.doikki.videoplayer.ijk.IjkPlayer
 import xyz.doikki.videoplayer.player.VideoView
 
 class HomeBannerVideoHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    var videoView:VideoView<IjkPlayer> = itemView.findViewById(R.id.video_view)
+    var videoView:VideoView = itemView.findViewById(R.id.video_view)
     var root:RelativeLayout = itemView.findViewById(R.id.root)
     var ivPlay:ImageView = itemView.findViewById(R.id.iv_play)
     var ivCover:ImageView = itemView.findViewById(R.id.iv_cover)

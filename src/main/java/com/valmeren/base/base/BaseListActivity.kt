@@ -75,7 +75,7 @@ abstract class BaseListActivity<T> : BaseActivity() {
         // Page 1 replaces the list and ends the refresh, so an empty first page clears it. Later
         // pages append and end the load-more.
         if (mPage == 1) {
-            mAdapter.setNewInstance(data)
+            mAdapter.setNewInstance(data.toMutableList())
             findViewById<SmartRefreshLayout>(R.id.swipe)?.finishRefresh(true)
         } else {
             mAdapter.addData(data)

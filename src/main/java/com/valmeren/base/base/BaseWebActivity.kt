@@ -42,7 +42,7 @@ class BaseWebActivity : BaseActivity() {
 
     override fun onInit(savedInstanceState: Bundle?) {
        if(!mTitle.isNullOrEmpty()){
-           getAppbarBinding()?.tvTitle?.text = mTitle
+           appbarBinding?.tvTitle?.text = mTitle
        }
         fragment = BaseWebFragment()
         // The fragment is added by commit, so nothing is loaded here; content waits for
@@ -64,7 +64,7 @@ class BaseWebActivity : BaseActivity() {
                     PosterHandler.getInstance()!!.post {
                         findViewById<LinearLayout>(R.id.layout_parent)
                             ?.setBackgroundColor(Color.parseColor(color))
-                        getAppbarBinding()?.appbarLayout?.setBackgroundColor(Color.parseColor(color))
+                        appbarBinding?.appbarLayout?.setBackgroundColor(Color.parseColor(color))
                         window?.let {
                             mImmersionBar.statusBarColor(color).init()
                         }

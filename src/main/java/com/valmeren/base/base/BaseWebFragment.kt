@@ -96,7 +96,7 @@ class BaseWebFragment : BaseFragment() {
         getWeb()?.settings?.setSupportZoom(true)
         getWeb()?.settings?.blockNetworkImage = false
 
-        getWeb()?.settings?.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        getWeb()?.settings?.mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
 
         getWeb()?.webViewClient = MyWebClient()
         getWeb()?.webChromeClient = MyWebChromeClient()
@@ -246,7 +246,7 @@ class BaseWebFragment : BaseFragment() {
     @JavascriptInterface
     fun aliAppPay(payStr: String) {
         LogUtil.d("h5 ali原生支付:$payStr")
-        AppContext.setPaymentType(12)
+        AppContext.paymentType = 12
         PosterHandler.getInstance()!!.post {
             BasePayUtils.aliPay(requireContext(), payStr)
         }
@@ -258,7 +258,7 @@ class BaseWebFragment : BaseFragment() {
     @JavascriptInterface
     fun wxAppPay(orderJson: String) {
         LogUtil.d("h5 wx原生支付:$orderJson")
-        AppContext.setPaymentType(12)
+        AppContext.paymentType = 12
         PosterHandler.getInstance()!!.post {
             val info = Gson().fromJson(orderJson, WechatOrderInfo::class.java)
             BasePayUtils.wxPay(requireContext(), info)

@@ -19,7 +19,7 @@ import retrofit2.http.Query
 interface BaseApi {
 
     @POST("login/login/user")
-    fun login(@Body params: HashMap<String, Any>): Observable<BaseResponse<LoginSuccessBean>>
+    fun login(@Body params: HashMap<String, Any?>): Observable<BaseResponse<LoginSuccessBean>>
 
 
     /**
@@ -56,16 +56,16 @@ interface BaseApi {
     fun queryQMSJDownUrl(@Query("appId") appId: String = "8688739192890330793"): Observable<BaseResponse<String>>
 
     @POST("base/version/verifyNewVersion")
-    fun checkVersion(@Body params: HashMap<String, Any>): Observable<BaseResponse<UpdateVersionBean>>
+    fun checkVersion(@Body params: HashMap<String, Any?>): Observable<BaseResponse<UpdateVersionBean>>
 
     @POST("base/version/add/machine")
-    fun updateOaid(@Body params: HashMap<String, Any>): Observable<BaseResponse<Any>>
+    fun updateOaid(@Body params: HashMap<String, Any?>): Observable<BaseResponse<Any>>
 
     @PUT("base/version/add/users")
-    fun updateUserVersion(@Body params: HashMap<String, Any>): Observable<BaseResponse<Any>>
+    fun updateUserVersion(@Body params: HashMap<String, Any?>): Observable<BaseResponse<Any>>
 
     @PUT("base/version/add/downloads")
-    fun updateDownloadCount(@Body params: HashMap<String, Any>): Observable<BaseResponse<Any>>
+    fun updateDownloadCount(@Body params: HashMap<String, Any?>): Observable<BaseResponse<Any>>
 
 
 }

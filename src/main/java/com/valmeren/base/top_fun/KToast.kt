@@ -9,6 +9,11 @@ fun showToast(content: String?) {
     ToastUtils.showShort(content)
 }
 
+@JvmName("showToast1")
+fun String?.showToast() {
+    showToast(this)
+}
+
 fun showCenterToast(content: String?) {
     // Null or empty text shows nothing here, while showToast passes it through unchanged.
     if (content.isNullOrEmpty()) return
@@ -26,6 +31,6 @@ fun showCenterToast(content: String?) {
  * different JVM name to avoid a clash.
  */
 @JvmName("showCenterToast1")
-fun String.showCenterToast() {
+fun String?.showCenterToast() {
     showCenterToast(this)
 }

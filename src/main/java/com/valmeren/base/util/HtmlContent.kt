@@ -50,7 +50,7 @@ object HtmlContent {
     private fun queryHtml(type: String) {
         RxRequest.get(ApiManager.create(BaseApi::class.java).queryAppHtmlBody())
                 .subscribe(object :HttpObserver<HtmlBodyInfo>(){
-                    override fun onSuccess(response: BaseResponse<HtmlBodyInfo?>?) {
+                    override fun onSuccess(response: BaseResponse<HtmlBodyInfo>?) {
                         response?.let {
                             response.resultObj?.let {
                                 mHtmlBodyInfo=it

@@ -172,7 +172,7 @@ object UIHelper {
     }
 
     fun showLoading() {
-        PosterHandler.instance?.post {
+        PosterHandler.getInstance()?.post {
             if (loadingDialog == null) {
                 loadingDialog = AlertDialog.Builder(
                     ActivityUtils.getTopActivity(),
@@ -344,7 +344,7 @@ object UIHelper {
                     .isWithSelectVideoImage(false)
                     .forResult(object : OnResultCallbackListener<LocalMedia> {
                         override fun onResult(result: ArrayList<LocalMedia>) {
-                            PosterHandler.instance?.post {
+                            PosterHandler.getInstance()?.post {
                                 callback?.imgCallback(result[0].realPath)
                             }
                         }
@@ -428,7 +428,7 @@ object UIHelper {
                     .isWithSelectVideoImage(false) //是否可以同时选择视频和图片
                     .forResult(object : OnResultCallbackListener<LocalMedia> {
                         override fun onResult(result: ArrayList<LocalMedia>) {
-                            PosterHandler.instance?.post {
+                            PosterHandler.getInstance()?.post {
                                 //单选
                                 Luban.with(activity).load(result[0].realPath)
                                     .ignoreBy(ignoreSize).setCompressListener(object :
@@ -540,7 +540,7 @@ object UIHelper {
 
     fun checkUpdate(activity: Activity, showToast: Boolean = false) {
         RxRequest.get(ApiManager.create(BaseApi::class.java).checkVersion(hashMapOf<String, Any?>().apply {
-            put("mac", AppContext.MOAId)
+            put("mac", AppContext.mOAId)
             put("terminalType", 1)
             put("versionCode", AppUtils.getAppVersionCode())
         }), activity as RxAppCompatActivity).subscribe(object : HttpObserver<UpdateVersionBean>(showToast) {
@@ -600,7 +600,7 @@ object UIHelper {
         }
         val map = HashMap<String, Any?>()
         map["version"] = version
-        map["phoneMac"] = AppContext.MOAId
+        map["phoneMac"] = AppContext.mOAId
         map["type"] = 1
         RxRequest.get(ApiManager.create(BaseApi::class.java).updateDownloadCount(map)).subscribe(object : HttpObserver<Any>(false) {
                 override fun onSuccess(response: BaseResponse<Any>?) {

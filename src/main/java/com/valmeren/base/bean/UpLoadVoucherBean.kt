@@ -1,0 +1,13 @@
+package com.valmeren.base.bean
+
+/** Temporary object-storage credentials and where to put the file. */
+class UpLoadVoucherBean {
+    var accessKeyId: String? = null
+    var accessKeySecret: String? = null
+    var securityToken: String? = null
+    var region: String? = null
+    var regionSuffix: String? = null
+    var ossPath: String? = null
+    var bucket: String? = null
+    var domain: String? = null
+}

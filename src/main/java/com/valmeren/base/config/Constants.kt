@@ -1,0 +1,24 @@
+package com.valmeren.base.config
+
+/**
+ * Build type and server addresses. The addresses come from settings (JVM system properties, as
+ * the launcher and the tests set them) that point at this machine; the defaults are loopback.
+ */
+object Constants {
+
+    enum class BuildType(val value: String) { DEV("dev"), TEST("test"), RELEASE("release") }
+
+    val BUILD_TYPE: String = BuildType.TEST.value
+
+    object Net {
+        /** Retrofit base URL; ends with "/" because paths such as "login/login/user" are appended. */
+        val BASE_URL: String get() = System.getProperty("allloveagent.base_url", "http://127.0.0.1:8080/")
+        const val APP_ID = "allloveagent"
+        const val L_B_VERSION = "1.0.0"
+        const val IM_SYSTEM_ID = "agent"
+    }
+
+    object Common {
+        val defaultImageUrl: String get() = Net.BASE_URL + "static/default_avatar.png"
+    }
+}

@@ -1,0 +1,160 @@
+// Stand-in for AppUpdate (com.azhon.appupdate), which no registry serves: only the members this app calls.
+package com.azhon.appupdate.manager
+
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Build
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import android.widget.Toast
+import com.azhon.appupdate.listener.OnDownloadListener
+import java.io.File
+import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * Downloads the APK at apkUrl with HttpURLConnection on a background thread into the app's
+ * external cache dir (cache dir if there is none) under apkName, reporting start,
+ * downloading(max, progress), done(file) or error(e) on the main thread. When an apkVersionCode
+ * is given that is not newer than the installed version, nothing is downloaded (with a toast if
+ * showNewerToast). jumpInstallPage opens the package installer on the file when done.
+ */
+class DownloadManager private constructor(private val b: Builder) {
+
+    class Builder(internal val activity: Activity) {
+        internal var url = ""
+        internal var name = "appupdate.apk"
+        internal var log = false
+        internal var jumpInstall = true
+        internal var progressBarColor = 0
+        internal var notification = true
+        internal var bgdToast = true
+        internal var forced = false
+        internal var icon = 0
+        internal var newerToast = false
+        internal var versionCode = Int.MIN_VALUE
+        internal var versionName = ""
+        internal var description = ""
+        internal var listener: OnDownloadListener? = null
+
+        fun enableLog(enable: Boolean): Builder = apply { log = enable }
+        fun jumpInstallPage(jump: Boolean): Builder = apply { jumpInstall = jump }
+        fun dialogProgressBarColor(color: Int): Builder = apply { progressBarColor = color }
+        fun showNotification(show: Boolean): Builder = apply { notification = show }
+        fun showBgdToast(show: Boolean): Builder = apply { bgdToast = show }
+        fun forcedUpgrade(force: Boolean): Builder = apply { forced = force }
+        fun apkUrl(apkUrl: String): Builder = apply { url = apkUrl }
+        fun apkName(apkName: String): Builder = apply { name = apkName }
+        fun smallIcon(smallIcon: Int): Builder = apply { icon = smallIcon }
+        fun showNewerToast(show: Boolean): Builder = apply { newerToast = show }
+        fun apkVersionCode(apkVersionCode: Int): Builder = apply { versionCode = apkVersionCode }
+        fun apkVersionName(apkVersionName: String): Builder = apply { versionName = apkVersionName }
+        fun apkDescription(apkDescription: String): Builder = apply { description = apkDescription }
+        fun onDownloadListener(onDownloadListener: OnDownloadListener): Builder =
+            apply { listener = onDownloadListener }
+
+        fun build(): DownloadManager = DownloadManager(this)
+    }
+
+    private val main = Handler(Looper.getMainLooper())
+
+    fun download() {
+        val activity = b.activity
+        if (b.versionCode != Int.MIN_VALUE && b.versionCode <= installedVersionCode()) {
+            log("apkVersionCode ${b.versionCode} is not newer than the installed version")
+            if (b.newerToast) onMain { Toast.makeText(activity, "当前已是最新版本", Toast.LENGTH_SHORT).show() }
+            return
+        }
+        if (b.url.isBlank()) {
+            onMain { b.listener?.error(IllegalArgumentException("apkUrl is empty")) }
+            return
+        }
+        val dir = activity.externalCacheDir ?: activity.cacheDir
+        val apk = File(dir, b.name)
+        onMain {
+            b.listener?.start()
+            if (b.bgdToast) Toast.makeText(activity, "正在后台下载新版本…", Toast.LENGTH_SHORT).show()
+        }
+        log("download ${b.url} -> $apk")
+        Thread({
+            try {
+                fetch(b.url, apk)
+                log("download done: $apk")
+                main.post {
+                    b.listener?.done(apk)
+                    if (b.jumpInstall) install(apk)
+                }
+            } catch (e: Throwable) {
+                log("download failed: $e")
+                apk.delete()
+                main.post { b.listener?.error(e) }
+            }
+        }, "appupdate-download").start()
+    }
+
+    private fun fetch(url: String, apk: File) {
+        var connection: HttpURLConnection? = null
+        try {
+            connection = URL(url).openConnection() as HttpURLConnection
+            connection.connectTimeout = 30_000
+            connection.readTimeout = 30_000
+            connection.instanceFollowRedirects = true
+            val code = connection.responseCode
+            if (code !in 200..299) throw IOException("HTTP $code for $url")
+            val max = connection.contentLength
+            apk.parentFile?.mkdirs()
+            connection.inputStream.use { input ->
+                apk.outputStream().use { output ->
+                    val buffer = ByteArray(8192)
+                    var progress = 0
+                    var lastPercent = -1
+                    while (true) {
+                        val n = input.read(buffer)
+                        if (n < 0) break
+                        output.write(buffer, 0, n)
+                        progress += n
+                        val percent = if (max > 0) (progress * 100L / max).toInt() else -1
+                        if (percent != lastPercent || max <= 0) {
+                            lastPercent = percent
+                            val p = progress
+                            main.post { b.listener?.downloading(max, p) }
+                        }
+                    }
+                }
+            }
+        } finally {
+            connection?.disconnect()
+        }
+    }
+
+    private fun install(apk: File) {
+        try {
+            val intent = Intent(Intent.ACTION_VIEW)
+                .setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION)
+            b.activity.startActivity(intent)
+        } catch (e: Exception) {
+            log("cannot open the installer: $e")
+        }
+    }
+
+    @Suppress("DEPRECATION")
+    private fun installedVersionCode(): Long = try {
+        val info = b.activity.packageManager.getPackageInfo(b.activity.packageName, 0)
+        if (Build.VERSION.SDK_INT >= 28) info.longVersionCode else info.versionCode.toLong()
+    } catch (e: PackageManager.NameNotFoundException) {
+        0L
+    }
+
+    private fun onMain(block: () -> Unit) {
+        if (Looper.myLooper() == Looper.getMainLooper()) block() else main.post(block)
+    }
+
+    private fun log(message: String) {
+        if (b.log) Log.d("AppUpdate", message)
+    }
+}
