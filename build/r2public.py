@@ -9,7 +9,7 @@ import re, sys
 seen = {}
 for path in sys.argv[1:]:
     src = open(path).read()
-    for cls in re.finditer(r'static final class (\w+)\s*\{(.*?)\n\s*\}', src, re.S):
+    for cls in re.finditer(r'static final class (\w+)\s*\{(.*?)\n    \}', src, re.S):
         kind = cls.group(1)
         # styleable: int[] arrays of attr ids, not resources. attr, anim: aapt v1 stops with
         # "First type is not attr!" unless attr is type 1, where aapt2 put anim; both stay unpinned.

@@ -51,9 +51,9 @@ class SplashActivity : RxAppCompatActivity(), CancelAdapt, SplashContract.View {
                 servicePrivacyDialog = ServicePrivacyDialog(this)
                 servicePrivacyDialog?.setDialogListener(object :
                     ServicePrivacyDialog.DialogSelectListener{
-                    override fun onChildViewClick(p0: View?) {
-                        when (p0?.id) {
-                            R.id.dialog_service_privacy_tv_agree -> {
+                    override fun onChildViewClick(p0: View) {
+                        when (p0.id) {
+                            com.valmeren.base.R.id.agreeBtn -> {
                                 // Consent is saved before SDK init, so the next launch skips the
                                 // dialog. The dialog is dismissed before toMain because toMain
                                 // returns while it is showing.
@@ -62,7 +62,7 @@ class SplashActivity : RxAppCompatActivity(), CancelAdapt, SplashContract.View {
                                 servicePrivacyDialog?.dismiss()
                                 toMain()
                             }
-                            R.id.dialog_service_privacy_tv_refuse -> {
+                            com.valmeren.base.R.id.notAgreeExitBtn -> {
                                 exitProcess(0)
                             }
                         }

@@ -1,0 +1,70 @@
+package com.solvevex.allloveagent
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import kotlin.system.exitProcess
+
+/**
+ * The start command: Robolectric hosts the app, the manifest's MAIN/LAUNCHER intent starts it, and
+ * the screen it reached is reported (activity, visible texts) and saved as target/screenshots/start.png.
+ * Its name matches none of Surefire's default includes, so `mvn test` does not run it:
+ *   mvn -B test -Dtest=Launcher
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class Launcher {
+
+    @Test
+    fun launch() {
+        val context = RuntimeEnvironment.getApplication()
+        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        val component = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        val activity = Robolectric.buildActivity(component, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val next = shadowOf(activity).nextStartedActivity
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        val window = (dialog?.window ?: activity.window).decorView
+        println("LAUNCHER: activity = " + activity.javaClass.name + (if (activity.isFinishing) " (finishing)" else ""))
+        next?.let { println("LAUNCHER: next = " + it.component?.className) }
+        dialog?.let { println("LAUNCHER: dialog = " + it.javaClass.name) }
+        println("LAUNCHER: texts = " + texts(window))
+        val bitmap = Bitmap.createBitmap(window.width.coerceAtLeast(1), window.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        window.draw(Canvas(bitmap))
+        val out = File("target/screenshots/start.png")
+        out.parentFile.mkdirs()
+        out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("LAUNCHER: screenshot = " + out.absolutePath)
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    companion object {
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val result = JUnitCore.runClasses(Launcher::class.java)
+            result.failures.forEach { println(it.trace) }
+            exitProcess(if (result.wasSuccessful()) 0 else 1)
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.solvevex.allloveagent.ui.splash
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import org.robolectric.RuntimeEnvironment
+import com.valmeren.base.util.DataManager
+import com.valmeren.base.widget.ServicePrivacyDialog
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class SplashActivityTest {
+
+    /** DataManager's preferences outlive a test (SPUtils caches them), so each test starts afresh. */
+    @Before
+    fun firstInstall() {
+        DataManager.clear()
+    }
+
+    /** Starts the app as the launcher does: the manifest's MAIN/LAUNCHER intent. */
+    private fun start(): Activity {
+        val context = RuntimeEnvironment.getApplication()
+        val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        val activity = Robolectric.buildActivity(cls, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+
+    @Test
+    fun firstStartAsksForConsentAndAgreeStoresItAndMovesOn() {
+        val activity = start()
+        assertTrue(activity is SplashActivity)
+        val dialog = ShadowDialog.getLatestDialog() as ServicePrivacyDialog
+        assertTrue(dialog.isShowing)
+        assertFalse(activity.isFinishing)
+
+        dialog.findViewById<View>(com.valmeren.base.R.id.agreeBtn).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(DataManager.AGREE_PRIVACY())
+        assertFalse(dialog.isShowing)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun laterStartSkipsTheDialog() {
+        DataManager.put("AGREE_PRIVACY", true)
+        RuntimeEnvironment.getApplication().onCreate() // the next process start reads the stored consent
+        val activity = start()
+        assertNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing })
+        assertTrue(activity.isFinishing)
+    }
+}
