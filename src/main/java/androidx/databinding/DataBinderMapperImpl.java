@@ -5,14 +5,15 @@ import android.view.View;
 import com.valmeren.base.R;
 import com.valmeren.base.databinding.ActivityBaseBinding;
 import com.valmeren.base.databinding.BaseLayoutTitleBinding;
+import com.valmeren.base.databinding.PlainLayoutBinding;
 
 import java.util.Collections;
 import java.util.List;
 
 /**
  * Written in place of the mapper the data-binding compiler generates: DataBindingUtil loads this
- * class by name and asks it for the binding of each layout id. Layouts that are not data-binding
- * layouts get null, as in generated code.
+ * class by name and asks it for the binding of each layout id. The screens' content layouts have
+ * no binding class of their own and get a PlainLayoutBinding.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
 
@@ -24,12 +25,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (layoutId == R.layout.base_layout_title) {
       return new BaseLayoutTitleBinding(component, view);
     }
-    return null;
+    return new PlainLayoutBinding(component, view);
   }
 
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
-    return views.length == 1 ? getDataBinder(component, views[0], layoutId) : null;
+    return getDataBinder(component, views[0], layoutId);
   }
 
   @Override

@@ -23,8 +23,8 @@ import kotlinx.android.synthetic.main.activity_login.*
  * 登录
  */
 class LoginActivity : BaseActivity() {
-    override val layoutConfig: LayoutConfig
-        get() = LayoutConfig(R.layout.activity_login, false)
+    override fun getLayoutConfig(): LayoutConfig =
+        LayoutConfig(R.layout.activity_login, false)
 
     // Last back press that showed the hint; starting at 0 makes the first press always show it.
     private var exitTime: Long = 0 //点击返回键

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import stubs.backend.StubBackend
 import java.io.File
 import kotlin.system.exitProcess
 
@@ -31,6 +32,7 @@ class Launcher {
 
     @Test
     fun launch() {
+        println("LAUNCHER: backend = " + StubBackend.start())
         val context = RuntimeEnvironment.getApplication()
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         val component = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)

@@ -3,7 +3,11 @@ package com.valmeren.base.base
 import android.app.Application
 import android.content.Context
 
+import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$base`
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$login`
 import com.alipay.sdk.app.EnvUtils
 import com.blankj.utilcode.util.DeviceUtils
 import com.blankj.utilcode.util.LogUtils
@@ -53,7 +57,13 @@ class AppContext : BaseAppContext() {
     }
 
     fun initArouter(){
+      // No build plugin registers route groups and there is no dex for ARouter to scan, so the
+      // groups are added by hand: ARouter's own (its interceptor service, which init looks up)
+      // before init, the checked-in ones after it.
+      LogisticsCenter.addRouteGroupDynamic("arouter", `ARouter$$Group$$arouter`())
       ARouter.init(get()) // 尽可能早，推荐在Application中初始化
+      listOf(`ARouter$$Group$$base`(), `ARouter$$Group$$login`())
+        .forEach { ARouter.getInstance().addRouteGroup(it) }
     }
 
     var paymentType = -1

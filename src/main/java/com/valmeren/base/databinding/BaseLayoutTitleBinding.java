@@ -7,15 +7,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.databinding.ViewDataBinding;
 
 import com.valmeren.base.R;
 
 /**
  * Written in place of the data-binding compiler's output for the base_layout_title layout, whose
- * root must be the LinearLayoutCompat appbar_layout. The layout has no variables or expressions.
+ * root must be the LinearLayoutCompat appbar_layout. The layout has no variables or expressions;
+ * the binding adds its views to PlainLayoutBinding.
  */
-public class BaseLayoutTitleBinding extends ViewDataBinding {
+public class BaseLayoutTitleBinding extends PlainLayoutBinding {
   @NonNull
   public final LinearLayoutCompat appbarLayout;
 
@@ -32,35 +32,11 @@ public class BaseLayoutTitleBinding extends ViewDataBinding {
   public final TextView tvTitle;
 
   public BaseLayoutTitleBinding(@Nullable Object bindingComponent, @NonNull View root) {
-    super(bindingComponent, root, 0);
+    super(bindingComponent, root);
     this.appbarLayout = (LinearLayoutCompat) root;
     this.ivAction = root.findViewById(R.id.iv_action);
     this.ivBack = root.findViewById(R.id.iv_back);
     this.tvAction = root.findViewById(R.id.tv_action);
     this.tvTitle = root.findViewById(R.id.tv_title);
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
-  }
-
-  @Override
-  public void invalidateAll() {
-    requestRebind();
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
   }
 }

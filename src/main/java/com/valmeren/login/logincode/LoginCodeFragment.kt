@@ -251,9 +251,8 @@ class LoginCodeFragment : BaseFragment(), LoginCodeContract.View{
                 tvHint.VISIBLE()
                 cbCheck.isChecked = true
                 UIHelper.showAnimation(layoutHint)
-                // Login starts 500 ms after confirm, with the box already ticked. If
-                // PosterHandler.instance is null, nothing is posted and login does not start.
-                PosterHandler.instance?.postDelayed(Runnable {
+                // Login starts 500 ms after confirm, with the box already ticked.
+                PosterHandler.getInstance()?.postDelayed(Runnable {
                     presenter.loginCode(inputPhone,inputCheckCode)
                 }, 500)
 

@@ -29,7 +29,7 @@ class LoginCodePresenter(val view: LoginCodeContract.View) : LoginCodeContract.P
     override fun loginCode(phone: String, code: String) {
         // The phone is stored before the request runs, so it is kept even if the login fails.
         DataManager.put("user_phone", phone)
-        val map = hashMapOf<String, Any>()
+        val map = hashMapOf<String, Any?>()
         map["account"] = phone
         map["verificationCode"] = code
         map["loginTypesEnum"] = "SMS"

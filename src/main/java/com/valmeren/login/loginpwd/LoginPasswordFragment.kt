@@ -250,7 +250,7 @@ class LoginPasswordFragment : BaseFragment() {
     private fun loginPassword() {
         // The phone is stored before the request, so a failed login still prefills it next time.
         DataManager.put("user_phone", inputPhone)
-        val params = HashMap<String, String>()
+        val params = HashMap<String, Any?>()
         params["account"] = inputPhone
         params["password"] = inputPassword
         params["loginTypesEnum"] = "PASSWORD"

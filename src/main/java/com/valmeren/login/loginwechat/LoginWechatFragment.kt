@@ -118,7 +118,7 @@ class LoginWechatFragment : BaseFragment() {
         // Pattern alternates 100 ms pauses and 100 ms pulses, giving three buzzes; -1 means it
         // does not repeat.
         VibrateUtils.vibrate(longArrayOf(100L, 100L, 100L, 100L, 100L, 100L), -1)
-        UserAgreementDialog(requireContext(), HtmlContent.htmlBody).apply {
+        UserAgreementDialog(requireContext(), HtmlContent.getHtmlBody()).apply {
             setOnConfirmClickListener(object : UserAgreementDialog.OnConfirmClickListener {
                 override fun onConfirmClick() {
                     cbCheck.isChecked = true
@@ -143,8 +143,8 @@ class LoginWechatFragment : BaseFragment() {
     private fun wechatCheck(wechatAuthCode: String) {
         LogUtils.e("wechatAuthCode:${wechatAuthCode}")
         RxRequest.get(ApiManager.create(LoginApi::class.java).wechatCheck(wechatAuthCode), this)
-            .subscribe(object : HttpObserver<WechatLoginBean?>(true) {
-                override fun onSuccess(response: BaseResponse<WechatLoginBean?>?) {
+            .subscribe(object : HttpObserver<WechatLoginBean>(true) {
+                override fun onSuccess(response: BaseResponse<WechatLoginBean>?) {
                     response?.resultObj?.let {
                         // Only registered accounts go on to login with their unionId; unregistered
                         // ones only get a toast.
@@ -158,14 +158,14 @@ class LoginWechatFragment : BaseFragment() {
             })
     }
 
-    fun loginWechat(unionID: String) {
-        val param = HashMap<String, String>()
+    fun loginWechat(unionID: String?) {
+        val param = HashMap<String, Any?>()
         // The unionId is sent under the openId key.
         param["openId"] = unionID
         param["loginTypesEnum"] = "WECHAT"
         RxRequest.get(ApiManager.create(LoginApi::class.java).login(param), this)
-            .subscribe(object : HttpObserver<LoginSuccessBean?>(false) {
-                override fun onSuccess(response: BaseResponse<LoginSuccessBean?>?) {
+            .subscribe(object : HttpObserver<LoginSuccessBean>(false) {
+                override fun onSuccess(response: BaseResponse<LoginSuccessBean>?) {
                     // A null resultObj leaves the user on this screen with no feedback.
                     response?.resultObj?.let {
                         // The token is saved before the event is posted and the main screen

@@ -2,21 +2,12 @@ package com.valmeren.base.net
 
 import android.os.Looper
 import io.reactivex.Observable
-import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.MockResponse
 import org.robolectric.Shadows.shadowOf
 
-/** One local HTTP server for the test JVM: ApiManager keeps the first base URL it sees. */
-object TestHttp {
-    val server: MockWebServer by lazy {
-        MockWebServer().also {
-            it.start()
-            System.setProperty("allloveagent.base_url", it.url("/").toString())
-        }
-    }
-
-    fun envelope(code: String, success: Boolean, msg: String, resultObj: String = "null") =
-        """{"code":"$code","msg":"$msg","success":$success,"resultObj":$resultObj}"""
-}
+/** A scripted answer of the stand-in backend, served before its routes. */
+fun answer(code: String, success: Boolean, msg: String, resultObj: String = "null") =
+    MockResponse().setBody("""{"code":"$code","msg":"$msg","success":$success,"resultObj":$resultObj}""")
 
 /** What an HttpObserver received: the success response or the error code and message. */
 class Outcome<T> {

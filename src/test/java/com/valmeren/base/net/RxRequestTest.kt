@@ -1,6 +1,7 @@
 package com.valmeren.base.net
 
 import okhttp3.mockwebserver.MockResponse
+import stubs.backend.StubBackend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -10,12 +11,12 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class RxRequestTest {
 
-    private val server = TestHttp.server
+    private val server = StubBackend.server.also { StubBackend.start() }
     private val api by lazy { ApiManager.create(BaseApi::class.java) }
 
     @Test
     fun successCodeReachesOnSuccess() {
-        server.enqueue(MockResponse().setBody(TestHttp.envelope("100200", true, "ok", "\"ticket-1\"")))
+        StubBackend.enqueue(answer("100200", true, "ok", "\"ticket-1\""))
         val outcome = requestThroughRx(api.queryTicket("CONNECT_TICKET"))
         assertEquals("ticket-1", outcome.response?.resultObj)
         assertNull(outcome.errorCode)
@@ -24,7 +25,7 @@ class RxRequestTest {
 
     @Test
     fun otherCodeReachesOnErrorWithItsMessage() {
-        server.enqueue(MockResponse().setBody(TestHttp.envelope("100500", false, "账号不存在")))
+        StubBackend.enqueue(answer("100500", false, "账号不存在"))
         val outcome = requestThroughRx(api.queryTicket("CONNECT_TICKET"))
         assertNull(outcome.response)
         assertEquals("100500", outcome.errorCode)
@@ -34,7 +35,7 @@ class RxRequestTest {
 
     @Test
     fun httpErrorGetsItsStatusAsCode() {
-        server.enqueue(MockResponse().setResponseCode(503))
+        StubBackend.enqueue(MockResponse().setResponseCode(503))
         val outcome = requestThroughRx(api.queryTicket("CONNECT_TICKET"))
         assertEquals("503", outcome.errorCode)
         assertEquals("网络错误:503", outcome.errorMsg)

@@ -1,9 +1,10 @@
 package com.valmeren.base.net
 
+import com.solvevex.allloveagent.forgetRouterStart
 import com.valmeren.base.base.AppContext
 import com.valmeren.base.bean.LoginSuccessBean
 import com.valmeren.base.util.DataManager
-import okhttp3.mockwebserver.MockResponse
+import stubs.backend.StubBackend
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,23 +16,24 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class TokenInterceptorTest {
 
-    private val server = TestHttp.server
+    private val server = StubBackend.server.also { StubBackend.start() }
     private val api by lazy { ApiManager.create(BaseApi::class.java) }
     private val requestsBefore = server.requestCount
 
     /** The interceptor routes to the login screen, so the router is started as the app does. */
     @Before
     fun startRouter() {
+        forgetRouterStart()
         AppContext.initArouter()
     }
 
     @Test
     fun expiredTokenIsRefreshedAndTheRequestReplayedOnce() {
         DataManager.saveToken(LoginSuccessBean("old-access", "refresh-1", "7200", "all", "Bearer"))
-        server.enqueue(MockResponse().setBody(TestHttp.envelope("100424", false, "token失效")))
-        server.enqueue(MockResponse().setBody(TestHttp.envelope("100200", true, "ok",
-            """{"accessToken":"new-access","refreshToken":"refresh-2","tokenType":"Bearer"}""")))
-        server.enqueue(MockResponse().setBody(TestHttp.envelope("100200", true, "ok", "\"ticket-2\"")))
+        StubBackend.enqueue(answer("100424", false, "token失效"))
+        StubBackend.enqueue(answer("100200", true, "ok",
+            """{"accessToken":"new-access","refreshToken":"refresh-2","tokenType":"Bearer"}"""))
+        StubBackend.enqueue(answer("100200", true, "ok", "\"ticket-2\""))
 
         val outcome = requestThroughRx(api.queryTicket("API_CURL_TICKET"))
 
@@ -52,7 +54,7 @@ class TokenInterceptorTest {
     @Test
     fun tokenRejectedForGoodClearsTheUser() {
         DataManager.saveToken(LoginSuccessBean("old-access", "refresh-1", "7200", "all", "Bearer"))
-        server.enqueue(MockResponse().setBody(TestHttp.envelope("500432", false, "登录已过期")))
+        StubBackend.enqueue(answer("500432", false, "登录已过期"))
 
         val outcome = requestThroughRx(api.queryTicket("API_CURL_TICKET"))
 

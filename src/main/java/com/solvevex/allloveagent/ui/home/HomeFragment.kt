@@ -338,7 +338,7 @@ class HomeFragment : BaseFragment(), HomeContract.View {
             6 -> {
                 // The badge update is posted through PosterHandler instead of running inside the
                 // event callback.
-                PosterHandler.instance?.post {
+                PosterHandler.getInstance()?.post {
                     val redNum = message.arg1
                     if (redNum == 0) {
                         GONE(requireView().findViewById<AppCompatTextView>(R.id.tvTips))

@@ -4,8 +4,11 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import org.robolectric.RuntimeEnvironment
+import com.solvevex.allloveagent.forgetRouterStart
 import com.valmeren.base.util.DataManager
 import com.valmeren.base.widget.ServicePrivacyDialog
+import com.valmeren.login.LoginActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -24,6 +27,7 @@ class SplashActivityTest {
     @Before
     fun firstInstall() {
         DataManager.clear()
+        forgetRouterStart()
     }
 
     /** Starts the app as the launcher does: the manifest's MAIN/LAUNCHER intent. */
@@ -50,7 +54,11 @@ class SplashActivityTest {
         assertTrue(DataManager.AGREE_PRIVACY())
         assertFalse(dialog.isShowing)
         assertTrue(activity.isFinishing)
+        assertEquals(LoginActivity::class.java.name, nextScreen())
     }
+
+    /** The activity the app asked to start next (through ARouter, from the application context). */
+    private fun nextScreen() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className
 
     @Test
     fun laterStartSkipsTheDialog() {
@@ -59,5 +67,6 @@ class SplashActivityTest {
         val activity = start()
         assertNull(ShadowDialog.getLatestDialog()?.takeIf { it.isShowing })
         assertTrue(activity.isFinishing)
+        assertEquals(LoginActivity::class.java.name, nextScreen())
     }
 }

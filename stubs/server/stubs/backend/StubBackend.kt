@@ -1,0 +1,296 @@
+// Stand-in for the app's HTTP backend (not the real server): an in-memory MockWebServer that answers the
+// login, account, agreement and version calls from what it holds (stubs/data/*.json) and what was sent.
+package stubs.backend
+
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonObject
+import com.google.gson.JsonParseException
+import com.valmeren.base.bean.HtmlBodyInfo
+import com.valmeren.base.bean.LoginSuccessBean
+import com.valmeren.base.bean.UpdateVersionBean
+import com.valmeren.base.bean.UserInfoBean
+import com.valmeren.base.net.BaseResponse
+import java.io.File
+import java.net.InetAddress
+import java.util.UUID
+import java.util.concurrent.ConcurrentLinkedQueue
+import kotlin.random.Random
+import okhttp3.HttpUrl
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
+
+/**
+ * The backend for tests and the launcher. [start] once, then point the app at the URL it returns (it
+ * also sets `allloveagent.base_url`). Every answer is the envelope `{code, msg, success, resultObj}`;
+ * "100200" is success, [FAIL] a refused request with a Chinese message, [TOKEN_EXPIRED] a missing or
+ * unknown `Authorization: Bearer <accessToken>`. Unknown routes answer HTTP 404.
+ */
+object StubBackend {
+
+    const val OK = "100200"
+    const val FAIL = "100500"
+    const val TOKEN_EXPIRED = "500432"
+
+    private const val DATA_DIR = "stubs/data"
+    private val PHONE_RULE = Regex("^1\\d{10}$")
+    /** The app's own password rule (LoginPasswordFragment): 8–12 letters and digits, both kinds. */
+    private val PASSWORD_RULE = Regex("^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{8,12}$")
+
+    /** Everything received is recorded here: takeRequest(), requestCount. */
+    val server = MockWebServer()
+
+    private val gson = GsonBuilder().serializeNulls().create()
+    private var baseUrl: String? = null
+
+    private val scripted = ConcurrentLinkedQueue<MockResponse>()
+    private val accounts = mutableListOf<Account>()
+    private val smsCodes = HashMap<String, String>()
+    private val sessions = mutableListOf<Session>()
+    private val downloads = HashMap<String, Int>()
+    private var agreement = HtmlBodyInfo()
+    private var latest = LatestVersion()
+
+    /** Starts the server once per JVM on a free loopback port; returns `http://127.0.0.1:<port>/`. */
+    @Synchronized
+    fun start(): String {
+        baseUrl?.let { return it }
+        reset()
+        server.setDispatcher(Router)
+        server.start(InetAddress.getByName("127.0.0.1"), 0)
+        val url = "http://127.0.0.1:${server.port}/"
+        System.setProperty("allloveagent.base_url", url)
+        baseUrl = url
+        return url
+    }
+
+    /** A scripted answer, served (in order) before any route: HTTP errors, special codes. */
+    fun enqueue(response: MockResponse) {
+        scripted += response
+    }
+
+    /** The last code sent to [phone] by `third/verifycode/smsCodeApp/v2`, or null. */
+    @Synchronized
+    fun smsCode(phone: String): String? = smsCodes[phone]
+
+    /** How many downloads `base/version/add/downloads` counted for [version]. */
+    @Synchronized
+    fun downloads(version: String): Int = downloads[version] ?: 0
+
+    /** Reloads the data files and forgets codes, tokens, download counts and scripted answers. */
+    @Synchronized
+    fun reset() {
+        accounts.clear()
+        accounts += readData<AccountsFile>("accounts.json").accounts.orEmpty()
+        agreement = readData("agreement.json")
+        latest = readData("version.json")
+        smsCodes.clear()
+        sessions.clear()
+        downloads.clear()
+        scripted.clear()
+    }
+
+    private object Router : Dispatcher() {
+        override fun dispatch(request: RecordedRequest): MockResponse {
+            scripted.poll()?.let { return it }
+            return synchronized(StubBackend) {
+                try {
+                    route(request)
+                } catch (e: Exception) {
+                    val status = if (e is JsonParseException || e is IllegalStateException || e is NumberFormatException) 400 else 500
+                    MockResponse().setResponseCode(status).setBody(e.toString())
+                }
+            }
+        }
+    }
+
+    // ---- routes: one `when`, add a line per endpoint ----
+
+    private fun route(request: RecordedRequest): MockResponse {
+        val url = request.requestUrl
+        return when ("${request.method} ${url.encodedPath().removePrefix("/")}") {
+            "POST login/login/user" -> login(request.json())
+            "POST third/verifycode/smsCodeApp/v2" -> sendSmsCode(url.queryParameter("phone"))
+            "POST user/user/login/wechat/v2" -> wechatCheck(url.queryParameter("code"))
+            "POST user/user/password/forget" ->
+                findByPhone(url.queryParameter("phone"))?.let { setPassword(it, url) } ?: fail("账号不存在")
+            "POST user/user/password" -> currentUser(request)?.let { setPassword(it, url) } ?: expired()
+            "GET user/user/info/v2" -> currentUser(request)?.let { ok(it.toUserInfo()) } ?: expired()
+            "GET base/agreement/config" -> ok(agreement)
+            "POST base/version/verifyNewVersion" -> checkVersion(request.json())
+            "PUT base/version/add/downloads" -> countDownload(request.json())
+            "GET ${latest.apkPath}" -> MockResponse()
+                .setHeader("Content-Type", "application/vnd.android.package-archive")
+                .setBody(Buffer().write(apkBytes()))
+            else -> MockResponse().setResponseCode(404)
+        }
+    }
+
+    private fun login(body: JsonObject): MockResponse {
+        val user = when (body.str("loginTypesEnum")) {
+            "PASSWORD" -> {
+                val user = findByPhone(body.str("account")) ?: return fail("账号不存在")
+                if (user.password == null || user.password != body.str("password")) return fail("密码错误")
+                user
+            }
+            // SMS login registers a phone it does not know yet.
+            "SMS" -> {
+                val phone = body.str("account") ?: return fail("账号不存在")
+                if (!codeMatches(phone, body.str("verificationCode"))) return fail("验证码错误")
+                findByPhone(phone) ?: register(phone)
+            }
+            // The app sends the unionId from wechat/v2 as openId.
+            "WECHAT" -> body.str("openId")?.let { id -> accounts.find { it.unionId == id } } ?: return fail("账号不存在")
+            "REFRESH_TOKEN" -> {
+                val old = sessions.find { it.refreshToken == body.str("refreshToken") } ?: return expired()
+                sessions -= old
+                accounts.find { it.userId == old.userId } ?: return expired()
+            }
+            else -> return fail("不支持的登录方式")
+        }
+        val session = Session(user.userId, UUID.randomUUID().toString(), UUID.randomUUID().toString())
+        sessions += session
+        return ok(LoginSuccessBean(session.accessToken, session.refreshToken, "7200", "all", "Bearer"))
+    }
+
+    private fun sendSmsCode(phone: String?): MockResponse {
+        if (phone == null || !PHONE_RULE.matches(phone)) return fail("手机号格式错误")
+        val code = "%06d".format(Random.nextInt(1_000_000))
+        smsCodes[phone] = code
+        println("STUB: sms code for $phone = $code")
+        return ok(null)
+    }
+
+    private fun wechatCheck(code: String?): MockResponse {
+        code ?: return fail("微信授权失败")
+        val user = accounts.find { it.wechatCode != null && it.wechatCode == code }
+        // The fields of com.valmeren.login.bean.WechatLoginBean (a map, so this file does not depend on the login module).
+        return ok(
+            mapOf(
+                "openId" to null, "parentId" to null, "password" to null, "phone" to user?.phone,
+                "portrait" to user?.portrait, "register" to (user != null), "salt" to null,
+                "unionId" to user?.unionId, "userId" to user?.userId, "username" to user?.username
+            )
+        )
+    }
+
+    /** Forget (by phone) and change (logged in) share this: the code is the one sent to the user's phone. */
+    private fun setPassword(user: Account, url: HttpUrl): MockResponse {
+        val password = url.queryParameter("password")
+        if (!codeMatches(user.phone, url.queryParameter("code"))) return fail("验证码错误")
+        if (password != url.queryParameter("confirmPassword")) return fail("两次输入的密码不一致")
+        if (password == null || !PASSWORD_RULE.matches(password)) return fail("密码须为8-12位字母和数字组合")
+        user.password = password
+        return ok(null)
+    }
+
+    private fun checkVersion(body: JsonObject): MockResponse {
+        val sent = body.int("versionCode") ?: return fail("版本号不能为空")
+        return ok(UpdateVersionBean().apply {
+            inUpdate = sent < latest.versionCode
+            version = UpdateVersionBean.VersionDTO().apply {
+                versionCode = latest.versionCode
+                version = latest.versionName
+                describes = latest.describes
+                resourcesUrl = baseUrl + latest.apkPath
+                size = apkBytes().size
+                updateType = latest.updateType
+                updateTypeName = if (latest.updateType == 1) "强制更新" else "普通更新"
+                publishTime = latest.publishTime
+                terminalType = body.int("terminalType") ?: 1
+                terminalTypeName = "Android"
+                status = 1
+            }
+        })
+    }
+
+    private fun countDownload(body: JsonObject): MockResponse {
+        val version = body.str("version") ?: return fail("版本号不能为空")
+        downloads[version] = (downloads[version] ?: 0) + 1
+        return ok(null)
+    }
+
+    // ---- state helpers ----
+
+    private fun findByPhone(phone: String?) = phone?.let { p -> accounts.find { it.phone == p } }
+
+    private fun codeMatches(phone: String, code: String?) = code != null && smsCodes[phone] == code
+
+    private fun register(phone: String): Account {
+        val id = (accounts.mapNotNull { it.userId.toLongOrNull() }.maxOrNull() ?: 10000L) + 1
+        return Account(
+            userId = id.toString(), phone = phone, password = null, username = "用户" + phone.takeLast(4),
+            portrait = "", identityLevel = 1, agentArea = null,
+            inviteCode = UUID.randomUUID().toString().replace("-", "").take(6).uppercase()
+        ).also { accounts += it }
+    }
+
+    private fun currentUser(request: RecordedRequest): Account? {
+        val parts = request.getHeader("Authorization")?.trim()?.split(Regex("\\s+")) ?: return null
+        if (parts.size != 2 || !parts[0].equals("Bearer", ignoreCase = true)) return null
+        val session = sessions.find { it.accessToken == parts[1] } ?: return null
+        return accounts.find { it.userId == session.userId }
+    }
+
+    private fun Account.toUserInfo() = UserInfoBean(
+        userId = userId, username = username, phone = phone, inviteCode = inviteCode, portrait = portrait,
+        identityLevel = identityLevel, agentArea = agentArea, auth = false, payPassword = payPassword != null,
+        password = password != null, bindBank = null, bindWx = null, bindAli = null
+    )
+
+    /** Some bytes standing for the latest version's apk. */
+    private fun apkBytes() = "STUB APK ${latest.versionName} (${latest.versionCode})\n".repeat(256).toByteArray()
+
+    // ---- JSON ----
+
+    private fun ok(result: Any?) = answer(BaseResponse(OK, "操作成功", true, result))
+
+    private fun fail(msg: String, code: String = FAIL) = answer(BaseResponse<Any>(code, msg, false, null))
+
+    private fun expired() = fail("登录已过期", TOKEN_EXPIRED)
+
+    private fun answer(envelope: BaseResponse<*>) = MockResponse()
+        .setHeader("Content-Type", "application/json; charset=utf-8")
+        .setBody(gson.toJson(envelope))
+
+    private fun RecordedRequest.json(): JsonObject =
+        gson.fromJson(body.clone().readUtf8(), JsonObject::class.java) ?: JsonObject()
+
+    private fun JsonObject.str(name: String): String? = get(name)?.takeUnless { it.isJsonNull }?.asString
+
+    private fun JsonObject.int(name: String): Int? = get(name)?.takeUnless { it.isJsonNull }?.asInt
+
+    private inline fun <reified T> readData(name: String): T =
+        gson.fromJson(File(DATA_DIR, name).readText(Charsets.UTF_8), T::class.java)
+
+    // ---- what it holds ----
+
+    private class AccountsFile(val accounts: List<Account>?)
+
+    private class Account(
+        val userId: String,
+        val phone: String,
+        var password: String?,
+        val username: String?,
+        val portrait: String?,
+        val identityLevel: Int?,
+        val agentArea: String?,
+        val inviteCode: String?,
+        val payPassword: String? = null,
+        val wechatCode: String? = null,
+        val unionId: String? = null,
+    )
+
+    private class Session(val userId: String, val accessToken: String, val refreshToken: String)
+
+    private class LatestVersion(
+        val versionCode: Int = 0,
+        val versionName: String? = null,
+        val apkPath: String = "static/app.apk",
+        val describes: String? = null,
+        val updateType: Int? = null,
+        val publishTime: String? = null,
+    )
+}
