@@ -21,6 +21,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import okio.Buffer
+import java.util.concurrent.TimeUnit
 
 /**
  * The backend for tests and the launcher. [start] once, then point the app at the URL it returns (it
@@ -90,6 +91,7 @@ object StubBackend {
         sessions.clear()
         downloads.clear()
         scripted.clear()
+        while (server.takeRequest(0, TimeUnit.MILLISECONDS) != null) Unit // forget the requests received
     }
 
     private object Router : Dispatcher() {

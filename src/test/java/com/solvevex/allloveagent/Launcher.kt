@@ -24,7 +24,7 @@ import kotlin.system.exitProcess
  * The start command: Robolectric hosts the app, the manifest's MAIN/LAUNCHER intent starts it, and
  * the screen it reached is reported (activity, visible texts) and saved as target/screenshots/start.png.
  * Its name matches none of Surefire's default includes, so `mvn test` does not run it:
- *   mvn -B test -Dtest=Launcher
+ *   mvn -B test -Dtest=Launcher [-Dlauncher.agree=true]
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -35,15 +35,19 @@ class Launcher {
         println("LAUNCHER: backend = " + StubBackend.start())
         val context = RuntimeEnvironment.getApplication()
         val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
-        val component = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        val activity = Robolectric.buildActivity(component, intent).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
+        var activity = start(intent)
+        // -Dlauncher.agree=true answers the first-start privacy dialog and follows to the next screen
+        if (System.getProperty("launcher.agree") == "true") {
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+                ?.findViewById<View>(com.valmeren.base.R.id.agreeBtn)?.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        val next = shadowOf(context).nextStartedActivity ?: shadowOf(activity).nextStartedActivity
+        if (next?.component != null) activity = start(next)
 
-        val next = shadowOf(activity).nextStartedActivity
         val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
         val window = (dialog?.window ?: activity.window).decorView
-        println("LAUNCHER: activity = " + activity.javaClass.name + (if (activity.isFinishing) " (finishing)" else ""))
-        next?.let { println("LAUNCHER: next = " + it.component?.className) }
+        println("LAUNCHER: activity = " + activity.javaClass.name)
         dialog?.let { println("LAUNCHER: dialog = " + it.javaClass.name) }
         println("LAUNCHER: texts = " + texts(window))
         val bitmap = Bitmap.createBitmap(window.width.coerceAtLeast(1), window.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
@@ -52,6 +56,11 @@ class Launcher {
         out.parentFile.mkdirs()
         out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("LAUNCHER: screenshot = " + out.absolutePath)
+    }
+
+    private fun start(intent: android.content.Intent): Activity {
+        val component = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        return Robolectric.buildActivity(component, intent).setup().get().also { shadowOf(Looper.getMainLooper()).idle() }
     }
 
     private fun texts(view: View): List<String> = when {

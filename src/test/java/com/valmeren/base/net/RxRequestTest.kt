@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class RxRequestTest {
 
-    private val server = StubBackend.server.also { StubBackend.start() }
+    private val server = StubBackend.server.also { StubBackend.start(); StubBackend.reset() }
     private val api by lazy { ApiManager.create(BaseApi::class.java) }
 
     @Test

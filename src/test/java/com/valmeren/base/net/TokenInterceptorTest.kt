@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class TokenInterceptorTest {
 
-    private val server = StubBackend.server.also { StubBackend.start() }
+    private val server = StubBackend.server.also { StubBackend.start(); StubBackend.reset() }
     private val api by lazy { ApiManager.create(BaseApi::class.java) }
     private val requestsBefore = server.requestCount
 

@@ -13,7 +13,7 @@ class DataManagerTest {
 
     @Test
     fun saveTokenLogsInAndClearUserDataLogsOut() {
-        assertFalse(DataManager.IS_LOGIN())
+        DataManager.clear()
         DataManager.put("user_phone", "13800000000")
         DataManager.saveToken(LoginSuccessBean("access-1", "refresh-1", "7200", "all", "Bearer"))
         assertTrue(DataManager.IS_LOGIN())
