@@ -61,6 +61,34 @@ class SplashActivityTest {
     private fun nextScreen() = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className
 
     @Test
+    fun refusingExitsTheApp() {
+        start()
+        val dialog = ShadowDialog.getLatestDialog()
+        val exit = trapExit { dialog.findViewById<View>(com.valmeren.base.R.id.notAgreeExitBtn).performClick() }
+        assertEquals(0, exit)
+        assertFalse(DataManager.AGREE_PRIVACY())
+    }
+
+    /** Runs [block] with System.exit turned into an exception, and returns the exit status asked for. */
+    @Suppress("DEPRECATION", "removal")
+    private fun trapExit(block: () -> Unit): Int? {
+        class Exit(val status: Int) : SecurityException()
+        val previous = System.getSecurityManager()
+        System.setSecurityManager(object : SecurityManager() {
+            override fun checkPermission(perm: java.security.Permission) {}
+            override fun checkExit(status: Int) = throw Exit(status)
+        })
+        return try {
+            block()
+            null
+        } catch (e: Exit) {
+            e.status
+        } finally {
+            System.setSecurityManager(previous)
+        }
+    }
+
+    @Test
     fun laterStartSkipsTheDialog() {
         DataManager.put("AGREE_PRIVACY", true)
         RuntimeEnvironment.getApplication().onCreate() // the next process start reads the stored consent
