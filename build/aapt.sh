@@ -69,14 +69,13 @@ aapt package -f -m --auto-add-overlay \
 
 # R classes that are checked in (fixed ids, pinned by res/values/public.xml) must be compiled once:
 # check that aapt gave every checked-in id the same value, then drop aapt's copy.
-# Values are compared as numbers (a checked-in R may write them in decimal). attr and anim are not
-# compared, nor the styleable indices that follow attr ids: aapt v1 needs attr as type 1, where the
-# checked-in base R has anim (see build/r2public.py).
+# Values are compared as numbers (a checked-in R may write them in decimal). attr is not compared,
+# nor the styleable indices that follow attr ids: aapt v1 needs attr as type 1 (see build/r2public.py).
 ids() { awk 'function num(s,  n, i) { if (s !~ /^0x/) return s + 0; n = 0
                for (i = 3; i <= length(s); i++) n = n * 16 + index("0123456789abcdef", tolower(substr(s, i, 1))) - 1
                return n }
              /static final class/ { c = $0; sub(/.*class[ \t]+/, "", c); sub(/[ \t{].*/, "", c) }
-             c != "attr" && c != "anim" && c != "styleable" && /static final int [A-Za-z0-9_]+ *= *[0-9]/ { l = $0; sub(/.*static final int[ \t]+/, "", l); gsub(/[ \t;]/, "", l)
+             c != "attr" && c != "styleable" && /static final int [A-Za-z0-9_]+ *= *[0-9]/ { l = $0; sub(/.*static final int[ \t]+/, "", l); gsub(/[ \t;]/, "", l)
                split(l, kv, "="); printf "%s/%s=%d\n", c, kv[1], num(kv[2]) }' "$1" | sort; }
 for f in $(cd "$T/java-src" && find . -name R.java); do
   bad=$(comm -23 <(ids "$T/java-src/$f") <(ids "$GEN/$f"))

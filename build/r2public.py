@@ -11,9 +11,10 @@ for path in sys.argv[1:]:
     src = open(path).read()
     for cls in re.finditer(r'static final class (\w+)\s*\{(.*?)\n    \}', src, re.S):
         kind = cls.group(1)
-        # styleable: int[] arrays of attr ids, not resources. attr, anim: aapt v1 stops with
-        # "First type is not attr!" unless attr is type 1, where aapt2 put anim; both stay unpinned.
-        if kind in ('styleable', 'attr', 'anim'):
+        # styleable: int[] arrays of attr ids, not resources. attr: aapt v1 stops with
+        # "First type is not attr!" unless attr is type 1 (where aapt2 put anim), so attr stays
+        # unpinned and the checked-in anim ids use type 2.
+        if kind in ('styleable', 'attr'):
             continue
         for name, value in re.findall(r'int\s+(\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+)\s*;', cls.group(2)):
             value = '0x%08x' % int(value, 0)

@@ -1,5 +1,7 @@
 // Stand-in for the app's HTTP backend (not the real server): an in-memory MockWebServer that answers the
-// login, account, agreement and version calls from what it holds (stubs/data/*.json) and what was sent.
+// login, account, agreement, version, home and income calls from what it holds (stubs/data/*.json) and
+// what was sent. The account routes (profile, phone, pay password, bindings, logout) are in AccountRoutes.kt,
+// the home routes (statistics, banners, placeholder images) in HomeRoutes.kt.
 package stubs.backend
 
 import com.google.gson.GsonBuilder
@@ -12,6 +14,10 @@ import com.valmeren.base.bean.UserInfoBean
 import com.valmeren.base.net.BaseResponse
 import java.io.File
 import java.net.InetAddress
+import java.time.LocalDate
+import java.time.LocalDateTime
+import java.time.LocalTime
+import java.time.format.DateTimeFormatter
 import java.util.UUID
 import java.util.concurrent.ConcurrentLinkedQueue
 import kotlin.random.Random
@@ -36,20 +42,27 @@ object StubBackend {
     const val TOKEN_EXPIRED = "500432"
 
     private const val DATA_DIR = "stubs/data"
-    private val PHONE_RULE = Regex("^1\\d{10}$")
+    internal val PHONE_RULE = Regex("^1\\d{10}$")
     /** The app's own password rule (LoginPasswordFragment): 8–12 letters and digits, both kinds. */
     private val PASSWORD_RULE = Regex("^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{8,12}$")
+    /** Placeholder images (banners): any `static/<name>.png` is a small generated PNG. */
+    private val STATIC_PNG = Regex("^static/[A-Za-z0-9_-]+\\.png$")
 
     /** Everything received is recorded here: takeRequest(), requestCount. */
     val server = MockWebServer()
 
     private val gson = GsonBuilder().serializeNulls().create()
-    private var baseUrl: String? = null
+    internal var baseUrl: String? = null
+        private set
 
     private val scripted = ConcurrentLinkedQueue<MockResponse>()
     private val accounts = mutableListOf<Account>()
     private val smsCodes = HashMap<String, String>()
-    private val sessions = mutableListOf<Session>()
+    internal val sessions = mutableListOf<Session>()
+    internal val orders = mutableListOf<Order>()
+    internal val team = mutableListOf<TeamMember>()
+    internal val devices = mutableListOf<Device>()
+    internal val banners = mutableListOf<Banner>()
     private val downloads = HashMap<String, Int>()
     private var agreement = HtmlBodyInfo()
     private var latest = LatestVersion()
@@ -87,6 +100,14 @@ object StubBackend {
         accounts += readData<AccountsFile>("accounts.json").accounts.orEmpty()
         agreement = readData("agreement.json")
         latest = readData("version.json")
+        orders.clear()
+        orders += readData<OrdersFile>("orders.json").orders.orEmpty()
+        team.clear()
+        team += readData<TeamFile>("team.json").team.orEmpty()
+        devices.clear()
+        devices += readData<DevicesFile>("devices.json").devices.orEmpty()
+        banners.clear()
+        banners += readData<BannersFile>("banners.json").banners.orEmpty()
         smsCodes.clear()
         sessions.clear()
         downloads.clear()
@@ -112,7 +133,8 @@ object StubBackend {
 
     private fun route(request: RecordedRequest): MockResponse {
         val url = request.requestUrl
-        return when ("${request.method} ${url.encodedPath().removePrefix("/")}") {
+        val path = url.encodedPath().removePrefix("/")
+        return when ("${request.method} $path") {
             "POST login/login/user" -> login(request.json())
             "POST third/verifycode/smsCodeApp/v2" -> sendSmsCode(url.queryParameter("phone"))
             "POST user/user/login/wechat/v2" -> wechatCheck(url.queryParameter("code"))
@@ -120,13 +142,30 @@ object StubBackend {
                 findByPhone(url.queryParameter("phone"))?.let { setPassword(it, url) } ?: fail("账号不存在")
             "POST user/user/password" -> currentUser(request)?.let { setPassword(it, url) } ?: expired()
             "GET user/user/info/v2" -> currentUser(request)?.let { ok(it.toUserInfo()) } ?: expired()
+            "POST user/user/portrait" -> currentUser(request)?.let { setPortrait(it, url.queryParameter("portrait")) } ?: expired()
+            "POST user/user/username" -> currentUser(request)?.let { setUsername(it, url.queryParameter("username")) } ?: expired()
+            "POST user/user/phone" -> currentUser(request)?.let { changePhone(it, url) } ?: expired()
+            "POST user/user/password/pay/v2" -> currentUser(request)?.let { setPayPassword(it, url) } ?: expired()
+            "GET user/user/bind/ali" -> currentUser(request)?.let { ok(it.bindAli) } ?: expired()
+            "POST user/user/bind/ali" -> currentUser(request)?.let { bindAli(it, request.json()) } ?: expired()
+            "GET user/user/bind/bank" -> currentUser(request)?.let { ok(it.bindBank) } ?: expired()
+            "POST user/user/bind/bank" -> currentUser(request)?.let { bindBank(it, request.json()) } ?: expired()
+            "GET user/user/bind/wx" -> currentUser(request)?.let { ok(it.bindWx) } ?: expired()
+            "POST user/user/bind/wx" -> currentUser(request)?.let { bindWx(it, request.json()) } ?: expired()
+            "POST login/login/loginOut" -> session(request)?.let { logout(it) } ?: expired()
+            "GET user/delivery/v2/data/statistic" -> currentUser(request)?.let { homeStatistic(it) } ?: expired()
+            "GET user/delivery/v2/profit/statistic" -> currentUser(request)?.let { profitStatistic(it) } ?: expired()
+            "GET base/rotationChart/queryRotationChart" -> bannerList(url.queryParameter("position")?.toInt())
             "GET base/agreement/config" -> ok(agreement)
             "POST base/version/verifyNewVersion" -> checkVersion(request.json())
             "PUT base/version/add/downloads" -> countDownload(request.json())
             "GET ${latest.apkPath}" -> MockResponse()
                 .setHeader("Content-Type", "application/vnd.android.package-archive")
                 .setBody(Buffer().write(apkBytes()))
-            else -> MockResponse().setResponseCode(404)
+            else -> when {
+                request.method == "GET" && STATIC_PNG.matches(path) -> placeholderPng(path)
+                else -> MockResponse().setResponseCode(404)
+            }
         }
     }
 
@@ -216,9 +255,9 @@ object StubBackend {
 
     // ---- state helpers ----
 
-    private fun findByPhone(phone: String?) = phone?.let { p -> accounts.find { it.phone == p } }
+    internal fun findByPhone(phone: String?) = phone?.let { p -> accounts.find { it.phone == p } }
 
-    private fun codeMatches(phone: String, code: String?) = code != null && smsCodes[phone] == code
+    internal fun codeMatches(phone: String, code: String?) = code != null && smsCodes[phone] == code
 
     private fun register(phone: String): Account {
         val id = (accounts.mapNotNull { it.userId.toLongOrNull() }.maxOrNull() ?: 10000L) + 1
@@ -229,17 +268,22 @@ object StubBackend {
         ).also { accounts += it }
     }
 
-    private fun currentUser(request: RecordedRequest): Account? {
+    /** The session of the request's `Authorization: Bearer <accessToken>`, or null. */
+    internal fun session(request: RecordedRequest): Session? {
         val parts = request.getHeader("Authorization")?.trim()?.split(Regex("\\s+")) ?: return null
         if (parts.size != 2 || !parts[0].equals("Bearer", ignoreCase = true)) return null
-        val session = sessions.find { it.accessToken == parts[1] } ?: return null
+        return sessions.find { it.accessToken == parts[1] }
+    }
+
+    private fun currentUser(request: RecordedRequest): Account? {
+        val session = session(request) ?: return null
         return accounts.find { it.userId == session.userId }
     }
 
     private fun Account.toUserInfo() = UserInfoBean(
         userId = userId, username = username, phone = phone, inviteCode = inviteCode, portrait = portrait,
         identityLevel = identityLevel, agentArea = agentArea, auth = false, payPassword = payPassword != null,
-        password = password != null, bindBank = null, bindWx = null, bindAli = null
+        password = password != null, bindBank = bindBank, bindWx = bindWx, bindAli = bindAli
     )
 
     /** Some bytes standing for the latest version's apk. */
@@ -247,9 +291,9 @@ object StubBackend {
 
     // ---- JSON ----
 
-    private fun ok(result: Any?) = answer(BaseResponse(OK, "操作成功", true, result))
+    internal fun ok(result: Any?) = answer(BaseResponse(OK, "操作成功", true, result))
 
-    private fun fail(msg: String, code: String = FAIL) = answer(BaseResponse<Any>(code, msg, false, null))
+    internal fun fail(msg: String, code: String = FAIL) = answer(BaseResponse<Any>(code, msg, false, null))
 
     private fun expired() = fail("登录已过期", TOKEN_EXPIRED)
 
@@ -260,7 +304,7 @@ object StubBackend {
     private fun RecordedRequest.json(): JsonObject =
         gson.fromJson(body.clone().readUtf8(), JsonObject::class.java) ?: JsonObject()
 
-    private fun JsonObject.str(name: String): String? = get(name)?.takeUnless { it.isJsonNull }?.asString
+    internal fun JsonObject.str(name: String): String? = get(name)?.takeUnless { it.isJsonNull }?.asString
 
     private fun JsonObject.int(name: String): Int? = get(name)?.takeUnless { it.isJsonNull }?.asInt
 
@@ -271,21 +315,99 @@ object StubBackend {
 
     private class AccountsFile(val accounts: List<Account>?)
 
-    private class Account(
+    internal class Account(
         val userId: String,
-        val phone: String,
+        var phone: String,
         var password: String?,
-        val username: String?,
-        val portrait: String?,
+        var username: String?,
+        var portrait: String?,
         val identityLevel: Int?,
         val agentArea: String?,
         val inviteCode: String?,
-        val payPassword: String? = null,
+        var payPassword: String? = null,
         val wechatCode: String? = null,
         val unionId: String? = null,
+        // where withdrawals go; null while unbound
+        var bindAli: UserInfoBean.BindAliBean? = null,
+        var bindBank: UserInfoBean.BindBankBean? = null,
+        var bindWx: UserInfoBean.BindWxBean? = null,
     )
 
-    private class Session(val userId: String, val accessToken: String, val refreshToken: String)
+    internal class Session(val userId: String, val accessToken: String, val refreshToken: String)
+
+    private class OrdersFile(val orders: List<Order>?)
+
+    /** An order whose income ([profit]) goes to the agent [userId]; created [daysAgo] days before today at [time]. */
+    internal class Order(
+        val orderNo: String = "",
+        val userId: String = "",
+        val kind: String? = null, // null for a shop order
+        val channel: String? = null, // TB/JD/PDD/DY for a shop order
+        val status: String = "TO_SETTLEMENT", // SETTLEMENT, TO_SETTLEMENT or CANCEL
+        val amount: Double = 0.0,
+        val profit: Double = 0.0,
+        val village: String? = null,
+        val district: String? = null,
+        val daysAgo: Long = 0,
+        val time: String = "00:00:00",
+        val goodsName: String? = null,
+        val delivererName: String? = null,
+        val delivererPhone: String? = null,
+    ) {
+        fun day(today: LocalDate): LocalDate = today.minusDays(daysAgo)
+
+        /** "yyyy-MM-dd HH:mm:ss"; an order of today is never later than now. */
+        fun createTime(now: LocalDateTime = LocalDateTime.now()): String {
+            val at = LocalDateTime.of(day(now.toLocalDate()), LocalTime.parse(time)).coerceAtMost(now.withNano(0))
+            return at.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+        }
+    }
+
+    private class TeamFile(val team: List<TeamMember>?)
+
+    /** A member of the agent [ownerId]'s team: a sub-agent (AGENT) or a community assistant (ASSISTANT). */
+    internal class TeamMember(
+        val id: String = "",
+        val ownerId: String = "",
+        val userId: String = "",
+        val role: String = "ASSISTANT",
+        val name: String = "",
+        val phone: String = "",
+        val sex: Int = 1,
+        val createTime: String? = null,
+        val villages: List<String> = emptyList(),
+    )
+
+    private class DevicesFile(val devices: List<Device>?)
+
+    /** A device of the agent [ownerId]; [bound] ones are installed at [village] for the user with [phone]. */
+    internal class Device(
+        val code: String = "",
+        val ownerId: String = "",
+        val phone: String? = null,
+        val electricity: String? = null,
+        val village: String? = null,
+        val address: String? = null,
+        val bound: Boolean = false,
+        val payWay: Int = 0,
+        val bindTime: String? = null,
+        val createTime: String? = null,
+    )
+
+    private class BannersFile(val banners: List<Banner>?)
+
+    /** A rotation-chart banner; [img] is a path this server serves, [jumpMethod] how a tap opens [url]. */
+    internal class Banner(
+        val id: Int = 0,
+        val position: Int = 0,
+        val positionMsg: String? = null,
+        val img: String = "",
+        val imgName: String? = null,
+        val url: String? = null,
+        val jumpMethod: Int = 3,
+        val createTime: String? = null,
+        val updateTime: String? = null,
+    )
 
     private class LatestVersion(
         val versionCode: Int = 0,

@@ -5,8 +5,9 @@ public final class R {
     }
 
     public static final class anim {
-        public static final int notice_in = 2130772002;
-        public static final int notice_out = 2130772003;
+        // Type 2, not type 1 (2130772002, 2130772003): aapt v1 must give type 1 to attr.
+        public static final int notice_in = 2130837538;
+        public static final int notice_out = 2130837539;
 
         private anim() {
         }

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.luozm.captcha.Captcha
 import com.solvevex.allloveagent.forgetRouterStart
+import com.solvevex.allloveagent.ui.MainActivity
 import com.solvevex.allloveagent.ui.password.LoginPasswordActivity
 import com.solvevex.allloveagent.wxapi.WXEntryActivity
 import com.valmeren.base.base.AppContext
@@ -135,6 +136,7 @@ class LoginTest {
         awaitUntil("login") { DataManager.IS_LOGIN() }
         assertEquals("13800000001", DataManager.USER_PHONE())
         assertTrue(login.isFinishing)
+        assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.any { it.component?.className == MainActivity::class.java.name })
     }
 
     @Test

@@ -30,7 +30,7 @@ data class OrderBean(
     val picture :String?
 ) : MultiItemEntity {
 
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         // A null kind gets 4. Any other unlisted kind, including BUY_ORDER and the community
         // kinds, falls to 3.
         return when (kind) {

@@ -5,6 +5,7 @@ import android.content.Context
 
 import com.alibaba.android.arouter.core.LogisticsCenter
 import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$app`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$base`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$login`
@@ -62,7 +63,7 @@ class AppContext : BaseAppContext() {
       // before init, the checked-in ones after it.
       LogisticsCenter.addRouteGroupDynamic("arouter", `ARouter$$Group$$arouter`())
       ARouter.init(get()) // 尽可能早，推荐在Application中初始化
-      listOf(`ARouter$$Group$$base`(), `ARouter$$Group$$login`())
+      listOf(`ARouter$$Group$$app`(), `ARouter$$Group$$base`(), `ARouter$$Group$$login`())
         .forEach { ARouter.getInstance().addRouteGroup(it) }
     }
 

@@ -15,10 +15,10 @@ object DateUtils {
     fun stampToData(time: Long, pattern: String): String =
         SimpleDateFormat(pattern, Locale.getDefault()).format(Date(time))
 
-    /** Milliseconds of [date] read with [pattern]; 0 when it does not parse. */
-    fun dateToTimeStamp(pattern: String, date: String): Long =
+    /** Milliseconds of [date] read with [pattern]; 0 when it is missing or does not parse. */
+    fun dateToTimeStamp(pattern: String, date: String?): Long =
         try {
-            SimpleDateFormat(pattern, Locale.getDefault()).parse(date)?.time ?: 0L
+            date?.let { SimpleDateFormat(pattern, Locale.getDefault()).parse(it)?.time } ?: 0L
         } catch (e: Exception) {
             0L
         }

@@ -186,8 +186,8 @@ class HomeFragment : BaseFragment(), HomeContract.View {
             bannerLayout.clipToOutline = true
 
             bannerLayout.setIndicator(RectangleIndicator(requireContext()))
-            bannerLayout.setIndicatorSelectedColor(requireContext().getColorById(R.color.white_80))
-            bannerLayout.setIndicatorNormalColor(requireContext().getColorById(R.color.white_30))
+            bannerLayout.setIndicatorSelectedColor(requireContext().getColorById(com.valmeren.base.R.color.white_80))
+            bannerLayout.setIndicatorNormalColor(requireContext().getColorById(com.valmeren.base.R.color.white_30))
             bannerLayout.setIndicatorNormalWidth(ConvertUtils.dp2px(8f))
             bannerLayout.setIndicatorRadius(ConvertUtils.dp2px(8f))
             bannerLayout.setIndicatorSelectedWidth(ConvertUtils.dp2px(8f))
@@ -244,10 +244,10 @@ class HomeFragment : BaseFragment(), HomeContract.View {
         xAxis.setDrawGridLines(false) // 是否绘制分割线
         xAxis.position = XAxis.XAxisPosition.BOTTOM // 在底部显示
         // 轴线
-        xAxis.axisLineColor = requireContext().getColorById(R.color.base_bg) // 轴线颜色
+        xAxis.axisLineColor = requireContext().getColorById(com.valmeren.base.R.color.base_bg) // 轴线颜色
         //text
         xAxis.textSize = 10f
-        xAxis.textColor = requireContext().getColorById(R.color.text_33)
+        xAxis.textColor = requireContext().getColorById(com.valmeren.base.R.color.text_33)
         // 绘制轴线
         xAxis.setDrawAxisLine(true)
 
@@ -266,9 +266,9 @@ class HomeFragment : BaseFragment(), HomeContract.View {
         leftAxis.setDrawAxisLine(false)// 是否绘制轴线
         // text
         leftAxis.setDrawLabels(true)// 绘制刻度值
-        leftAxis.gridColor = requireContext().getColorById(R.color.base_bg)
+        leftAxis.gridColor = requireContext().getColorById(com.valmeren.base.R.color.base_bg)
         leftAxis.gridLineWidth = 1f
-        leftAxis.textColor = requireContext().getColorById(R.color.text_33)
+        leftAxis.textColor = requireContext().getColorById(com.valmeren.base.R.color.text_33)
 
         //设置数据显示
         val yVals1 = ArrayList<Entry>()
@@ -280,7 +280,7 @@ class HomeFragment : BaseFragment(), HomeContract.View {
             // Throws if any day has a null profit.
             val value = dayProfits[i].profit!!.toFloat()
             yVals1.add(Entry(f, value))
-            labels.add(dayProfits[i].dateXStr)
+            labels.add(dayProfits[i].getDateXStr())
         }
         // X轴
         xAxis.setLabelCount(labels.size, true)
@@ -297,8 +297,8 @@ class HomeFragment : BaseFragment(), HomeContract.View {
         val set1 = LineDataSet(yVals1, "")
         // A gap length of 0 makes the dashes join into a continuous line.
         set1.enableDashedLine(ConvertUtils.dp2px(1f).toFloat(), 0f, 0f)//虚线
-        set1.color = requireContext().getColorById(R.color.color)
-        set1.setCircleColor(requireContext().getColorById(R.color.color))
+        set1.color = requireContext().getColorById(com.valmeren.base.R.color.main_green)
+        set1.setCircleColor(requireContext().getColorById(com.valmeren.base.R.color.main_green))
         set1.lineWidth = ConvertUtils.dp2px(0.5f).toFloat()
         set1.circleRadius = ConvertUtils.dp2px(1f).toFloat()
         set1.setDrawCircleHole(false)

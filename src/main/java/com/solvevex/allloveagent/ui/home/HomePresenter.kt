@@ -26,13 +26,13 @@ class HomePresenter(view: HomeContract.View):HomeContract.Presenter {
                 override fun onSuccess(response: BaseResponse<HomeDataBean>?) {
                     // Refresh is finished on success and on error, so the indicator stops
                     // whichever way the request ends; a null body only skips initUI.
-                    view.refreshView?.finishRefresh()
+                    view.getRefreshView()?.finishRefresh()
                     response?.resultObj?.let { view.initUI(it) }
                 }
 
                 override fun onError(code: String, message: String?) {
                     super.onError(code, message)
-                    view.refreshView?.finishRefresh()
+                    view.getRefreshView()?.finishRefresh()
                 }
             })
     }
@@ -41,7 +41,7 @@ class HomePresenter(view: HomeContract.View):HomeContract.Presenter {
         RxRequest.get(ApiManager.create(AppAPi::class.java).getUserInfo(), view as RxFragment)
             .subscribe(object :HttpObserver<UserInfoBean>(false){
                 override fun onSuccess(response: BaseResponse<UserInfoBean>?) {
-                    view.refreshView?.finishRefresh()
+                    view.getRefreshView()?.finishRefresh()
                     response?.resultObj?.run {
                         // The user data is only stored, not shown; a null body leaves the stored
                         // data as it was.
@@ -51,7 +51,7 @@ class HomePresenter(view: HomeContract.View):HomeContract.Presenter {
 
                 override fun onError(code: String, message: String?) {
                     super.onError(code, message)
-                    view.refreshView?.finishRefresh()
+                    view.getRefreshView()?.finishRefresh()
                 }
             })
     }
@@ -67,7 +67,7 @@ class HomePresenter(view: HomeContract.View):HomeContract.Presenter {
         RxRequest.get(ApiManager.create(AppAPi::class.java).getBanner(3),view as RxFragment)
             .subscribe(object : HttpObserver<List<BannerBean>>(){
                 override fun onSuccess(response: BaseResponse<List<BannerBean>>?) {
-                    view.refreshView?.finishRefresh()
+                    view.getRefreshView()?.finishRefresh()
                     response?.resultObj?.run {
                         view.initBanner(this)
                     }
@@ -75,7 +75,7 @@ class HomePresenter(view: HomeContract.View):HomeContract.Presenter {
 
                 override fun onError(code: String, message: String?) {
                     super.onError(code, message)
-                    view.refreshView?.finishRefresh()
+                    view.getRefreshView()?.finishRefresh()
                     // On failure the banner still gets an empty list, so initBanner runs on both
                     // paths.
                     view.initBanner(ArrayList())

@@ -1,0 +1,81 @@
+package com.solvevex.allloveagent.ui
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.solvevex.allloveagent.R
+import com.solvevex.allloveagent.forgetRouterStart
+import com.valmeren.base.base.AppContext
+import com.valmeren.base.net.ApiManager
+import com.valmeren.base.util.DataManager
+import com.valmeren.base.util.RouteUtil
+import com.valmeren.login.net.LoginApi
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import stubs.backend.StubBackend
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class MainActivityTest {
+
+    @Before
+    fun loggedIn() {
+        StubBackend.start()
+        StubBackend.reset()
+        DataManager.clear()
+        forgetRouterStart()
+        DataManager.put("AGREE_PRIVACY", true)
+        AppContext.initSdk()
+        val login = ApiManager.create(LoginApi::class.java)
+            .login(hashMapOf("account" to "13800000001", "password" to "agent1234", "loginTypesEnum" to "PASSWORD"))
+            .blockingFirst()
+        DataManager.saveToken(login.resultObj!!)
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun awaitText(root: View, id: Int, expected: (String) -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!expected(root.findViewById<TextView>(id).text.toString())) {
+            check(System.currentTimeMillis() < end) { "timed out: " + root.findViewById<TextView>(id).text }
+            idle()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun mainScreenShowsTheHomeDashboardAndTheMineTab() {
+        RouteUtil.jump("/app/app_main")
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, intent.component?.className)
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        idle()
+
+        awaitText(main.window.decorView, R.id.tvAgentArea) { it == "代理地区：浙江省杭州市西湖区" }
+        assertTrue(main.findViewById<View>(R.id.tv1).isSelected)
+
+        main.findViewById<View>(R.id.tv2).performClick()
+        idle()
+        val mine = main.supportFragmentManager.fragments.single { it.isVisible }.requireView()
+        awaitText(mine, R.id.tvPName) { it == "王建国" }
+        assertEquals("13800000001", mine.findViewById<TextView>(R.id.tvPPhone).text.toString())
+        assertTrue(main.findViewById<View>(R.id.tv2).isSelected)
+
+        val root = main.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target/screenshots").mkdirs()
+        File("target/screenshots/mine.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
