@@ -9,11 +9,11 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.luozm.captcha.Captcha
-import com.solvevex.allloveagent.forgetRouterStart
+import com.solvevex.allloveagent.consentGiven
+import com.solvevex.allloveagent.loggedInAs
 import com.solvevex.allloveagent.ui.MainActivity
 import com.solvevex.allloveagent.ui.password.LoginPasswordActivity
 import com.solvevex.allloveagent.wxapi.WXEntryActivity
-import com.valmeren.base.base.AppContext
 import com.valmeren.base.base.BaseWebActivity
 import com.valmeren.base.net.ApiManager
 import com.valmeren.base.util.DataManager
@@ -53,15 +53,7 @@ class LoginTest {
     fun closeScreens() = screens.forEach { it.pause().stop().destroy() }
 
     @Before
-    fun consentGiven() {
-        StubBackend.start()
-        StubBackend.reset()
-        DataManager.clear()
-        forgetRouterStart()
-        // the user agreed at the splash, which started the SDKs
-        DataManager.put("AGREE_PRIVACY", true)
-        AppContext.initSdk()
-    }
+    fun startApp() = consentGiven()
 
     /** Opens the login screen the way the splash does: its route. */
     private fun openLogin(): LoginActivity {
@@ -234,10 +226,7 @@ class LoginTest {
 
     @Test
     fun loggedInUserChangesThePasswordWithAnSmsCode() {
-        val api = ApiManager.create(LoginApi::class.java)
-        fun login(password: String) = api.login(hashMapOf("account" to "13800000001", "password" to password, "loginTypesEnum" to "PASSWORD")).blockingFirst()
-        DataManager.saveToken(login("agent1234").resultObj!!)
-        DataManager.put("user_phone", "13800000001")
+        loggedInAs("13800000001", "agent1234")
 
         val screen = Robolectric.buildActivity(LoginPasswordActivity::class.java).setup().also { screens += it }.get()
         idle()
@@ -253,7 +242,9 @@ class LoginTest {
 
         awaitUntil("the change") { DataManager.IS_SET_LOGIN_PWD() }
         assertEquals("密码修改成功！", toast())
-        assertEquals("100200", login("changed12").code)
+        val api = ApiManager.create(LoginApi::class.java)
+        val again = api.login(hashMapOf("account" to "13800000001", "password" to "changed12", "loginTypesEnum" to "PASSWORD"))
+        assertEquals("100200", again.blockingFirst().code)
     }
 
     @Test

@@ -6,12 +6,9 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.solvevex.allloveagent.R
-import com.solvevex.allloveagent.forgetRouterStart
-import com.valmeren.base.base.AppContext
-import com.valmeren.base.net.ApiManager
-import com.valmeren.base.util.DataManager
+import com.solvevex.allloveagent.consentGiven
+import com.solvevex.allloveagent.loggedInAs
 import com.valmeren.base.util.RouteUtil
-import com.valmeren.login.net.LoginApi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -22,7 +19,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import stubs.backend.StubBackend
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -31,16 +27,8 @@ class MainActivityTest {
 
     @Before
     fun loggedIn() {
-        StubBackend.start()
-        StubBackend.reset()
-        DataManager.clear()
-        forgetRouterStart()
-        DataManager.put("AGREE_PRIVACY", true)
-        AppContext.initSdk()
-        val login = ApiManager.create(LoginApi::class.java)
-            .login(hashMapOf("account" to "13800000001", "password" to "agent1234", "loginTypesEnum" to "PASSWORD"))
-            .blockingFirst()
-        DataManager.saveToken(login.resultObj!!)
+        consentGiven()
+        loggedInAs("13800000001", "agent1234")
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
