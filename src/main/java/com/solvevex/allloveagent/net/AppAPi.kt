@@ -141,7 +141,7 @@ interface AppAPi {
      */
     @GET("user/transferPoint/recored")
     fun getExpressRecord(@Query("pageIndex") pageIndex: Int,
-                         @Query("auditStatus") checkStatus: String,
+                         @Query("auditStatus") checkStatus: String?,
                          @Query("length") length: Int = 10): Observable<BaseResponse<PageListBean<ExpressPointBean>>>
 
     /**
@@ -158,7 +158,7 @@ interface AppAPi {
 
     /** 回收设备 */
     @POST("user/equipment/app/unBind")
-    fun recyclerDevice(@Query("code") code: String): Observable<BaseResponse<Any>>
+    fun recyclerDevice(@Query("code") code: String?): Observable<BaseResponse<Any>>
 
     /** 小区信息 */
     @GET("user/villageManage/gaoDeApi")
@@ -166,7 +166,7 @@ interface AppAPi {
 
     /** 小区信息 */
     @GET("user/villageManage/villageByName")
-    fun uptownList(@Query("address") area: String, @Query("villageName") village: String): Observable<BaseResponse<List<UptownBean>>>
+    fun uptownList(@Query("address") area: String, @Query("villageName") village: String?): Observable<BaseResponse<List<UptownBean>>>
 
     /** 小区设置 */
     @GET("user/villageManage")
@@ -186,11 +186,11 @@ interface AppAPi {
 
     /** 配送员小区 */
     @GET("user/personVillage/villageByPerson")
-    fun deliveryUptown(@Query("personId") personId: String): Observable<BaseResponse<List<UptownBean>>>
+    fun deliveryUptown(@Query("personId") personId: String?): Observable<BaseResponse<List<UptownBean>>>
 
     /** 代理人小区 */
     @GET("user/villageManage/villageByUserId")
-    fun agentUptown(@Query("pageIndex") pageIndex: Int, @Query("userId") personId: String,
+    fun agentUptown(@Query("pageIndex") pageIndex: Int, @Query("userId") personId: String?,
                     @Query("length") length: Int = 10): Observable<BaseResponse<PageListBean<UptownBean>>>
 
     /**
@@ -209,7 +209,7 @@ interface AppAPi {
      * Unlike the other delete calls, this one returns a Boolean payload.
      */
     @DELETE("user/personVillage")
-    fun deleteDelivery(@Query("id") id: String): Observable<BaseResponse<Boolean>>
+    fun deleteDelivery(@Query("id") id: String?): Observable<BaseResponse<Boolean>>
 
     /** 小区页配置信息 */
     @GET("user/villageManage/configByType")
@@ -246,19 +246,19 @@ interface AppAPi {
                           @Query("length") length: Int = 10): Observable<BaseResponse<PageListBean<DeliveryManBean>>>
 
     /**
-     * All four values are non-null strings, so an empty one is still sent as "name=" rather than
-     * omitted.
+     * area and villageId may be null (no district or village filter), and a null value is omitted;
+     * an empty string is still sent as "name=".
      */
     @GET("user/delivery/v2/profit")
-    fun getIncomeDetail(@Query("area") area: String, @Query("startTime") startTime: String,
-                        @Query("endTime") endTime: String, @Query("villageId") villageId: String): Observable<BaseResponse<IncomeDetailBean>>
+    fun getIncomeDetail(@Query("area") area: String?, @Query("startTime") startTime: String,
+                        @Query("endTime") endTime: String, @Query("villageId") villageId: String?): Observable<BaseResponse<IncomeDetailBean>>
 
     /**
      * Paged service orders, filtered by deliveryKind.
      */
     @GET("user/delivery/v2/serviceOrder")
     fun getServiceOrderList(@Query("pageIndex") pageIndex: Int,
-                            @Query("deliveryKind") deliveryKind: String,
+                            @Query("deliveryKind") deliveryKind: String?,
                             @Query("length") length: Int = 10): Observable<BaseResponse<PageListBean<OrderBean>>>
 
 
@@ -267,7 +267,7 @@ interface AppAPi {
      */
     @GET("user/delivery/v2/shoppingOrder")
     fun getShopOrderList(@Query("pageIndex") pageIndex: Int,
-                         @Query("channel") channel: String,
+                         @Query("channel") channel: String?,
                          @Query("length") length: Int = 10): Observable<BaseResponse<PageListBean<OrderBean>>>
 
     /**
@@ -293,23 +293,23 @@ interface AppAPi {
     fun queryFeedbackDetail(@Query("problemId") id: String): Observable<BaseResponse<FeedbackInfo.DataBean>>
 
     /**
-     * Looked up by applyNo rather than a record id.
+     * Looked up by applyNo rather than a record id. A null applyNo is left out of the query.
      */
     @GET("user/wallet/transferDetail")
-    fun getWalletDetail(@Query("applyNo") applyNo: String): Observable<BaseResponse<WalletDetailBean>>
+    fun getWalletDetail(@Query("applyNo") applyNo: String?): Observable<BaseResponse<WalletDetailBean>>
 
     /**
      * A paged list fetched by POST, with filters in the body. It mirrors getAgentSettleList but
      * covers delivery withdrawals.
      */
     @POST("delivery/withdrawApply/deliveryWithdraw")
-    fun getDeliverySettleList(@Body params: HashMap<String, Any>): Observable<BaseResponse<PageListBean<SettleBean>>>
+    fun getDeliverySettleList(@Body params: HashMap<String, Any?>): Observable<BaseResponse<PageListBean<SettleBean>>>
 
     /**
      * Shareholder counterpart of getDeliverySettleList, with the same body and response shape.
      */
     @POST("delivery/withdrawApply/shareholderWithdraw")
-    fun getAgentSettleList(@Body params: HashMap<String, Any>): Observable<BaseResponse<PageListBean<SettleBean>>>
+    fun getAgentSettleList(@Body params: HashMap<String, Any?>): Observable<BaseResponse<PageListBean<SettleBean>>>
 
     /**
      * PUT applies the handling result to a delivery withdrawal, and handleAgentSettle does the

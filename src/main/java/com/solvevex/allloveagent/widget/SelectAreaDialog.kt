@@ -57,9 +57,9 @@ class SelectAreaDialog(activity: AppCompatActivity, private val callback: OnArea
         setView(layout)
         llTab = layout.findViewById(R.id.llTab)
         rvCity = layout.findViewById(R.id.rvCity)
-        tv1 = layout.findViewById(R.id.tv_1)
-        tv2 = layout.findViewById(R.id.tv_2)
-        tv3 = layout.findViewById(R.id.tv_3)
+        tv1 = layout.findViewById(R.id.tv1)
+        tv2 = layout.findViewById(R.id.tv2)
+        tv3 = layout.findViewById(R.id.tv3)
         setWindowSize()
         // 获取城市数据
         mAreaData = getAreaData()
@@ -115,7 +115,7 @@ class SelectAreaDialog(activity: AppCompatActivity, private val callback: OnArea
     private fun initRV(data: List<String>, curIndex: Int) {
         // The adapter is rebuilt on each tab change; curIndex is captured here, and -1 leaves
         // every row unmarked.
-        mAdapter = object : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_list_city, data) {
+        mAdapter = object : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_list_city, data.toMutableList()) {
             override fun convert(helper: BaseViewHolder, item: String) {
                 val tvCity = helper.getView<TextView>(R.id.tvCity)
                 tvCity.text = item

@@ -30,10 +30,10 @@ class AgentListActivity : BaseListActivity<AgentBean>() {
     override fun configAdapter(adapter: BaseQuickAdapter<AgentBean, BaseViewHolder>) {
         // Passing the RecyclerView as parent with attachToRoot false gives the header its layout
         // params without attaching it; the adapter adds it below.
-        val headerView: View = layoutInflater.inflate(R.layout.layout_header_uptonw_record, findViewById<ViewGroup>(R.id.recyclerView), false)
+        val headerView: View = layoutInflater.inflate(R.layout.layout_header_uptonw_record, findViewById<ViewGroup>(com.valmeren.base.R.id.rvList), false)
         adapter.addHeaderView(headerView)
         // Keeps the header, and so the count, visible while the list is empty.
-        adapter.setHeaderWithEmptyEnable(true)
+        adapter.headerWithEmptyEnable = true
         tvHint = headerView.findViewById(R.id.tvHint)
         // Placeholder until the first response sets the real total.
         tvHint?.text = "我的下级代理：0"
@@ -54,7 +54,7 @@ class AgentListActivity : BaseListActivity<AgentBean>() {
     }
 
     override fun getNetData() {
-        val observable = ApiManager.create(AppAPi::class.java).getManageAgent(curPage)
+        val observable = ApiManager.create(AppAPi::class.java).getManageAgent(getCurPage())
         val rxRequest = RxRequest.get(observable, this as LifecycleProvider<*>)
         rxRequest.subscribe(object : HttpObserver<PageListBean<AgentBean>>() {
             override fun onSuccess(response: BaseResponse<PageListBean<AgentBean>>?) {
@@ -84,7 +84,7 @@ class AgentListActivity : BaseListActivity<AgentBean>() {
         holder.setText(R.id.tvName, item.username)
             .setText(R.id.tvTag, item.identityLevel)
             .setText(R.id.tvPhone, UIHelper.wrapPhone(item.phone))
-            .setText(R.id.tvAgentTitle, "代理地区：${item.agentArea}")
+            .setText(R.id.tvAgentArea, "代理地区：${item.agentArea}")
             .setText(R.id.tvTime, item.createTime)
             .setText(R.id.tvPointNo, "管理小区数：${item.villageNum}")
     }

@@ -28,16 +28,16 @@ class AgentUptownActivity : BaseListActivity<UptownBean>() {
     private val mPersonId: String? by lazy { intent.getStringExtra("personId") }
 
     override fun configAdapter(adapter: BaseQuickAdapter<UptownBean, BaseViewHolder>) {
-        val headerView: View = layoutInflater.inflate(R.layout.layout_header_uptonw_record, findViewById<ViewGroup>(R.id.recyclerView), false)
+        val headerView: View = layoutInflater.inflate(R.layout.layout_header_uptonw_record, findViewById<ViewGroup>(com.valmeren.base.R.id.rvList), false)
         adapter.addHeaderView(headerView)
         // Keeps the header, and so the count, visible while the list is empty.
-        adapter.setHeaderWithEmptyEnable(true)
+        adapter.headerWithEmptyEnable = true
         tvHint = headerView.findViewById(R.id.tvHint)
         tvHint?.text = "管理小区数：0"
     }
 
     override fun getNetData() {
-        val observable = ApiManager.create(AppAPi::class.java).agentUptown(curPage, mPersonId)
+        val observable = ApiManager.create(AppAPi::class.java).agentUptown(getCurPage(), mPersonId)
         val rxRequest = RxRequest.get(observable, this as LifecycleProvider<*>)
         rxRequest.subscribe(object : HttpObserver<PageListBean<UptownBean>>() {
             override fun onSuccess(response: BaseResponse<PageListBean<UptownBean>>?) {
@@ -62,7 +62,7 @@ class AgentUptownActivity : BaseListActivity<UptownBean>() {
 
     override fun onConvert(holder: BaseViewHolder, item: UptownBean) {
         holder.setText(R.id.tvName, "小区名称：${item.village}")
-            .setText(R.id.tvAgentTitle,"小区地址：${item.address}${item.detailAddress}")
+            .setText(R.id.tvNum,"小区地址：${item.address}${item.detailAddress}")
             .setText(R.id.tvTime, "绑定时间：${item.createTime}")
     }
 }

@@ -124,20 +124,20 @@ class DeliveryListActivity : BaseListActivity<DeliveryManBean>() {
         val requestCall = ApiManager.create(AppAPi::class.java).run {
             // curPage comes from the base list and sets which page is requested. The search text
             // goes with every page so the filter stays the same.
-            getManageDelivery(curPage,etSearch?.text.toString())
+            getManageDelivery(getCurPage(),etSearch?.text.toString())
         }
         RxRequest.get(requestCall, this)
                 .subscribe(object : HttpObserver<PageListBean<DeliveryManBean>>() {
                     // Records are appended through the base class. A null response, resultObj or
                     // records list adds nothing.
-                    override fun onSuccess(response: BaseResponse<PageListBean<DeliveryManBean>?>?) {
+                    override fun onSuccess(response: BaseResponse<PageListBean<DeliveryManBean>>?) {
                         //1、使用父类方法处理数据
                         response?.resultObj?.records?.let {  addData(it) }
                     }
 
                     // Both indicators are stopped because the failed call may have come from a
                     // pull-to-refresh or from a load-more.
-                    override fun onError(code: String, message: String) {
+                    override fun onError(code: String, message: String?) {
                         super.onError(code, message)
                         //如果是请求失败，使用下面语句
                         mSwipe?.finishRefresh()
@@ -149,7 +149,7 @@ class DeliveryListActivity : BaseListActivity<DeliveryManBean>() {
     /**
      * 显示删除提示框
      */
-    private fun showDeleteHint(personPostId: String){
+    private fun showDeleteHint(personPostId: String?){
         // Reuses the shared dialog layout: the title is hidden and cancel is shown for this
         // confirmation.
         val dialog = UIHelper.getCommonDialog(this)
@@ -161,7 +161,7 @@ class DeliveryListActivity : BaseListActivity<DeliveryManBean>() {
 
                 title.GONE()
 
-                val message = contentView.findViewById<TextView>(com.solvevex.allloveagent.R.id.tvMessage)
+                val message = contentView.findViewById<TextView>(com.solvevex.allloveagent.R.id.tvContent)
                 message.text = "确认要移除该社区助理吗？"
 
                 val btnCancel = contentView.findViewById<AppCompatButton>(com.solvevex.allloveagent.R.id.btnCancel)
@@ -170,7 +170,7 @@ class DeliveryListActivity : BaseListActivity<DeliveryManBean>() {
                 btnCancel.setOnClickListener {
                     dialog.dismiss()
                 }
-                val btnSubmit = contentView.findViewById<AppCompatButton>(com.solvevex.allloveagent.R.id.btnSubmit)
+                val btnSubmit = contentView.findViewById<AppCompatButton>(com.solvevex.allloveagent.R.id.btnOk)
                 btnSubmit.text = "确认"
                 // The dialog stays open until the delete call returns.
                 btnSubmit.setOnClickListener {
@@ -180,7 +180,7 @@ class DeliveryListActivity : BaseListActivity<DeliveryManBean>() {
                     }
                     RxRequest.get(requestCall, this@DeliveryListActivity)
                             .subscribe(object : HttpObserver<Boolean>() {
-                                override fun onSuccess(response: BaseResponse<Boolean?>?) {
+                                override fun onSuccess(response: BaseResponse<Boolean>?) {
                                     //1、使用父类方法处理数据
                                     response?.resultObj?.let { if(it) refreshData() else showDeleteFailHint() }
                                     dialog.dismiss()
@@ -188,7 +188,7 @@ class DeliveryListActivity : BaseListActivity<DeliveryManBean>() {
 
                                 // Unlike getNetData, this does not call super.onError, so the
                                 // dialog simply closes.
-                                override fun onError(code: String, message: String) {
+                                override fun onError(code: String, message: String?) {
                                     dialog.dismiss()
                                 }
                             })
@@ -213,10 +213,10 @@ class DeliveryListActivity : BaseListActivity<DeliveryManBean>() {
                 val title = contentView.findViewById<View>(com.solvevex.allloveagent.R.id.tvTitle) as TextView
                 title.text = "移除失败"
 
-                val message = contentView.findViewById<TextView>(com.solvevex.allloveagent.R.id.tvMessage)
+                val message = contentView.findViewById<TextView>(com.solvevex.allloveagent.R.id.tvContent)
                 message.text = "该社区助理有未完成订单，请等待社区助理完成订单后，再进行移除"
 
-                val btnSubmit = contentView.findViewById<AppCompatButton>(com.solvevex.allloveagent.R.id.btnSubmit)
+                val btnSubmit = contentView.findViewById<AppCompatButton>(com.solvevex.allloveagent.R.id.btnOk)
                 btnSubmit.text = "我知道了"
                 btnSubmit.setOnClickListener {
                     dialog.dismiss()
@@ -243,12 +243,12 @@ class DeliveryListActivity : BaseListActivity<DeliveryManBean>() {
                 }
 
                 //取消
-                contentView.findViewById<ImageView>(com.solvevex.allloveagent.R.id.displayTypeChoose_ivDelete).setOnClickListener {
+                contentView.findViewById<ImageView>(com.solvevex.allloveagent.R.id.ivX).setOnClickListener {
                     dialog.dismiss()
                 }
 
                 //确定
-                contentView.findViewById<AppCompatButton>(com.solvevex.allloveagent.R.id.btnSubmit).setOnClickListener {
+                contentView.findViewById<AppCompatButton>(com.solvevex.allloveagent.R.id.btnCommit).setOnClickListener {
 
                     dialog.dismiss()
                 }
@@ -266,11 +266,11 @@ class DeliveryListActivity : BaseListActivity<DeliveryManBean>() {
         // layout's root params.
         val popView = LayoutInflater.from(this).inflate(com.solvevex.allloveagent.R.layout.pop_select_express_point_type,null)
 
-        popView.findViewById<TextView>(com.solvevex.allloveagent.R.id.tvOne).setOnClickListener{
+        popView.findViewById<TextView>(com.solvevex.allloveagent.R.id.tv1).setOnClickListener{
 
             popWindow.dismiss()
         }
-        popView.findViewById<TextView>(com.solvevex.allloveagent.R.id.tvTwo).setOnClickListener{
+        popView.findViewById<TextView>(com.solvevex.allloveagent.R.id.tv2).setOnClickListener{
             popWindow.dismiss()
         }
 

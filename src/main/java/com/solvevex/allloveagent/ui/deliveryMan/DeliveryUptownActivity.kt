@@ -49,10 +49,10 @@ class DeliveryUptownActivity : BaseListActivity<UptownBean>() {
             deliveryUptown(mPersonId)
         }
         RxRequest.get(requestCall, this)
-                .subscribe(object : HttpObserver<MutableList<UptownBean>>() {
+                .subscribe(object : HttpObserver<List<UptownBean>>() {
                     // The count is the size of the returned list, so 3 records show "服务小区数量：3". A
                     // null result leaves both the count and the list as they were.
-                    override fun onSuccess(response: BaseResponse<MutableList<UptownBean>?>?) {
+                    override fun onSuccess(response: BaseResponse<List<UptownBean>>?) {
                         //1、使用父类方法处理数据
                         response?.resultObj?.let {
                             tvHint?.text = "服务小区数量："+ it.size
@@ -60,7 +60,7 @@ class DeliveryUptownActivity : BaseListActivity<UptownBean>() {
                         }
                     }
 
-                    override fun onError(code: String, message: String) {
+                    override fun onError(code: String, message: String?) {
                         super.onError(code, message)
                         //如果是请求失败，使用下面语句
                         mSwipe?.finishRefresh()

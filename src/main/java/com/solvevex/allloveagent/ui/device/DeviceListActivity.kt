@@ -82,18 +82,18 @@ class DeviceListActivity : BaseActivity() {
         val popWindow =
             PopupWindow(ConvertUtils.dp2px(128f), ConvertUtils.dp2px(164f))
         val popView = LayoutInflater.from(this).inflate(R.layout.pop_handle_device, null)
-        popView.findViewById<TextView>(R.id.tvScanSet).setOnClickListener {
+        popView.findViewById<TextView>(R.id.tv1).setOnClickListener {
             // The choice of request code decides what happens after the scan: this code leads to
             // activation, while the recycle code leads to a device lookup. The second argument is
             // passed to the scanner as "showNoResult".
             checkCameraPermission(codeScanToBind, true)
             popWindow.dismiss()
         }
-        popView.findViewById<TextView>(R.id.tvScanRecycle).setOnClickListener {
+        popView.findViewById<TextView>(R.id.tv2).setOnClickListener {
             checkCameraPermission(codeRecycle, false)
             popWindow.dismiss()
         }
-        popView.findViewById<TextView>(R.id.tvInputRecycle).setOnClickListener {
+        popView.findViewById<TextView>(R.id.tv3).setOnClickListener {
             showInputNoDialog()
             popWindow.dismiss()
         }
@@ -137,7 +137,7 @@ class DeviceListActivity : BaseActivity() {
         contentView.findViewById<TextView>(R.id.tvTitle).text = "获取权限"
         contentView.findViewById<TextView>(R.id.tvContent).text =
             "我们将获取相机权限以扫描设备二维码获取设备信息"
-        val btnLeft = contentView.findViewById<AppCompatButton>(R.id.btnLeft)
+        val btnLeft = contentView.findViewById<AppCompatButton>(R.id.btnCancel)
         VISIBLE(btnLeft)
         btnLeft.apply {
             text = "拒绝"
@@ -145,7 +145,7 @@ class DeviceListActivity : BaseActivity() {
                 dialog.dismiss()
             }
         }
-        val btnRight = contentView.findViewById<AppCompatButton>(R.id.btnRight)
+        val btnRight = contentView.findViewById<AppCompatButton>(R.id.btnOk)
         VISIBLE(btnRight)
         btnRight.apply {
             text = "确定"
@@ -209,13 +209,13 @@ class DeviceListActivity : BaseActivity() {
         val dialog = UIHelper.getAlertDialog(this, R.layout.dialog_recycle_input_no, Gravity.BOTTOM)
         val contentView = dialog.window?.decorView ?: return
         tvNo = contentView.findViewById(R.id.tvNo)
-        contentView.findViewById<AppCompatButton>(R.id.btnLeft).setOnClickListener {
+        contentView.findViewById<AppCompatButton>(R.id.btnCancel).setOnClickListener {
             dialog.dismiss()
         }
-        contentView.findViewById<ImageView>(R.id.ivDelete).setOnClickListener {
+        contentView.findViewById<ImageView>(R.id.ivX).setOnClickListener {
             dialog.dismiss()
         }
-        contentView.findViewById<AppCompatButton>(R.id.btnRight).setOnClickListener {
+        contentView.findViewById<AppCompatButton>(R.id.btnConfirm).setOnClickListener {
             // The keyboard is hidden before validation, so it is also closed when the empty-input
             // toast is shown.
             KeyboardUtils.hideSoftInput(tvNo)
@@ -239,13 +239,13 @@ class DeviceListActivity : BaseActivity() {
             gravity = Gravity.START
             text = "确定要回收该设备吗？\n\n设备编号：${device.code}\n手机号码：${device.phone}"
         }
-        contentView.findViewById<AppCompatButton>(R.id.btnLeft).also {
+        contentView.findViewById<AppCompatButton>(R.id.btnCancel).also {
             VISIBLE(it)
             it.setOnClickListener {
                 dialog.dismiss()
             }
         }
-        contentView.findViewById<AppCompatButton>(R.id.btnRight).apply {
+        contentView.findViewById<AppCompatButton>(R.id.btnOk).apply {
             text = "确定"
             // The confirm dialog stays open while the recycle request is in flight. It closes on
             // success, and on error it closes before the failure message is shown.
@@ -292,7 +292,7 @@ class DeviceListActivity : BaseActivity() {
         val contentView = dialog.window?.decorView ?: return
         contentView.findViewById<TextView>(R.id.tvTitle).text = title
         contentView.findViewById<TextView>(R.id.tvContent).text = content
-        contentView.findViewById<AppCompatButton>(R.id.btnRight).apply {
+        contentView.findViewById<AppCompatButton>(R.id.btnOk).apply {
             text = "我知道了"
             setOnClickListener {
                 dialog.dismiss()

@@ -54,11 +54,11 @@ class DeviceListFragment1 :
     override fun configAdapter(adapter: BaseQuickAdapter<DeviceBean, BaseViewHolder>) {
         // getNetData sends no page number, so paging is disabled.
         mSwipe.setEnableLoadMore(false)
-        val headerView: View = layoutInflater.inflate(R.layout.layout_header_device_list, requireView().findViewById(R.id.rvList), false)
+        val headerView: View = layoutInflater.inflate(R.layout.layout_header_device_list, requireView().findViewById(com.valmeren.base.R.id.rvList), false)
         adapter.addHeaderView(headerView)
         // Keeps the search header visible when the list is empty, so a search with no results can
         // still be changed.
-        adapter.setHeaderWithEmptyEnable(true)
+        adapter.headerWithEmptyEnable = true
 
         etSearch = headerView.findViewById<EditText>(R.id.etSearch)
         val btnSearch = headerView.findViewById<AppCompatButton>(R.id.btnSearch)
@@ -83,25 +83,25 @@ class DeviceListFragment1 :
             helper.setGone(R.id.tvPhone, true)
                 .setGone(R.id.tvPower, true)
                 .setGone(R.id.tvAddress, true)
-                .setGone(R.id.tvUnitName, true)
+                .setGone(R.id.tvUptown, true)
                 .setGone(R.id.tvPayType, true)
             helper.setText(R.id.tvNo, "设备编号：" + item.code)
-                .setText(R.id.tvBindTime, "入库时间：" + item.createTime)
+                .setText(R.id.tvTime, "入库时间：" + item.createTime)
         } else {
             // Rows are reused, so fields hidden for an unbound device must be made visible again
             // here.
             helper.setVisible(R.id.tvPhone, true)
                 .setVisible(R.id.tvPower, true)
                 .setVisible(R.id.tvAddress, true)
-                .setVisible(R.id.tvUnitName, true)
+                .setVisible(R.id.tvUptown, true)
                 .setVisible(R.id.tvPayType, true)
             helper.setText(R.id.tvNo, "设备编号：" + item.code)
                 .setText(R.id.tvPhone, "手机号码：" + item.phone)
                 .setText(R.id.tvPower, "电      量：：" + (item.electricity ?: 0) + "%")
                 .setText(R.id.tvAddress, "所在地区：" + item.installAddress)
-                .setText(R.id.tvUnitName, "小区名称：" + item.installVillage)
+                .setText(R.id.tvUptown, "小区名称：" + item.installVillage)
                 .setText(R.id.tvPayType, "付费方式：" + getPayWay(item.payWay))
-                .setText(R.id.tvBindTime, "绑定时间：" + item.bindTime)
+                .setText(R.id.tvTime, "绑定时间：" + item.bindTime)
         }
 
         helper.getView<ImageView>(R.id.ivStatus)
@@ -129,10 +129,10 @@ class DeviceListFragment1 :
 
                 else -> ApiManager.create(AppAPi::class.java).getManageDevice(etSearch?.text.toString(), null, null)
             }, this
-        ).subscribe(object : HttpObserver<List<DeviceBean?>?>() {
-            override fun onSuccess(response: BaseResponse<List<DeviceBean?>?>?) {
+        ).subscribe(object : HttpObserver<List<DeviceBean>>() {
+            override fun onSuccess(response: BaseResponse<List<DeviceBean>>?) {
                 // A null result adds nothing, so the list stays as it was.
-                response?.resultObj?.let { addData(it) }
+                response?.resultObj?.let { addData(it.toMutableList()) }
             }
 
             override fun onError(code: String, message: String?) {

@@ -69,7 +69,7 @@ class FeedbackActivity : BaseActivity(), FeedbackContract.View, View.OnClickList
     private var ossFileList: ArrayList<String>? = null
     private var layoutManager: LinearLayoutManager? = null
 
-    override fun onNetError(errorCode: String?, errorMsg: String?) {
+    override fun onNetError(errorCode: String, errorMsg: String?) {
         super.onNetError(errorCode, errorMsg)
     }
 
@@ -263,14 +263,14 @@ class FeedbackActivity : BaseActivity(), FeedbackContract.View, View.OnClickList
                     commonDialog.window?.decorView?.let { decorView ->
                         decorView.findViewById<TextView>(R.id.tvTitle).text = "获取权限"
                         decorView.findViewById<TextView>(R.id.tvContent).text = "我们将获取相机权限及文件管理权限来帮助您选择需要反馈的图片。"
-                        decorView.findViewById<AppCompatButton>(R.id.tvCancel).apply {
+                        decorView.findViewById<AppCompatButton>(R.id.btnCancel).apply {
                             VISIBLE(this)
                             this.text = "拒绝"
                             this.setOnClickListener {
                                 commonDialog.dismiss()
                             }
                         }
-                        decorView.findViewById<AppCompatButton>(R.id.tvOk).apply {
+                        decorView.findViewById<AppCompatButton>(R.id.btnOk).apply {
                             VISIBLE(this)
                             this.text = "确定"
                             this.setOnClickListener {

@@ -13,7 +13,7 @@ interface FeedbackContract {
 
     interface View : BaseView<Presenter> {
         fun uploadSuccess(data: String)
-        fun uploadFail(filePath: String?)
+        fun uploadFail(filePath: String)
         fun getInput(): String
         fun getProblemType(): String
         fun getOssFileList(): ArrayList<String>
@@ -23,7 +23,7 @@ interface FeedbackContract {
     }
 
     interface Presenter : BasePresenter {
-        fun uploadFile(filePath: String?)
+        fun uploadFile(filePath: String)
         fun location()
         fun queryProblemTypeData()
         fun submitFeedback()

@@ -44,13 +44,13 @@ class FeedbackPresenter(val view:FeedbackContract.View) :FeedbackContract.Presen
     private var mOSS: OSS? = null//阿里云的OSS上传对象
     private var credentialProvider: OSSCredentialProvider? = null//上传的凭证
     //OSS鉴权数据----------------------------------------
-    private var OSSImagePath: String = ""//文件路径前缀
+    private var OSSImagePath: String? = ""//文件路径前缀
     private var OSSBucket: String? = ""//OSS仓名
     private var OSSAccessKey: String? = ""//accessKeyId
     private var OSSAccessKeySecret: String? = ""//accessKeySecret
     private var OSSToken: String? = ""//securityToken
     private var OSSEndpoint: String? = ""//连接受访问的endpoint  由区域+地区后缀拼接得来
-    private var domain: String = ""//文件访问地址前缀
+    private var domain: String? = ""//文件访问地址前缀
     //--------------------------------------------------
     //省市区
     private var mProvince ="";

@@ -54,13 +54,13 @@ class IncomeDetailFragment: BaseFragment() {
             override fun convert(holder: BaseViewHolder, item: IncomeDetailBean.TypeItem) {
                 holder.setText(R.id.tvTitle, item.type)
                     .setText(R.id.tvNum, item.orderNum.toString())
-                    .setText(R.id.tvIncome, "¥" + format2Double(item.profit))
+                    .setText(R.id.tvIncome, "¥" + item.profit.format2Double())
             }
         }.apply {
             addHeaderView(layoutInflater.inflate(R.layout.layout_header_list_income_shop_order, requireView().findViewById(R.id.rvShopOrder), false))
             // Keeps the header visible when the list is empty.
             this.headerWithEmptyEnable = true
-            setNewInstance(data)
+            setNewInstance(data.toMutableList())
             setOnItemClickListener { _, _, position ->
                 val bundle = Bundle()
                 // "1" marks the shopping list (the errand list sends "0"); secondIndex carries the
@@ -80,12 +80,12 @@ class IncomeDetailFragment: BaseFragment() {
             override fun convert(holder: BaseViewHolder, item: IncomeDetailBean.TypeItem) {
                 holder.setText(R.id.tvTitle, item.type)
                     .setText(R.id.tvNum, item.orderNum.toString())
-                    .setText(R.id.tvIncome, "¥" + format2Double(item.profit))
+                    .setText(R.id.tvIncome, "¥" + item.profit.format2Double())
             }
         }.apply {
             addHeaderView(layoutInflater.inflate(R.layout.layout_header_list_income_shop_order, requireView().findViewById(R.id.rvShopOrder), false))
-            setHeaderWithEmptyEnable(true)
-            setNewInstance(data)
+            headerWithEmptyEnable = true
+            setNewInstance(data.toMutableList())
             setOnItemClickListener { _, _, position ->
                 val bundle = Bundle()
                 bundle.putString("index", "0")
@@ -104,11 +104,11 @@ class IncomeDetailFragment: BaseFragment() {
                 override fun onSuccess(response: BaseResponse<IncomeDetailBean>?) {
                     // A null body leaves the page unchanged.
                     response?.resultObj?.run {
-                        requireView().findViewById<TextView>(R.id.tvTotalIncome).text = format2Double(totalProfit)
+                        requireView().findViewById<TextView>(R.id.tvTotalIncome).text = totalProfit.format2Double()
                         requireView().findViewById<TextView>(R.id.tvErrandNum).text=serviceOrderNum.toString()
-                        requireView().findViewById<TextView>(R.id.tvErrandIncome).text="¥"+ format2Double(serviceOrderProfit)
+                        requireView().findViewById<TextView>(R.id.tvErrandIncome).text="¥"+ serviceOrderProfit.format2Double()
                         requireView().findViewById<TextView>(R.id.tvShopNum).text=shoppingOrderNum.toString()
-                        requireView().findViewById<TextView>(R.id.tvShopIncome).text="¥"+ format2Double(shoppingOrderProfit)
+                        requireView().findViewById<TextView>(R.id.tvShopIncome).text="¥"+ shoppingOrderProfit.format2Double()
                         // Each success sets new adapters, so the lists and their headers are
                         // rebuilt on every load.
                         initShopRv(shoppingOrder)

@@ -103,7 +103,7 @@ class IncomeFilterActivity : BaseActivity() {
         }
 
         dialog.window?.decorView?.let { v ->
-            v.findViewById<ImageView>(R.id.ivClose).setOnClickListener {
+            v.findViewById<ImageView>(R.id.ivX).setOnClickListener {
                 // On the first showing there is no result yet, so closing leaves the screen. When
                 // reopened from the title action, closing keeps the results already shown.
                 if (isFirst) finish() else dialog.dismiss()
@@ -118,8 +118,8 @@ class IncomeFilterActivity : BaseActivity() {
             // not on which field was tapped.
             ClickUtils.applySingleDebouncing(tvStartTime) { timePickerView?.show() }
             ClickUtils.applySingleDebouncing(tvEndTime) { timePickerView?.show() }
-            val btnReset = v.findViewById<AppCompatButton>(R.id.bntReset)
-            val btnConfirm = v.findViewById<AppCompatButton>(R.id.bntConfirm)
+            val btnReset = v.findViewById<AppCompatButton>(R.id.btnCancel)
+            val btnConfirm = v.findViewById<AppCompatButton>(R.id.btnConfirm)
             val tabStringList = arrayListOf<CustomTabEntity>(
                 TabEntity("区域选择"),
                 TabEntity("小区选择"),
@@ -162,7 +162,7 @@ class IncomeFilterActivity : BaseActivity() {
             // A new area adapter is built every time the dialog opens, filled from the current
             // mAreaList.
             UIHelper.setEmptyView(areaAdapter!!)
-            areaAdapter?.setOnItemClickListener { _, _, position -> areaAdapter?.check = position }
+            areaAdapter?.setOnItemClickListener { _, _, position -> areaAdapter?.setCheck(position) }
             areaAdapter?.setNewInstance(mAreaList.map { it.district }.toMutableList())
             rvArea.adapter = areaAdapter
             //点击重置
@@ -170,8 +170,8 @@ class IncomeFilterActivity : BaseActivity() {
                 when (commonTabLayout.currentTab) {
                     // A check value of -1 means nothing is selected. The confirm checks rely on
                     // this value.
-                    0 -> areaAdapter?.check = -1
-                    1 -> uptownAdapter?.check = -1
+                    0 -> areaAdapter?.setCheck(-1)
+                    1 -> uptownAdapter?.setCheck(-1)
                     2 -> {
                         tvStartTime?.text = ""
                         tvEndTime?.text = ""
@@ -187,7 +187,7 @@ class IncomeFilterActivity : BaseActivity() {
                         // The tabs work as steps: area, then residential area, then time.
                         // Confirming the area loads the residential areas for its address and
                         // moves to the next tab.
-                        if (areaAdapter!!.check == -1) return@setOnClickListener "请选择区域！".showToast()
+                        if (areaAdapter!!.getCheck() == -1) return@setOnClickListener "请选择区域！".showToast()
 
                         // Visibility and the button text are set here directly, the same way the
                         // tab listener sets them on a tap.
@@ -201,7 +201,7 @@ class IncomeFilterActivity : BaseActivity() {
                         //小区列表
                         RxRequest.get(
                             ApiManager.create(AppAPi::class.java)
-                                .uptownList(mAreaList[areaAdapter!!.check].address, null), this
+                                .uptownList(mAreaList[areaAdapter!!.getCheck()].address, null), this
                         )
                             .subscribe(object : HttpObserver<List<UptownBean>>() {
                                 override fun onSuccess(response: BaseResponse<List<UptownBean>>?) {
@@ -215,7 +215,7 @@ class IncomeFilterActivity : BaseActivity() {
                                         uptownAdapter = IncomeFilterAdapter()
                                         UIHelper.setEmptyView(uptownAdapter!!)
                                         uptownAdapter?.setOnItemClickListener { _, _, position ->
-                                            uptownAdapter?.check = position
+                                            uptownAdapter?.setCheck(position)
                                         }
                                         uptownAdapter!!.setNewInstance(
                                             mUptownList.map { it.village }.toMutableList()
@@ -226,7 +226,7 @@ class IncomeFilterActivity : BaseActivity() {
                             })
                     }
                     1 -> {
-                        if (uptownAdapter!!.check == -1)
+                        if (uptownAdapter!!.getCheck() == -1)
                             return@setOnClickListener "请选择小区！".showToast()
 
                         // Confirming a residential area only moves on to the time tab. The request
@@ -245,7 +245,7 @@ class IncomeFilterActivity : BaseActivity() {
 
                         // Both selections are required because getIncomeTotal indexes mAreaList
                         // and mUptownList with these positions.
-                        if (((areaAdapter?.check ?: -1) == -1) || ((uptownAdapter?.check ?: -1) == -1)) {
+                        if (((areaAdapter?.getCheck() ?: -1) == -1) || ((uptownAdapter?.getCheck() ?: -1) == -1)) {
                             return@setOnClickListener "请选择区域或小区".showToast()
                         }
 
@@ -290,15 +290,15 @@ class IncomeFilterActivity : BaseActivity() {
                 }
                 .setDate(c)
                 .setRangDate(startCalendar, endCalendar)
-                .setLayoutRes(R.layout.pickerview_custom_time) { v ->
-                    v.findViewById<AppCompatImageView>(R.id.ivClose).setOnClickListener {
+                .setLayoutRes(com.valmeren.base.R.layout.layout_date_range_picker_view) { v ->
+                    v.findViewById<AppCompatImageView>(R.id.ivX).setOnClickListener {
                         timePickerView?.dismiss()
                     }
-                    pickerConfirm = v.findViewById(R.id.pickerConfirm)
-                    pickerCancel = v.findViewById(R.id.pickerCancel)
-                    pickerTextStartTime = v.findViewById(R.id.pickerTextStartTime)
+                    pickerConfirm = v.findViewById(com.valmeren.base.R.id.text_confirm)
+                    pickerCancel = v.findViewById(com.valmeren.base.R.id.text_cancel)
+                    pickerTextStartTime = v.findViewById(com.valmeren.base.R.id.text_start_time)
                     pickerTextStartTime?.isSelected = true
-                    pickerTextEndTime = v.findViewById(R.id.pickerTextEndTime)
+                    pickerTextEndTime = v.findViewById(com.valmeren.base.R.id.text_end_time)
                     ClickUtils.applySingleDebouncing(pickerConfirm) {
                         startDate?.let {
                             endDate?.let {
@@ -338,7 +338,7 @@ class IncomeFilterActivity : BaseActivity() {
                     }
                 }
                 .setTextColorOut(getColorById(com.valmeren.base.R.color.text_66))
-                .setTextColorCenter(getColorById(R.color.text_33))
+                .setTextColorCenter(getColorById(com.valmeren.base.R.color.text_33))
                 .setLineSpacingMultiplier(1.6f)
                 .setDividerColor(Color.TRANSPARENT)
                 .setBgColor(Color.WHITE)
@@ -401,11 +401,11 @@ class IncomeFilterActivity : BaseActivity() {
          */
         private fun getIncomeTotal() {
             findViewById<TextView>(R.id.tvTime).text =
-                "${getTimeParam().first.split(" ")[0]} 至 ${getTimeParam().second.split(" ")[0]} ${mAreaList[areaAdapter!!.check].address}"
+                "${getTimeParam().first.split(" ")[0]} 至 ${getTimeParam().second.split(" ")[0]} ${mAreaList[areaAdapter!!.getCheck()].address}"
             RxRequest.get(
                 ApiManager.create(AppAPi::class.java).getIncomeDetail(
-                    mAreaList[areaAdapter!!.check].address, getTimeParam().first,
-                    getTimeParam().second, mUptownList[uptownAdapter!!.check].villageId
+                    mAreaList[areaAdapter!!.getCheck()].address, getTimeParam().first,
+                    getTimeParam().second, mUptownList[uptownAdapter!!.getCheck()].villageId
                 ), this
             )
                 .subscribe(object :
@@ -423,8 +423,8 @@ class IncomeFilterActivity : BaseActivity() {
                             findViewById<TextView>(R.id.tvShopIncome).text =
                                 "¥${it.serviceOrderProfit.format2Double()}"
 
-                            initShopRv(it.shoppingOrder)
-                            initErrandRv(it.serviceOrder)
+                            initShopRv(it.shoppingOrder.toMutableList())
+                            initErrandRv(it.serviceOrder.toMutableList())
                         }
                     }
                 })
@@ -455,7 +455,7 @@ class IncomeFilterActivity : BaseActivity() {
                     R.layout.item_list_income_shop_order
                 ) {
                 override fun convert(holder: BaseViewHolder, item: IncomeDetailBean.TypeItem) {
-                    holder.setText(R.id.tvShop, item.type)
+                    holder.setText(R.id.tvTitle, item.type)
                         .setText(R.id.tvNum, item.orderNum.toString())
                         .setText(
                             R.id.tvIncome,
@@ -493,7 +493,7 @@ class IncomeFilterActivity : BaseActivity() {
                     R.layout.item_list_income_shop_order
                 ) {
                 override fun convert(holder: BaseViewHolder, item: IncomeDetailBean.TypeItem) {
-                    holder.setText(R.id.tvShop, item.type)
+                    holder.setText(R.id.tvTitle, item.type)
                         .setText(R.id.tvNum, item.orderNum.toString())
                         .setText(
                             R.id.tvIncome,

@@ -13,8 +13,8 @@ class IncomeFilterAdapter :BaseQuickAdapter<String,BaseViewHolder>(R.layout.item
      */
     var mCurrPos=-1
     override fun convert(holder: BaseViewHolder, item: String) {
-        holder.setText(R.id.tvFilter,item)
-        val imgView=holder.getView<ImageView>(R.id.img)
+        holder.setText(R.id.tvName,item)
+        val imgView=holder.getView<ImageView>(com.valmeren.base.R.id.img)
         // mCurrPos must use the same positions as holder.layoutPosition.
         if (mCurrPos==holder.layoutPosition){
             imgView.VISIBLE()

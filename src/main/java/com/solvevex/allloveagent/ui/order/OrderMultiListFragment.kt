@@ -67,7 +67,7 @@ class OrderMultiListFragment : BaseMultiListFragment<OrderBean>() {
     override fun configAdapter(adapter: BaseMultiItemQuickAdapter<OrderBean, BaseViewHolder>) {
         // One listener serves both copy buttons and always copies the tapped row's orderNo,
         // whichever id was clicked.
-        adapter.addChildClickViewIds(R.id.tvCopyNo, R.id.tvShopCopy)
+        adapter.addChildClickViewIds(R.id.tvCopy, R.id.tvShopCopy)
         adapter.setOnItemChildClickListener { _, _, position ->
             ClipboardUtils.copyText(adapter.getItem(position).orderNo)
             showToast("复制订单编号成功！")
@@ -80,14 +80,14 @@ class OrderMultiListFragment : BaseMultiListFragment<OrderBean>() {
         when (item.itemType) {
             1 -> {
                 holder.setText(R.id.tvNo, "订单编号：${item.orderNo}")
-                    .setText(R.id.tvTag, "订单类型：${item.typeStr}")
-                    .setText(R.id.tvStatus, item.errandStatusStr)
-                    .setText(R.id.tvVillage, "所属小区：${item.village}")
+                    .setText(R.id.tvTag, "订单类型：${item.getTypeStr()}")
+                    .setText(R.id.tvStatus, item.getErrandStatusStr())
+                    .setText(R.id.tvUptown, "所属小区：${item.village}")
                     .setText(R.id.tvNumWeight, "数量/重量：${item.numWithWeight}KG")
                     .setText(R.id.tvOrderAmount, "订单金额：¥${item.amount?.format2Double() ?: "0.00"}")
                     .setText(R.id.tvCouponAmount, "优惠券抵扣金额：-¥${item.coupon}")
                     .setText(R.id.tvPayAmount, "实付金额：¥${item.payAmount?.format2Double() ?: "0.00"}")
-                    .setText(R.id.tvSettleAmount, "${item.commissionTitle}：¥${item.deliveryPayAmount?.format2Double() ?: "0.00"}")
+                    .setText(R.id.tvSettleAmount, "${item.getCommissionTitle()}：¥${item.deliveryPayAmount?.format2Double() ?: "0.00"}")
                     .setText(R.id.tvTime, "下单时间：${item.orderTime}")
                     .setText(R.id.tvCompleteTime, "完成时间：${item.completeTime ?: "无"}")
                     .setText(R.id.tvDeliveryMoney, "社区助理：${item.delivererName} ${item.delivererPhone} (助理收入：¥${item.earning})")
@@ -102,7 +102,7 @@ class OrderMultiListFragment : BaseMultiListFragment<OrderBean>() {
                     holder.setGone(R.id.tvRefundAmount, false)
                     holder.setGone(R.id.tvFoundSettle, false)
                     holder.setText(R.id.tvRefundAmount, "退款支付：¥${item.refundPayAmount!!.format2Double()}")
-                        .setText(R.id.tvFoundSettle, "${item.commissionTitle}：¥${item.deliveryRefundPayAmount?.format2Double() ?: "0.00"}")
+                        .setText(R.id.tvFoundSettle, "${item.getCommissionTitle()}：¥${item.deliveryRefundPayAmount?.format2Double() ?: "0.00"}")
 
                 }
                 // Same recycling rule as the refund block: the overweight lines are shown only
@@ -114,18 +114,18 @@ class OrderMultiListFragment : BaseMultiListFragment<OrderBean>() {
                     holder.setGone(R.id.tvWeightAmount, false)
                     holder.setGone(R.id.tvWeightSettle, false)
                     holder.setText(R.id.tvWeightAmount, "超重补缴：¥${item.overweightAmount!!.format2Double()}")
-                        .setText(R.id.tvWeightSettle, "${item.commissionTitle}：¥${item.deliveryOverweightAmount?.format2Double() ?: "0.00"}")
+                        .setText(R.id.tvWeightSettle, "${item.getCommissionTitle()}：¥${item.deliveryOverweightAmount?.format2Double() ?: "0.00"}")
                 }
             }
             2 -> {
                 holder.setText(R.id.tvNo, "订单编号：${item.orderNo}")
-                    .setText(R.id.tvTag, "订单类型：${item.typeStr}")
-                    .setText(R.id.tvStatus, item.errandStatusStr)
-                    .setText(R.id.tvVillage, "所属小区：${item.village}")
+                    .setText(R.id.tvTag, "订单类型：${item.getTypeStr()}")
+                    .setText(R.id.tvStatus, item.getErrandStatusStr())
+                    .setText(R.id.tvUptown, "所属小区：${item.village}")
                     .setText(R.id.tvNumWeight, "物品信息：${item.goodsInfo}")
                     .setText(R.id.tvOrderAmount, "订单金额：¥${item.amount?.format2Double() ?: "0.00"}")
                     .setText(R.id.tvPayAmount, "实付金额：¥${item.payAmount?.format2Double() ?: "0.00"}")
-                    .setText(R.id.tvSettleAmount, "${item.commissionTitle}：¥${item.deliveryPayAmount?.format2Double() ?: "0.00"}")
+                    .setText(R.id.tvSettleAmount, "${item.getCommissionTitle()}：¥${item.deliveryPayAmount?.format2Double() ?: "0.00"}")
                     .setText(R.id.tvTime, "下单时间：${item.orderTime}")
                     .setText(R.id.tvCompleteTime, "完成时间：${item.completeTime ?: "无"}")
                     .setText(R.id.tvDeliveryMoney, "社区助理：${item.delivererName} ${item.delivererPhone}(助理收入：${item.earning})")
@@ -139,17 +139,17 @@ class OrderMultiListFragment : BaseMultiListFragment<OrderBean>() {
                     holder.setGone(R.id.tvWeightAmount, false)
                     holder.setGone(R.id.tvWeightSettle, false)
                     holder.setText(R.id.tvWeightAmount, "超重补缴：¥${item.overweightAmount!!.format2Double()}")
-                        .setText(R.id.tvWeightSettle, "${item.commissionTitle}：¥${item.deliveryOverweightAmount?.format2Double() ?: "0.00"}")
+                        .setText(R.id.tvWeightSettle, "${item.getCommissionTitle()}：¥${item.deliveryOverweightAmount?.format2Double() ?: "0.00"}")
                 }
 
             }
             3 -> {
                 holder.setText(R.id.tvNo, "订单编号：${item.orderNo}")
-                    .setText(R.id.tvTag, "订单类型：${item.typeStr}")
-                    .setText(R.id.tvStatus, item.errandStatusStr)
-                    .setText(R.id.tvVillage, "所属小区：${item.village}")
+                    .setText(R.id.tvTag, "订单类型：${item.getTypeStr()}")
+                    .setText(R.id.tvStatus, item.getErrandStatusStr())
+                    .setText(R.id.tvUptown, "所属小区：${item.village}")
                     .setText(R.id.tvPayAmount, "实付金额：¥${item.payAmount?.format2Double() ?: "0.00"}")
-                    .setText(R.id.tvSettleAmount, "${item.commissionTitle}：¥${item.deliveryPayAmount?.format2Double() ?: "0.00"}")
+                    .setText(R.id.tvSettleAmount, "${item.getCommissionTitle()}：¥${item.deliveryPayAmount?.format2Double() ?: "0.00"}")
                     .setText(R.id.tvTime, "下单时间：${item.orderTime}")
                     .setText(R.id.tvCompleteTime, "完成时间：${item.completeTime ?: "无"}")
                     .setText(R.id.tvDeliveryMoney, "社区助理：${item.delivererName} ${item.delivererPhone}(助理收入：${item.earning})")
@@ -157,11 +157,11 @@ class OrderMultiListFragment : BaseMultiListFragment<OrderBean>() {
             }
             4 -> {
                 holder.setText(R.id.tvShopNo, "订单编号：${item.orderNo}")
-                    .setText(R.id.tvStatus, item.shopStatusStr)
+                    .setText(R.id.tvStatus, item.getShopStatusStr())
                     .setText(R.id.tvGoodsName, item.goodsName + "")
                     .setText(R.id.tvGoodsPrice, "付款金额：¥${item.payAmount?.format2Double() ?: "0.00"}")
                     .setText(R.id.tvGoodsTime, "下单时间：${item.orderTime ?: "无"}")
-                    .setText(R.id.tvCommission, "${item.commissionTitle}：¥${item.deliveryPayAmount?.format2Double() ?: "0.00"}")
+                    .setText(R.id.tvCommission, "${item.getCommissionTitle()}：¥${item.deliveryPayAmount?.format2Double() ?: "0.00"}")
                     .getView<ImageView>(R.id.ivGoods)
                     .loadRoundImage(item.picture, 5)
             }
@@ -182,16 +182,16 @@ class OrderMultiListFragment : BaseMultiListFragment<OrderBean>() {
         // Only mType 1 loads service orders; every other value loads shop orders. mKind is passed
         // as-is, including null.
         val flowable = if (mType == 1) {
-            ApiManager.create(AppAPi::class.java).getServiceOrderList(curPage, mKind)
+            ApiManager.create(AppAPi::class.java).getServiceOrderList(getCurPage(), mKind)
         } else {
-            ApiManager.create(AppAPi::class.java).getShopOrderList(curPage, mKind)
+            ApiManager.create(AppAPi::class.java).getShopOrderList(getCurPage(), mKind)
         }
         RxRequest.get(flowable, this)
             .subscribe(object : HttpObserver<PageListBean<OrderBean>>() {
                 override fun onSuccess(response: BaseResponse<PageListBean<OrderBean>>?) {
                     // A null response, result or record list adds nothing to the list.
                     response?.resultObj?.records?.let {
-                        addData(it)
+                        addData(it.toMutableList())
                     }
                 }
 

@@ -21,10 +21,10 @@ import com.solvevex.allloveagent.net.AppAPi
 
 class PayPasswordActivity : BaseActivity() {
     /**
-     * May be null if the launching intent has no "code" extra; it is passed to the request
+     * Empty if the launching intent has no "code" extra; it is passed to the request
      * unchanged.
      */
-    private val mCode by lazy { intent.getStringExtra("code") }
+    private val mCode by lazy { intent.getStringExtra("code").orEmpty() }
     override fun getLayoutConfig(): LayoutConfig {
         return LayoutConfig(R.layout.activity_pay_password)
     }
@@ -54,8 +54,8 @@ class PayPasswordActivity : BaseActivity() {
             ), this
         )
             .subscribe(object : HttpObserver<Any>() {
-                override fun onSuccess(response: BaseResponse<Any>) {
-                    DataManager.put<Boolean>("set_payment_pwd", true)
+                override fun onSuccess(response: BaseResponse<Any>?) {
+                    DataManager.put("set_payment_pwd", true)
                     RouteUtil.jump("/mine/commitSuccessActivity", Bundle().apply {
                         putString("content", "支付密码设置成功!")
                     })

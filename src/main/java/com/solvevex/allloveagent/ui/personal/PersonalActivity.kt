@@ -69,14 +69,14 @@ class PersonalActivity : BaseActivity() {
                     decorView?.apply {
                         findViewById<TextView>(R.id.tvTitle).text = "获取权限"
                         findViewById<TextView>(R.id.tvContent).text = "我们将获取相机权限以及读取文件权限来帮助您更换头像！"
-                        findViewById<AppCompatButton>(R.id.btnLeft).apply {
+                        findViewById<AppCompatButton>(R.id.btnCancel).apply {
                             VISIBLE()
                             text = "拒绝"
                             setOnClickListener {
                                 commonDialog.dismiss()
                             }
                         }
-                        findViewById<AppCompatButton>(R.id.btnRight).apply {
+                        findViewById<AppCompatButton>(R.id.btnOk).apply {
                             VISIBLE()
                             text = "确定"
                             setOnClickListener {
@@ -219,7 +219,7 @@ class PersonalActivity : BaseActivity() {
     }
 
     //修改用户头像
-    fun modifyAvatar(ossFilePath: String?) {
+    fun modifyAvatar(ossFilePath: String) {
         val api = ApiManager.create(AppAPi::class.java)
         val observable = api.updateUserAvatar(ossFilePath)
         RxRequest.get(observable, this).subscribe(object : HttpObserver<Any>() {
@@ -246,7 +246,7 @@ class PersonalActivity : BaseActivity() {
                             Constants.Net.IM_SYSTEM_ID,
                             this,
                             DataManager.USER_ID(),
-                            faceUrl = DataManager.USER_AVATAR()
+                            avatar = DataManager.USER_AVATAR()
                         )
                     }
                 }

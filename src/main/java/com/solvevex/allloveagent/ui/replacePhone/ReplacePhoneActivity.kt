@@ -110,10 +110,10 @@ class ReplacePhoneActivity : BaseActivity() {
     /***弹窗获取短信验证码*/
     private fun showCaptcha() {
         var dialog = AlertDialog.Builder(this).create()
-        var view = layoutInflater.inflate(R.layout.layout_show_caotcha, null)
+        var view = layoutInflater.inflate(com.luozm.captcha.R.layout.layout_show_caotcha, null)
         dialog.setView(view)
         val captchaView: Captcha = view.findViewById(com.luozm.captcha.R.id.captCha)
-        captchaView.setBitmap(R.mipmap.defult_logo)//设置图片
+        captchaView.setBitmap(com.luozm.captcha.R.mipmap.img_captcha)//设置图片
         captchaView.setMaxFailedCount(100) //最大失败次数
         //设置验证回调监听
         captchaView.setCaptchaListener(object : Captcha.CaptchaListener {

@@ -31,15 +31,15 @@ class SecurityActivity : BaseActivity() {
         ClickUtils.applySingleDebouncing(tvPhone) {
             UIHelper.getCommonDialog(this).apply {
                 window?.decorView?.let {
-                    it.findViewById<AppCompatTextView>(R.id.tvTips).text = "你当前已绑定手机号，是否需要更换手机号？"
-                    it.findViewById<ImageView>(R.id.ivClose).setOnClickListener {
+                    it.findViewById<AppCompatTextView>(R.id.tvContent).text = "你当前已绑定手机号，是否需要更换手机号？"
+                    it.findViewById<ImageView>(R.id.ivX).setOnClickListener {
                         dismiss()
                     }
                     it.findViewById<AppCompatButton>(R.id.btnCancel).apply {
                         VISIBLE()
                         setOnClickListener { dismiss() }
                     }
-                    it.findViewById<AppCompatButton>(R.id.btnCommit).setOnClickListener {
+                    it.findViewById<AppCompatButton>(R.id.btnOk).setOnClickListener {
                         // The replace screen serves two flows and reads "type" to choose one: 1
                         // changes the phone, 2 sets the payment password.
                         var bundle = bundleOf("type" to 1)
@@ -91,13 +91,13 @@ class SecurityActivity : BaseActivity() {
         UIHelper.getCommonDialog(this).apply {
             window?.decorView?.let {
                 it.findViewById<TextView>(R.id.tvTitle).text = "重要提示"
-                it.findViewById<TextView>(R.id.tvTips).text = "确定要退出登录吗？"
+                it.findViewById<TextView>(R.id.tvContent).text = "确定要退出登录吗？"
                 it.findViewById<AppCompatButton>(R.id.btnCancel).apply {
                     VISIBLE()
                     text = "取消"
                     setOnClickListener { dismiss() }
                 }
-                it.findViewById<AppCompatButton>(R.id.btnCommit).apply {
+                it.findViewById<AppCompatButton>(R.id.btnOk).apply {
                     VISIBLE()
                     text = "确定"
                     setOnClickListener {

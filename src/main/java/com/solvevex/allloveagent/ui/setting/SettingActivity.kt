@@ -73,13 +73,13 @@ class SettingActivity : BaseActivity() {
                     if (viewById != null) {
                         viewById.findViewById<TextView>(R.id.tvTitle).text = "获取权限"
                         viewById.findViewById<TextView>(R.id.tvContent).text = "我们将获取相机权限以及读取文件权限来帮助您更换头像！"
-                        val btnCancel = viewById.findViewById<AppCompatButton>(R.id.btnLeft)
+                        val btnCancel = viewById.findViewById<AppCompatButton>(R.id.btnCancel)
                         btnCancel.VISIBLE()
                         btnCancel.text = "拒绝"
                         btnCancel.setOnClickListener {
                             dialog.dismiss()
                         }
-                        val btnSure = viewById.findViewById<AppCompatButton>(R.id.btnRight)
+                        val btnSure = viewById.findViewById<AppCompatButton>(R.id.btnOk)
                         btnSure.VISIBLE()
                         btnSure.text = "确定"
                         btnSure.setOnClickListener {
@@ -152,8 +152,8 @@ class SettingActivity : BaseActivity() {
      * once per onInit.
      */
     private fun checkUpdate() {
-        val map = hashMapOf<String, Any>()
-        map["mac"] = AppContext.MOAId
+        val map = hashMapOf<String, Any?>()
+        map["mac"] = AppContext.mOAId
         map["terminalType"] = 1
         map["versionCode"] = AppUtils.getAppVersionCode()
         RxRequest.get(ApiManager.create(BaseApi::class.java).checkVersion(map), this)

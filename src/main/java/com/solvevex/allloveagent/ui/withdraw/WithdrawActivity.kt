@@ -184,7 +184,7 @@ class WithdrawActivity : BaseActivity() {
     private fun showInputPasswordDialog(money: Double) {
         val dialog = UIHelper.getAlertDialog(this, R.layout.layout_dialog_input_password)
         dialog.window?.decorView?.apply {
-            findViewById<ImageView>(R.id.ivClose).setOnClickListener {
+            findViewById<ImageView>(R.id.ivX).setOnClickListener {
                 dialog.dismiss()
             }
             findViewById<TextView>(R.id.tvMoney).text = money.format2Double()
@@ -192,7 +192,7 @@ class WithdrawActivity : BaseActivity() {
             // For example, a rate of 0.6 on 100 gives a fee of 0.6.
             findViewById<TextView>(R.id.tvCommissionFee).text = "¥${(mWithdrawConfigBean?.commisson!! / 100 * money).format2Double()}"
             findViewById<TextView>(R.id.tvCommissionScale).text = "${mWithdrawConfigBean?.commisson?.format2Double()}%(最低提现${mWithdrawConfigBean?.minApply?.format2Double()}元)"
-            val passwordInput = findViewById<PasswordInputView>(R.id.passwordInput)
+            val passwordInput = findViewById<PasswordInputView>(R.id.pwdInput)
             passwordInput.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 }
@@ -294,7 +294,7 @@ class WithdrawActivity : BaseActivity() {
         dialog.window?.decorView?.apply {
             findViewById<TextView>(R.id.tvTitle).text = "提示"
             findViewById<TextView>(R.id.tvContent).text = "支付密码错误，请重试"
-            findViewById<AppCompatButton>(R.id.btnNotInterested).apply {
+            findViewById<AppCompatButton>(R.id.btnCancel).apply {
                 VISIBLE()
                 text = "忘记密码"
                 setOnClickListener {
@@ -306,7 +306,7 @@ class WithdrawActivity : BaseActivity() {
                     dialog.dismiss()
                 }
             }
-            findViewById<AppCompatButton>(R.id.btnAgree).apply {
+            findViewById<AppCompatButton>(R.id.btnOk).apply {
                 text = "重试"
                 setOnClickListener {
                     // Reopens the password dialog with the same amount, so the user does not
@@ -326,7 +326,7 @@ class WithdrawActivity : BaseActivity() {
         dialog.window?.decorView?.apply {
             findViewById<TextView>(R.id.tvTitle).text = "提示"
             findViewById<TextView>(R.id.tvContent).text = "未设置支付密码，请先设置支付密码"
-            findViewById<AppCompatButton>(R.id.btnNotInterested).apply {
+            findViewById<AppCompatButton>(R.id.btnCancel).apply {
                 VISIBLE()
                 text = "设置支付密码"
                 setOnClickListener {
@@ -336,7 +336,7 @@ class WithdrawActivity : BaseActivity() {
                     dialog.dismiss()
                 }
             }
-            findViewById<AppCompatButton>(R.id.btnAgree).apply {
+            findViewById<AppCompatButton>(R.id.btnOk).apply {
                 text = "取消"
                 setOnClickListener {
                     dialog.dismiss()
@@ -353,7 +353,7 @@ class WithdrawActivity : BaseActivity() {
         dialog.window?.decorView?.apply {
             findViewById<TextView>(R.id.tvTitle).text = "提示"
             findViewById<TextView>(R.id.tvContent).text = "提现功能暂时关闭以进行系统维护和升级。我们将尽快恢复正常，为您带来更好的体验。感谢您的理解和支持！"
-            findViewById<AppCompatButton>(R.id.btnAgree).apply {
+            findViewById<AppCompatButton>(R.id.btnOk).apply {
                 text = "我知道了"
                 setOnClickListener {
                     dialog.dismiss()

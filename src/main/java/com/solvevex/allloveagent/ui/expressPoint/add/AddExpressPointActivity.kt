@@ -181,7 +181,7 @@ class AddExpressPointActivity : BaseActivity() {
     }
 
     private fun initUptownRv() {
-        mAdapter = SelectUptownAdapter().apply { addChildClickViewIds(R.id.ivDelete) }
+        mAdapter = SelectUptownAdapter().apply { addChildClickViewIds(R.id.ivX) }
         mAdapter?.setOnItemChildClickListener { _, _, position ->
             mAdapter?.removeAt(position)
             findViewById<RecyclerView>(R.id.rvUptown).apply {
@@ -236,19 +236,20 @@ class AddExpressPointActivity : BaseActivity() {
             }
             .setDate(selectedDate)
             .setRangDate(startDate, endDate)
-            .setLayoutRes(R.layout.layout_time_picker) { v ->
-                val ivClose: AppCompatImageView = v.findViewById(R.id.ivClose)
+            .setLayoutRes(com.valmeren.base.R.layout.layout_date_range_picker_view) { v ->
+                val ivClose: AppCompatImageView = v.findViewById(com.valmeren.base.R.id.ivX)
+                ivClose.VISIBLE()
                 ivClose.setOnClickListener {
                     timePickerView?.dismiss()
                 }
                 val tvTitle: TextView? = v.findViewById(R.id.tvTitle)
                 tvTitle?.text = "服务时间"
-                pickerConfirm = v.findViewById(R.id.confirmBtn)
-                pickerCancel = v.findViewById(R.id.cancelBtn)
-                pickerTextStartTime = v.findViewById(R.id.startBtn)
+                pickerConfirm = v.findViewById(com.valmeren.base.R.id.text_confirm)
+                pickerCancel = v.findViewById(com.valmeren.base.R.id.text_cancel)
+                pickerTextStartTime = v.findViewById(com.valmeren.base.R.id.text_start_time)
                 pickerTextStartTime?.hint = "开始时间"
                 pickerTextStartTime?.isSelected = true
-                pickerTextEndTime = v.findViewById(R.id.endBtn)
+                pickerTextEndTime = v.findViewById(com.valmeren.base.R.id.text_end_time)
                 pickerTextEndTime?.hint = "结束时间"
                 ClickUtils.applySingleDebouncing(pickerConfirm) {
                     if (this@AddExpressPointActivity.startDate == null || this@AddExpressPointActivity.endDate == null) {
@@ -292,7 +293,7 @@ class AddExpressPointActivity : BaseActivity() {
                 }
             }
             .setTextColorOut(getColorById(this, com.valmeren.base.R.color.text_66))
-            .setTextColorCenter(getColorById(this, R.color.text_33))
+            .setTextColorCenter(getColorById(this, com.valmeren.base.R.color.text_33))
             .setLineSpacingMultiplier(1.6f)
             .setDividerColor(Color.TRANSPARENT)
             .setBgColor(Color.WHITE)
@@ -316,12 +317,12 @@ class AddExpressPointActivity : BaseActivity() {
         // Fixed 230dp width, height wrapping the two options. It is shown 5px below the anchor.
         val win = PopupWindow(ConvertUtils.dp2px(230f), ViewGroup.LayoutParams.WRAP_CONTENT)
         val view = LayoutInflater.from(this).inflate(R.layout.pop_select_express_point_type, null)
-        view.findViewById<TextView>(R.id.tvDekt).setOnClickListener {
+        view.findViewById<TextView>(R.id.tv1).setOnClickListener {
             findViewById<AppCompatTextView>(R.id.tvType).text = "代收点"
             check()
             win.dismiss()
         }
-        view.findViewById<TextView>(R.id.tvExpKuibox).setOnClickListener {
+        view.findViewById<TextView>(R.id.tv2).setOnClickListener {
             findViewById<AppCompatTextView>(R.id.tvType).text = "快递柜"
             check()
             win.dismiss()
@@ -360,7 +361,7 @@ class AddExpressPointActivity : BaseActivity() {
         data["detailAddress"] = findViewById<AppCompatEditText>(R.id.etAddress).text.toString()
         // Relies on check() enabling the button only after mLogoUrl is set to a non-empty value.
         data["pictureUrl"] = mLogoUrl!!
-        // The type is 1 when the type text matches the option set from tvExpKuibox, and 0 for the
+        // The type is 1 when the type text matches the option set from tv2, and 0 for the
         // other option.
         data["type"] = if (findViewById<AppCompatTextView>(R.id.tvType).text == "快递柜") 1 else 0
         // Only the village IDs are sent, as an array, in the adapter's order.
@@ -370,7 +371,7 @@ class AddExpressPointActivity : BaseActivity() {
 
         RxRequest.get(ApiManager.create(AppAPi::class.java).addExpressPoint(data), this)
             .subscribe(object : HttpObserver<Any>() {
-                override fun onSuccess(response: BaseResponse<Any>) {
+                override fun onSuccess(response: BaseResponse<Any>?) {
                     val bundle = Bundle()
                     bundle.putString(
                         "content", "您的代收点添加申请已成功提交！我们将尽快审核您的申请，" +

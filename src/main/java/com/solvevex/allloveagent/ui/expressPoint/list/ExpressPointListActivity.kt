@@ -29,7 +29,7 @@ import com.solvevex.allloveagent.bean.PageListBean
 import com.solvevex.allloveagent.net.AppAPi
 
 /**
- * Paged list of express points with a search by shop name. Level-1 agents can neither add nor edit
+ * Paged list of express points with a search by shop name. Level-1 agents can neither add nor delete
  * entries.
  */
 class ExpressPointListActivity :
@@ -38,7 +38,7 @@ class ExpressPointListActivity :
     private var tvHint: TextView? = null
     override fun configTitleLayout(appbarBinding: BaseLayoutTitleBinding) {
         val tvAction = appbarBinding.tvAction
-        // The same level-1 check hides each row's edit icon in onConvert.
+        // The same level-1 check hides each row's delete button in onConvert.
         if (DataManager.USER_AGENT_LEVEL() == 1) {
             tvAction.GONE()
         } else {
@@ -52,11 +52,11 @@ class ExpressPointListActivity :
     override fun configAdapter(adapter: BaseQuickAdapter<ExpressPointBean, BaseViewHolder>) {
         val headerView = layoutInflater.inflate(
             R.layout.layout_header_uptown_list,
-            findViewById<ViewGroup>(R.id.rvList),
+            findViewById<ViewGroup>(com.valmeren.base.R.id.rvList),
             false
         )
         adapter.addHeaderView(headerView)
-        adapter.setHeaderWithEmptyEnable(true)
+        adapter.headerWithEmptyEnable = true
         tvHint = headerView.findViewById<TextView>(R.id.tvHint)
         // Shows zero until the first response replaces it with the server total.
         tvHint?.text = "全部：" + 0
@@ -70,7 +70,7 @@ class ExpressPointListActivity :
         // Adding goes through the title-bar action, so the header's own add button stays hidden.
         tvAdd.GONE()
 
-        adapter.addChildClickViewIds(R.id.ivEdit)
+        adapter.addChildClickViewIds(R.id.btnDelete)
         adapter.setOnItemChildClickListener { adapter, view, position ->
             val item = adapter.getItem(position) as ExpressPointBean
             if (view.id == findViewById<AppCompatButton>(R.id.btnDelete).id) {
@@ -90,13 +90,13 @@ class ExpressPointListActivity :
         holder.setText(R.id.tvName, item.transferName)
             .setText(R.id.tvType, "代收点类型：" + if (item.type == 1) "快递柜" else "代收点")
             .setText(
-                R.id.tvUnitName,
+                R.id.tvUptown,
                 "所属小区：" + (if (item.villageList.isNullOrEmpty()) "无" else item.villageList!![0].villageName)
             )
-            .setText(R.id.tvBindTime, "营业时间：" + item.serviceTime)
+            .setText(R.id.tvServiceTime, "营业时间：" + item.serviceTime)
             .setText(R.id.tvAddress, "地址：" + item.address + item.detailAddress)
             .setText(R.id.tvCreateTime, "添加时间：" + item.createTime)
-            .setGone(R.id.ivEdit, DataManager.USER_AGENT_LEVEL() == 1)
+            .setGone(R.id.btnDelete, DataManager.USER_AGENT_LEVEL() == 1)
     }
 
     /**
@@ -107,13 +107,13 @@ class ExpressPointListActivity :
         RxRequest.get(
             ApiManager.create(AppAPi::class.java)
                 .getExpressPointList(
-                    curPage,
+                    getCurPage(),
                     etSearch?.text.toString()
                 ), this
         )
             .subscribe(object :
-                HttpObserver<PageListBean<ExpressPointBean?>?>() {
-                override fun onSuccess(response: BaseResponse<PageListBean<ExpressPointBean?>?>?) {
+                HttpObserver<PageListBean<ExpressPointBean>>() {
+                override fun onSuccess(response: BaseResponse<PageListBean<ExpressPointBean>>?) {
                     // Uses the server's total rather than the number of rows loaded, so the count
                     // covers every page. A null result shows 0.
                     tvHint?.text = "全部：" + (response?.resultObj?.total ?: 0)
@@ -137,20 +137,20 @@ class ExpressPointListActivity :
         with(UIHelper.getCommonDialog(this)) {
             window?.decorView?.apply {
                 findViewById<View>(R.id.tvTitle).GONE()
-                findViewById<TextView>(R.id.tvHint).text = "确定要删除该代收点吗？"
+                findViewById<TextView>(R.id.tvContent).text = "确定要删除该代收点吗？"
                 findViewById<AppCompatButton>(R.id.btnCancel).apply {
                     text = "取消"
                     VISIBLE()
                     setOnClickListener { dismiss() }
                 }
-                findViewById<AppCompatButton>(R.id.btnSure).apply {
+                findViewById<AppCompatButton>(R.id.btnOk).apply {
                     text = "确认"
                     setOnClickListener {
                         RxRequest.get(ApiManager.create(AppAPi::class.java).deleteExpressPoint(id), this@ExpressPointListActivity)
-                            .subscribe(object : HttpObserver<Any?>() {
+                            .subscribe(object : HttpObserver<Any>() {
                                 // The list reloads and the dialog closes only on success. On
                                 // failure the dialog stays open, so the user can retry or cancel.
-                                override fun onSuccess(response: BaseResponse<Any?>?) {
+                                override fun onSuccess(response: BaseResponse<Any>?) {
                                     refreshData()
                                     dismiss()
                                 }

@@ -40,12 +40,12 @@ class PointRecordFragment : BaseListFragment<ExpressPointBean>() {
         // the view exists.
         headerView = layoutInflater.inflate(
             R.layout.layout_header_uptonw_record,
-            requireView().findViewById<ViewGroup>(R.id.mRecyclerView),
+            requireView().findViewById<ViewGroup>(com.valmeren.base.R.id.rvList),
             false
         )
         adapter.addHeaderView(headerView!!)
         // Keeps the header and its total visible when the list is empty.
-        adapter.setHeaderWithEmptyEnable(true)
+        adapter.headerWithEmptyEnable = true
 
           tvHint =headerView!!.findViewById(R.id.tvHint)
         adapter.addChildClickViewIds(R.id.btnReason)
@@ -59,9 +59,9 @@ class PointRecordFragment : BaseListFragment<ExpressPointBean>() {
         holder.setText(R.id.tvTitle, item.transferName).setText(
             R.id.tvType, "代收点类型：${if (item.type == 1) "快递柜" else "代收点"}"
         ).setText(
-            R.id.tvStation,
+            R.id.tvUptown,
             "所属小区：${if (item.villageList.isNullOrEmpty()) "无" else item.villageList?.get(0)?.villageName}"
-        ).setText(R.id.tvOpenTime, "营业时间：${item.serviceTime}")
+        ).setText(R.id.tvServiceTime, "营业时间：${item.serviceTime}")
             .setText(R.id.tvAddress, "地址：${item.address + item.detailAddress}")
             .setText(R.id.tvCreateTime, "提交时间：${item.createTime}").getView<ImageView>(R.id.ivLogo)
             .loadRoundImage(item.pictureUrl, 4)
@@ -82,7 +82,7 @@ class PointRecordFragment : BaseListFragment<ExpressPointBean>() {
             "APPROVED" -> {
                 btnReason.GONE()
                 holder.setText(R.id.tvStatus, "已通过")
-                holder.setTextColorRes(R.id.tvStatus, R.color.color_green)
+                holder.setTextColorRes(R.id.tvStatus, com.valmeren.base.R.color.main_green)
             }
         }
     }
@@ -99,7 +99,7 @@ class PointRecordFragment : BaseListFragment<ExpressPointBean>() {
                 tvHint?.text="全部：${response?.resultObj?.total?:0}"
                 response?.resultObj?.run {
                     // Appends the page; null records adds nothing.
-                    records?.let { addData(it) }
+                    records?.let { addData(it.toMutableList()) }
                 }
             }
 

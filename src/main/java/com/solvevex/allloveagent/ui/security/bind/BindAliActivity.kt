@@ -119,10 +119,10 @@ class BindAliActivity : BaseActivity() {
 
     //绑定支付宝
     private fun bindAli() {
-        val map = hashMapOf<String, Any?>()
+        val map = hashMapOf<String, Any>()
         map["accountName"] = etName.text.toString()
         map["account"] = etAccount.text.toString()
-        map["qrCode"] = mImageUrl
+        map["qrCode"] = mImageUrl.orEmpty()
 
         RxRequest.get(
             ApiManager.create(AppAPi::class.java).bindAli(map)

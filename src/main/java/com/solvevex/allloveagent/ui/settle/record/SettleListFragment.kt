@@ -43,12 +43,15 @@ class SettleListFragment : BaseListFragment<SettleBean>(), SettleListContract.Vi
         super<SettleListContract.View>.onNetError(code, message)
     }
 
+    private var mIsFragmentVisibleFirst = true
+
     override fun onResume() {
         super.onResume()
         //首次不走刷新逻辑
         if (!mIsFragmentVisibleFirst) {
             refreshData()
         }
+        mIsFragmentVisibleFirst = false
     }
 
     private var tvHint: TextView? = null
@@ -57,7 +60,7 @@ class SettleListFragment : BaseListFragment<SettleBean>(), SettleListContract.Vi
         // addHeaderView does the actual adding.
         val header = layoutInflater.inflate(
             R.layout.layout_header_uptonw_record,
-            requireView().findViewById<ViewGroup>(R.id.rvList),
+            requireView().findViewById<ViewGroup>(com.valmeren.base.R.id.rvList),
             false
         )
         adapter.addHeaderView(header)
@@ -65,7 +68,7 @@ class SettleListFragment : BaseListFragment<SettleBean>(), SettleListContract.Vi
         adapter.headerWithEmptyEnable = true
         tvHint = header.findViewById(R.id.tvHint)
         tvHint?.text = "全部数量：0"
-        adapter.addChildClickViewIds(R.id.tvRight)
+        adapter.addChildClickViewIds(R.id.btnHandle)
         adapter.setOnItemChildClickListener { _, _, position ->
             val item = adapter.getItem(position)
             // Status 0 opens the confirm screen; 3 shows the refusal; 1, 2 and 4 show remittance
@@ -75,10 +78,11 @@ class SettleListFragment : BaseListFragment<SettleBean>(), SettleListContract.Vi
                 0 -> {
                     val bundle = Bundle()
                     bundle.putString("applyNo", item.applyNo)
+                    bundle.putInt("status", mStatus)
                     RouteUtil.jump("/mine/remitConfirmActivity", bundle)
                 }
-                3 -> presenter.showRemiRefuseDialog(item.applyNo)
-                1,2,4 -> presenter.showRemitInfoDialog(item.applyNo)
+                3 -> presenter.showRemiRefuseDialog(item.applyNo.orEmpty())
+                1,2,4 -> presenter.showRemitInfoDialog(item.applyNo.orEmpty())
             }
 
         }
@@ -86,38 +90,38 @@ class SettleListFragment : BaseListFragment<SettleBean>(), SettleListContract.Vi
 
     override fun onConvert(holder: BaseViewHolder, item: SettleBean) {
         // The address row is shown only when mStatus is 1.
-        holder.setGone(R.id.tvAddr, mStatus != 1)
-        holder.getView<ImageView>(R.id.imgHead).loadCircleImage(item.portrait)
+        holder.setGone(R.id.tvArea, mStatus != 1)
+        holder.getView<ImageView>(R.id.ivHead).loadCircleImage(item.portrait)
         holder.setText(R.id.tvName, item.username + "")
-            .setText(R.id.tvTel, item.phone + "")
-            .setText(R.id.tvAddr, "代理地区：" + item.adress)
+            .setText(R.id.tvPhone, item.phone + "")
+            .setText(R.id.tvArea, "代理地区：" + item.adress)
             .setText(R.id.tvMoney, "提交金额：¥" + item.money?.format2Double())
             .setText(R.id.tvTime, "提交时间：" + item.createTime)
             .setText(R.id.tvRemitMoney, "打款金额：¥" + item.arrivalMoney?.format2Double())
-            .setText(R.id.tvFree, "手续费：¥" + item.commissionMoney?.format2Double())
+            .setText(R.id.tvCommissionFee, "手续费：¥" + item.commissionMoney?.format2Double())
 
         // Statuses 1 and 2 share a label and button and differ only in colour.
         when (item.status) {
             0 ->
                 holder.setText(R.id.tvStatus, "待打款")
-                    .setTextColorRes(R.id.tvStatus, R.color.main_red)
-                    .setText(R.id.tvRight, "确认")
+                    .setTextColorRes(R.id.tvStatus, com.valmeren.base.R.color.main_red)
+                    .setText(R.id.btnHandle, "确认")
             1 ->
                 holder.setText(R.id.tvStatus, "待确认")
-                    .setTextColorRes(R.id.tvStatus, R.color.main_red)
-                    .setText(R.id.tvRight, "查看打款")
+                    .setTextColorRes(R.id.tvStatus, com.valmeren.base.R.color.main_red)
+                    .setText(R.id.btnHandle, "查看打款")
             2 ->
                 holder.setText(R.id.tvStatus, "待确认")
-                    .setTextColorRes(R.id.tvStatus, R.color.text_99)
-                    .setText(R.id.tvRight, "查看打款")
+                    .setTextColorRes(R.id.tvStatus, com.valmeren.base.R.color.text_99)
+                    .setText(R.id.btnHandle, "查看打款")
             3 ->
                 holder.setText(R.id.tvStatus, "已拒绝")
-                    .setTextColorRes(R.id.tvStatus, R.color.main_red)
-                    .setText(R.id.tvRight, "查看原因")
+                    .setTextColorRes(R.id.tvStatus, com.valmeren.base.R.color.main_red)
+                    .setText(R.id.btnHandle, "查看原因")
             4 ->
                 holder.setText(R.id.tvStatus, "已确认")
-                    .setTextColorRes(R.id.tvStatus, R.color.text_99)
-                    .setText(R.id.tvRight, "查看打款")
+                    .setTextColorRes(R.id.tvStatus, com.valmeren.base.R.color.text_99)
+                    .setText(R.id.btnHandle, "查看打款")
         }
     }
 
@@ -127,7 +131,7 @@ class SettleListFragment : BaseListFragment<SettleBean>(), SettleListContract.Vi
 
     private fun getSettleList() {
         val map = HashMap<String, Any?>()
-        map["pageIndex"] = curPage
+        map["pageIndex"] = getCurPage()
         // Page size is fixed at 10 rows.
         map["length"] = 10
         // The type argument is sent as "status". -1 sends null in its place.
@@ -148,7 +152,7 @@ class SettleListFragment : BaseListFragment<SettleBean>(), SettleListContract.Vi
                     response?.resultObj?.apply {
                         // Shows the server's total, not the number of rows loaded so far.
                         tvHint?.text = "全部数量：" + total
-                        addData(records)
+                        addData(records.toMutableList())
                     }
                 }
 

@@ -23,18 +23,18 @@ class SettleListPresenter(val view: SettleListContract.View) : SettleListContrac
      * Both dialogs cast view to RxFragment, so the view passed to the constructor must be an
      * RxFragment or this throws ClassCastException.
      */
-    override fun showRemitInfoDialog(applyNo: String?) {
+    override fun showRemitInfoDialog(applyNo: String) {
         val mDialog =
             UIHelper.getAlertDialog((view as RxFragment).requireContext(), R.layout.dialog_remit_info, Gravity.BOTTOM)
 
         // If the window or its decorView is null, the whole block is skipped: no close button is
         // wired and no detail request is sent.
         mDialog.window?.decorView?.apply {
-            findViewById<ImageView>(R.id.ivClose).setOnClickListener {
+            findViewById<ImageView>(R.id.ivX).setOnClickListener {
                 mDialog.dismiss()
             }
-            val tvMoney = findViewById<TextView>(R.id.tvMoneyUp)
-            val tvRemitMoney = findViewById<TextView>(R.id.tvMoneyDown)
+            val tvMoney = findViewById<TextView>(R.id.tvMoney)
+            val tvRemitMoney = findViewById<TextView>(R.id.tvRemitMoney)
             val tvServiceMoney = findViewById<TextView>(R.id.tvServiceMoney)
             val tvName = findViewById<TextView>(R.id.tvName)
             val tvAccount = findViewById<TextView>(R.id.tvAccount)
@@ -46,8 +46,8 @@ class SettleListPresenter(val view: SettleListContract.View) : SettleListContrac
             // The views are looked up once, before the request, so the callback only assigns text
             // and visibility.
             val requestBody = ApiManager.create(AppAPi::class.java).getSettleDetail(applyNo)
-            RxRequest.get(requestBody, (view as RxFragment)).subscribe(object : HttpObserver<SettleDetailBean?>() {
-                override fun onSuccess(t: BaseResponse<SettleDetailBean?>?) {
+            RxRequest.get(requestBody, (view as RxFragment)).subscribe(object : HttpObserver<SettleDetailBean>() {
+                override fun onSuccess(t: BaseResponse<SettleDetailBean>?) {
                     // A null response or resultObj leaves every field showing the layout's own
                     // default content.
                     t?.resultObj?.apply {
@@ -88,7 +88,7 @@ class SettleListPresenter(val view: SettleListContract.View) : SettleListContrac
         }
     }
 
-    override fun showRemiRefuseDialog(applyNo: String?) {
+    override fun showRemiRefuseDialog(applyNo: String) {
         val mDialog =
             UIHelper.getAlertDialog(
                 (view as RxFragment).requireContext(),
@@ -97,11 +97,11 @@ class SettleListPresenter(val view: SettleListContract.View) : SettleListContrac
             )
 
         mDialog.window?.decorView?.apply {
-            findViewById<ImageView>(R.id.ivClose).setOnClickListener {
+            findViewById<ImageView>(R.id.ivX).setOnClickListener {
                 mDialog.dismiss()
             }
-            val tvMoney = findViewById<TextView>(R.id.tvMoneyUp)
-            val tvRemitMoney = findViewById<TextView>(R.id.tvMoneyDown)
+            val tvMoney = findViewById<TextView>(R.id.tvMoney)
+            val tvRemitMoney = findViewById<TextView>(R.id.tvRemitMoney)
             val tvServiceMoney = findViewById<TextView>(R.id.tvServiceMoney)
             val tvName = findViewById<TextView>(R.id.tvName)
             val tvAccount = findViewById<TextView>(R.id.tvAccount)
@@ -110,8 +110,8 @@ class SettleListPresenter(val view: SettleListContract.View) : SettleListContrac
             val tvCreateTime = findViewById<TextView>(R.id.tvCreateTime)
             val tvRefuseTime = findViewById<TextView>(R.id.tvRefuseTime)
             val requestBody = ApiManager.create(AppAPi::class.java).getSettleDetail(applyNo)
-            RxRequest.get(requestBody, (view as RxFragment)).subscribe(object : HttpObserver<SettleDetailBean?>() {
-                override fun onSuccess(t: BaseResponse<SettleDetailBean?>?) {
+            RxRequest.get(requestBody, (view as RxFragment)).subscribe(object : HttpObserver<SettleDetailBean>() {
+                override fun onSuccess(t: BaseResponse<SettleDetailBean>?) {
                     t?.resultObj?.apply {
                         tvMoney.text = "提交金额：¥${money?.format2Double()}"
                         tvRemitMoney.text = "打款金额：¥${arrivalMoney?.format2Double()}"

@@ -26,7 +26,7 @@ class SettleTabFragment : BaseFragment() {
         val tabNames: MutableList<String> = arrayListOf("全部", "待打款", "待确认", "已确认", "已拒绝")
         // The pages pair with tabNames by index. The codes are not in numeric order: 已确认 uses 4
         // and 已拒绝 uses 3.
-        val list: MutableList<Fragment> = arrayListOf(
+        val list: ArrayList<Fragment> = arrayListOf(
             SettleListFragment.getInstance(-1, mStatus),
             SettleListFragment.getInstance(0, mStatus),
             SettleListFragment.getInstance(2, mStatus),

@@ -135,16 +135,16 @@ class AddUptownActivity : BaseActivity() {
             }
             .setDate(selectedDate)
             .setRangDate(startCalendar, endCalendar)
-            .setLayoutRes(R.layout.layout_time_picker) { v ->
-                v.findViewById<AppCompatImageView>(R.id.iv).setOnClickListener { timePickerView?.dismiss() }
-                var tv_title = v.findViewById<TextView>(R.id.tvTitle)
+            .setLayoutRes(com.valmeren.base.R.layout.layout_date_range_picker_view) { v ->
+                v.findViewById<AppCompatImageView>(com.valmeren.base.R.id.ivX).apply { VISIBLE() }.setOnClickListener { timePickerView?.dismiss() }
+                var tv_title = v.findViewById<TextView>(com.valmeren.base.R.id.tvTitle)
                 tv_title?.text = "服务时间"
-                pickerConfirm = v.findViewById(R.id.pvTime)
-                pickerCancel = v.findViewById(R.id.btnCancle)
-                pickerTextStartTime = v.findViewById(R.id.pickerTextStartTime)
+                pickerConfirm = v.findViewById(com.valmeren.base.R.id.text_confirm)
+                pickerCancel = v.findViewById(com.valmeren.base.R.id.text_cancel)
+                pickerTextStartTime = v.findViewById(com.valmeren.base.R.id.text_start_time)
                 pickerTextStartTime?.hint = "开始时间"
                 pickerTextStartTime?.isSelected = true
-                pickerTextEndTime = v.findViewById(R.id.pickerTextEndTime)
+                pickerTextEndTime = v.findViewById(com.valmeren.base.R.id.text_end_time)
                 pickerTextEndTime?.hint = "结束时间"
                 ClickUtils.applySingleDebouncing(pickerConfirm) {
                     if (startDate == null || endDate == null) {
@@ -184,7 +184,7 @@ class AddUptownActivity : BaseActivity() {
 
             }
             .setTextColorOut(getColorById(com.valmeren.base.R.color.text_66))
-            .setTextColorCenter(getColorById(R.color.colorAccent)) //设置选中项文字颜色
+            .setTextColorCenter(getColorById(com.valmeren.base.R.color.main_green)) //设置选中项文字颜色
             .setLineSpacingMultiplier(1.6f)
             .setDividerColor(0)
             .setBgColor(Color.WHITE)
@@ -227,7 +227,7 @@ class AddUptownActivity : BaseActivity() {
         params["village"] = tvUptown!!.text.toString().trim()
         RxRequest.get(ApiManager.create(AppAPi::class.java).addUptown(params), this)
             .subscribe(object : HttpObserver<Any>() {
-                override fun onSuccess(response: BaseResponse<Any>) {
+                override fun onSuccess(response: BaseResponse<Any>?) {
                     // After success, the result page is given the record page route.
                     RouteUtil.jump(
                         "/mine/commitSuccessActivity",

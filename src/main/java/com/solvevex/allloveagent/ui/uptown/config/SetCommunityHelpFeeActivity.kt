@@ -50,7 +50,7 @@ class SetCommunityHelpFeeActivity : BaseActivity() {
         val adapter = object : BaseQuickAdapter<ErrandFeeConfigBean, BaseViewHolder>(R.layout.item_list_set_community) {
             override fun convert(holder: BaseViewHolder, item: ErrandFeeConfigBean) {
 
-                holder.setText(R.id.tvTitle, item.typeName)
+                holder.setText(R.id.tvTitle, item.getTypeName())
                 holder.getView<EditText>(R.id.et1).apply {
                     // A null fee is shown as "0.00".
                     setText(item.fee ?: "0.00")
@@ -113,7 +113,7 @@ class SetCommunityHelpFeeActivity : BaseActivity() {
 
             }
         }
-        adapter.setNewInstance(list)
+        adapter.setNewInstance(list.toMutableList())
         val rv = findViewById<RecyclerView>(R.id.rv)
         rv.adapter = adapter
 

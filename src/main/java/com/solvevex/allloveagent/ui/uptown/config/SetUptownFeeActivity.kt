@@ -185,7 +185,7 @@ class SetUptownFeeActivity : BaseActivity() {
                                 })
                             }
                         }
-                    adapter.setNewInstance(objectBean.weightAddition)
+                    adapter.setNewInstance(objectBean.weightAddition?.toMutableList())
                     findViewById<RecyclerView>(R.id.rvWeight).adapter = adapter
 
                 }

@@ -15,6 +15,7 @@ import com.valmeren.base.net.ApiManager
 import com.valmeren.base.net.BaseResponse
 import com.valmeren.base.net.HttpObserver
 import com.valmeren.base.net.RxRequest
+import com.valmeren.base.top_fun.VISIBLE
 import com.valmeren.base.top_fun.getColorById
 import com.valmeren.base.top_fun.showToast
 import com.solvevex.allloveagent.R
@@ -83,7 +84,7 @@ class UptownBaseConfigFragment : BaseFragment() {
         val startDate = Calendar.getInstance()
         // Calendar.set(year, month, 1), so the earliest selectable moment is the first day of the
         // current month.
-        startDate[year, month, 1]
+        startDate[year, month] = 1
         //结束时间3年后
         val endDate = Calendar.getInstance()
         // Calendar.set(year + 3, month, day), so the range ends on today's day of month three
@@ -103,18 +104,19 @@ class UptownBaseConfigFragment : BaseFragment() {
             .setDate(selectedDate)
             .setRangDate(startDate, endDate)
             .setLayoutRes(
-                R.layout.time_start_end_picker_layout,
+                com.valmeren.base.R.layout.layout_date_range_picker_view,
                 CustomListener { v: View ->
-                    val ivCancel = v.findViewById<AppCompatImageView>(R.id.ivCancel)
+                    val ivCancel = v.findViewById<AppCompatImageView>(com.valmeren.base.R.id.ivX)
+                    ivCancel.VISIBLE()
                     ivCancel.setOnClickListener { timePickerView?.dismiss() }
-                    val tvTitle: TextView? = v.findViewById(R.id.tvTitle)
+                    val tvTitle: TextView? = v.findViewById(com.valmeren.base.R.id.tvTitle)
                     tvTitle?.text = "服务时间"
-                    pickerConfirm = v.findViewById(R.id.pickerConfirm)
-                    pickerCancel = v.findViewById(R.id.pickerCancel)
-                    pickerTextStartTime = v.findViewById(R.id.pickerTextStartTime)
+                    pickerConfirm = v.findViewById(com.valmeren.base.R.id.text_confirm)
+                    pickerCancel = v.findViewById(com.valmeren.base.R.id.text_cancel)
+                    pickerTextStartTime = v.findViewById(com.valmeren.base.R.id.text_start_time)
                     pickerTextStartTime?.setHint("开始时间")
                     pickerTextStartTime?.setSelected(true)
-                    pickerTextEndTime = v.findViewById(R.id.pickerTextEndTime)
+                    pickerTextEndTime = v.findViewById(com.valmeren.base.R.id.text_end_time)
                     pickerTextEndTime?.setHint("结束时间")
                     ClickUtils.applySingleDebouncing(pickerConfirm) {
                         // Start and end are only set by the wheel-change listener, so confirming
@@ -157,7 +159,7 @@ class UptownBaseConfigFragment : BaseFragment() {
                     }
                 })
             .setTextColorOut(getColorById(requireContext(), com.valmeren.base.R.color.text_66))
-            .setTextColorCenter(getColorById(requireContext(), R.color.themeColor))
+            .setTextColorCenter(getColorById(requireContext(), com.valmeren.base.R.color.main_green))
             .setLineSpacingMultiplier(1.6f)
             .setDividerColor(Color.TRANSPARENT)
             .setBgColor(Color.WHITE)
@@ -180,7 +182,7 @@ class UptownBaseConfigFragment : BaseFragment() {
      * 保存
      */
     private fun save() {
-        val map = hashMapOf<String, Any?>()
+        val map = hashMapOf<String, Any>()
         map["id"] = mUptownBean.id
         // Sends true only when rb1 is checked, the same mapping getData uses when loading.
         map["elevator"] = rg.checkedRadioButtonId == rb1.id
@@ -189,7 +191,7 @@ class UptownBaseConfigFragment : BaseFragment() {
         map["serviceTime"] = tvTime.text.toString().trim()
         RxRequest.get(ApiManager.create(AppAPi::class.java).changeUptownConfig(map), this)
             .subscribe(object : HttpObserver<Any>() {
-                override fun onSuccess(response: BaseResponse<Any>) {
+                override fun onSuccess(response: BaseResponse<Any>?) {
                     showToast("保存成功")
                 }
             })

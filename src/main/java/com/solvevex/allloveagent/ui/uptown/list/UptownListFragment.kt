@@ -42,7 +42,7 @@ class UptownListFragment :BaseListFragment<UptownBean>() {
         adapter.addHeaderView(headerView)
         // Keeps the search header visible when the list is empty, so a search that returns nothing
         // can still be changed.
-        adapter.setHeaderWithEmptyEnable(true)
+        adapter.headerWithEmptyEnable = true
         etSearch = headerView.findViewById(R.id.etSearch)
         val btnSearch = headerView.findViewById<AppCompatButton>(R.id.btnSearch)
         val tvAdd = headerView.findViewById<TextView>(R.id.tvAdd)
@@ -94,16 +94,16 @@ class UptownListFragment :BaseListFragment<UptownBean>() {
     override fun getNetData() {
         // Only type 1 sends the search text; type 2 ignores it and always passes 0.
         val observable = if (mType == 1) {
-            ApiManager.create(AppAPi::class.java).getManageUptownList(curPage, etSearch?.text.toString())
+            ApiManager.create(AppAPi::class.java).getManageUptownList(getCurPage(), etSearch?.text.toString())
         }else{
-            ApiManager.create(AppAPi::class.java).getUptownRecord(curPage,0)
+            ApiManager.create(AppAPi::class.java).getUptownRecord(getCurPage(),0)
         }
         RxRequest.get(observable, this)
             .subscribe(object : HttpObserver<PageListBean<UptownBean>>(){
                 override fun onSuccess(response: BaseResponse<PageListBean<UptownBean>>?) {
                     // Shows 0 when the response or its result object is null.
                     tvHint?.text = "全部：${response?.resultObj?.total ?: 0}"
-                    response?.resultObj?.records?.let { addData(it)}
+                    response?.resultObj?.records?.let { addData(it.toMutableList())}
                 }
 
                 override fun onError(code: String, message: String?) {

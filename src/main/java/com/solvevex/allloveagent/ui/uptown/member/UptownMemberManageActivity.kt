@@ -80,7 +80,7 @@ class UptownMemberManageActivity : BaseListActivity<DeliveryManBean>() {
                     UIHelper.call(this, deliveryManBean.phone)
                 }
                 R.id.btnDelete -> {
-                    showDeleteHint(deliveryManBean.id)
+                    showDeleteHint(deliveryManBean.id!!)
                 }
             }
         }
@@ -96,7 +96,7 @@ class UptownMemberManageActivity : BaseListActivity<DeliveryManBean>() {
         val api: AppAPi = ApiManager.create(AppAPi::class.java)
         // The search box text filters the results by phone number. curPage selects the page to
         // load.
-        RxRequest.get(api.getUptownDelivery(curPage, mUptownBean.villageId, etSearch?.text.toString()), this)
+        RxRequest.get(api.getUptownDelivery(getCurPage(), mUptownBean.villageId, etSearch?.text.toString()), this)
             .subscribe(object : HttpObserver<PageListBean<DeliveryManBean>>() {
                 override fun onSuccess(response: BaseResponse<PageListBean<DeliveryManBean>>?) {
                     // The count falls back to 0 when the response or its resultObj is null.
@@ -123,14 +123,14 @@ class UptownMemberManageActivity : BaseListActivity<DeliveryManBean>() {
             findViewById<View>(R.id.tvTitle).GONE()
             findViewById<TextView>(R.id.tvContent).text = "确认要移除该社区助理吗？"
             // The common dialog's second button is made visible here for cancel. The failure
-            // dialog below sets up only button2.
-            val cancelButton = findViewById<AppCompatButton>(R.id.button3)
+            // dialog below sets up only btnOk.
+            val cancelButton = findViewById<AppCompatButton>(R.id.btnCancel)
             cancelButton.VISIBLE()
             cancelButton.text = "取消"
             cancelButton.setOnClickListener {
                 dialog.dismiss()
             }
-            val okButton = findViewById<AppCompatButton>(R.id.button2)
+            val okButton = findViewById<AppCompatButton>(R.id.btnOk)
             okButton.text = "确认"
             okButton.setOnClickListener {
                 val api: AppAPi = ApiManager.create(AppAPi::class.java)
@@ -164,7 +164,7 @@ class UptownMemberManageActivity : BaseListActivity<DeliveryManBean>() {
         dialog.window?.decorView?.run {
             findViewById<TextView>(R.id.tvTitle).text = "移除失败"
             findViewById<TextView>(R.id.tvContent).text = "该社区助理有未完成订单，请等待社区助理完成订单后，再进行移除"
-            val okButton = findViewById<AppCompatButton>(R.id.button2)
+            val okButton = findViewById<AppCompatButton>(R.id.btnOk)
             okButton.text = "我知道了"
             okButton.setOnClickListener {
                 dialog.dismiss()
@@ -176,20 +176,20 @@ class UptownMemberManageActivity : BaseListActivity<DeliveryManBean>() {
         val dialog = UIHelper.getAlertDialog(this, R.layout.dialog_add_uptown_member, Gravity.BOTTOM)
         dialog.window?.decorView?.run {
             val editText = findViewById<EditText>(R.id.etId)
-            findViewById<ImageView>(R.id.ivClose).setOnClickListener {
+            findViewById<ImageView>(R.id.ivX).setOnClickListener {
                 dialog.dismiss()
             }
-            findViewById<AppCompatButton>(R.id.button3).setOnClickListener {
+            findViewById<AppCompatButton>(R.id.btnCancel).setOnClickListener {
                 dialog.dismiss()
             }
-            findViewById<AppCompatButton>(R.id.button2).setOnClickListener {
+            findViewById<AppCompatButton>(R.id.btnConfirm).setOnClickListener {
                 // Only empty input is rejected here. The length and format of the number are not
                 // checked.
                 if (editText.text.isEmpty()) {
                     showToast("请输入社区助理电话号码！")
                     return@setOnClickListener
                 }
-                val map: HashMap<String, Any?> = hashMapOf()
+                val map: HashMap<String, Any> = hashMapOf()
                 map.put("agent", false)
                 map.put("agent", false)
                 map.put("userId", DataManager.USER_ID())

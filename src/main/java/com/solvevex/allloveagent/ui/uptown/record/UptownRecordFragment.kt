@@ -50,12 +50,12 @@ class UptownRecordFragment : BaseListFragment<UptownBean>() {
         // addHeaderView does the attaching. requireView needs the fragment's view to exist.
         headerView = layoutInflater.inflate(
             R.layout.layout_header_uptonw_record,
-            requireView().findViewById(R.id.mRv),
+            requireView().findViewById(com.valmeren.base.R.id.rvList),
             false
         )
         adapter.addHeaderView(headerView!!)
         // Keeps the header, and so the total hint, visible when the list is empty.
-        adapter.setHeaderWithEmptyEnable(true)
+        adapter.headerWithEmptyEnable = true
         tvHint = headerView!!.findViewById(R.id.tvHint)
         tvHint?.text = "全部：0"
         adapter.addChildClickViewIds(R.id.btnReason)
@@ -68,9 +68,9 @@ class UptownRecordFragment : BaseListFragment<UptownBean>() {
 
     override fun onConvert(holder: BaseViewHolder, item: UptownBean) {
         val tvReason: AppCompatButton = holder.getView(R.id.btnReason)
-        holder.setText(R.id.mName, item.village)
-            .setText(R.id.tvAddressArea, "所在地区：${item.address}")
-            .setText(R.id.tvAddressDetail, "详细地址：${item.detailAddress}")
+        holder.setText(R.id.tvName, item.village)
+            .setText(R.id.tvArea, "所在地区：${item.address}")
+            .setText(R.id.tvAddress, "详细地址：${item.detailAddress}")
             .setText(R.id.tvDevice, "设备总数：${item.equipmentNum}")
             .setText(R.id.tvServiceTime, "服务时间：${item.serviceTime}")
             .setText(R.id.tvElavator, "小区电梯：${if (item.elevator) "有" else "无"}")
@@ -86,7 +86,7 @@ class UptownRecordFragment : BaseListFragment<UptownBean>() {
             1 -> {
                 GONE(tvReason)
                 holder.setText(R.id.tvStatus, "已通过")
-                    .setTextColorRes(R.id.tvStatus, R.color.main_green)
+                    .setTextColorRes(R.id.tvStatus, com.valmeren.base.R.color.main_green)
             }
             2 -> {
                 VISIBLE(tvReason)
@@ -98,7 +98,7 @@ class UptownRecordFragment : BaseListFragment<UptownBean>() {
 
     override fun getNetData() {
         RxRequest.get(
-            ApiManager.create(AppAPi::class.java).getUptownRecord(curPage, if(mType == -1) null else mType),
+            ApiManager.create(AppAPi::class.java).getUptownRecord(getCurPage(), if(mType == -1) null else mType),
             this
         ).subscribe(object :
             HttpObserver<PageListBean<UptownBean>>() {
@@ -106,7 +106,7 @@ class UptownRecordFragment : BaseListFragment<UptownBean>() {
                 // Shows the server's total, not the count of loaded rows, and falls back to 0 when
                 // the response or body is null.
                 tvHint?.text = "全部：${response?.resultObj?.total ?: 0}"
-                response?.resultObj?.records?.apply { addData(this) }
+                response?.resultObj?.records?.apply { addData(this.toMutableList()) }
             }
 
             override fun onError(code: String, message: String?) {

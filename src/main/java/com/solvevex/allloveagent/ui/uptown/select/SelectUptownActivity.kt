@@ -117,7 +117,7 @@ class SelectUptownActivity : BaseActivity() {
                 override fun onSuccess(response: BaseResponse<List<UptownBean>>?) {
                     response?.resultObj?.let {
                         mAdapter?.apply {
-                            setNewInstance(it)
+                            setNewInstance(it.toMutableList())
                             // Clear the pick after a new list arrives, since the old index would
                             // point into the replaced data.
                             resetCheck()
@@ -133,14 +133,14 @@ class SelectUptownActivity : BaseActivity() {
         val search = findViewById<AppCompatEditText>(R.id.etSearch).text.toString().trim()
         RxRequest.get(
             ApiManager.create(AppAPi::class.java)
-                .uptownList(areaTitle, search),
+                .uptownList(areaTitle!!, search),
             this
         )
             .subscribe(object : HttpObserver<List<UptownBean>>() {
                 override fun onSuccess(response: BaseResponse<List<UptownBean>>?) {
                     response?.resultObj?.let {
                         mAdapter?.apply {
-                            setNewInstance(it)
+                            setNewInstance(it.toMutableList())
                             // Only mCurPos is cleared here; in multi mode the check state lives on
                             // each UptownBean, so the new items keep whatever isCheck they arrive
                             // with.
@@ -156,8 +156,8 @@ class SelectUptownActivity : BaseActivity() {
     ) {
         @SuppressLint("SetTextI18n")
         override fun convert(holder: BaseViewHolder, item: UptownBean) {
-            holder.setText(R.id.tvUptownName, item.village)
-            holder.setText(R.id.tvFullAddress, item.detailAddress)
+            holder.setText(R.id.tvName, item.village)
+            holder.setText(R.id.tvAddress, item.detailAddress)
             if (mSingle) {
                 // The checkbox comes from comparing positions, so every row must rebind when the
                 // pick changes. setCheck and resetCheck do this with notifyDataSetChanged.

@@ -76,9 +76,9 @@ class WalletRecordActivity : BaseListActivity<WalletRecordBean.Info>() {
                 // refusal reason, and any other label (status 1) confirms receipt. Both strings
                 // must match the ones in onConvert.
                 if (btn.text == "查看原因"){
-                    showRemitRefuse(adapter.getItem(position).reason)
+                    showRemitRefuse(adapter.getItem(position).reason.orEmpty())
                 }else{
-                    showRemitConfirm(adapter.getItem(position).applyNo)
+                    showRemitConfirm(adapter.getItem(position).applyNo.orEmpty())
                 }
             }
         }
@@ -98,19 +98,19 @@ class WalletRecordActivity : BaseListActivity<WalletRecordBean.Info>() {
         val btnHandle = holder.getView<AppCompatButton>(R.id.btnHandle)
         holder.setText(R.id.tvTitle, item.businessType)
             .setText(R.id.tvTime, item.createTime)
-            .setText(R.id.tvPrice, item.amount)
+            .setText(R.id.tvMoney, item.amount)
             .setText(R.id.tvStatus, item.status ?: "")
             .setGone(R.id.tvStatus, item.status.isNullOrEmpty())
             .setTextColorRes(R.id.tvStatus, when (item.statusInt) {
                 0 -> 2131034271
-                1 -> R.color.theme
-                else -> R.color.main_red
+                1 -> com.valmeren.base.R.color.main_green
+                else -> com.valmeren.base.R.color.main_red
             })
 
         item.amount?.run {
             // An amount containing "+" is income and uses the theme colour. Anything else uses the
             // normal text colour.
-            holder.setTextColorRes(R.id.tvPrice,  if (contains("+")) R.color.theme else R.color.text_33)
+            holder.setTextColorRes(R.id.tvMoney,  if (contains("+")) com.valmeren.base.R.color.main_green else com.valmeren.base.R.color.text_33)
         }
 
         // The action button is shown only at agent level 3. Every other level and status hides it,
@@ -134,7 +134,7 @@ class WalletRecordActivity : BaseListActivity<WalletRecordBean.Info>() {
 
     override fun getNetData() {
         RxRequest.get(ApiManager.create(AppAPi::class.java)
-            .getWalletRecord(curPage, getParamTime(mData)), this)
+            .getWalletRecord(getCurPage(), getParamTime(mData)), this)
             .subscribe(object : HttpObserver<WalletRecordBean>() {
                 override fun onSuccess(bean: BaseResponse<WalletRecordBean>?) {
                     bean?.resultObj?.run {
@@ -228,12 +228,12 @@ class WalletRecordActivity : BaseListActivity<WalletRecordBean.Info>() {
             .setDate(instance)
             .setRangDate(startDate, endDate) //年月限制
             //自定义布局
-            .setLayoutRes(R.layout.item_custom_picker_bottom_year_mouth) { view ->
-                view.findViewById<AppCompatImageView>(R.id.imgClose)
+            .setLayoutRes(com.valmeren.base.R.layout.layout_date_single_picker_view) { view ->
+                view.findViewById<AppCompatImageView>(com.valmeren.base.R.id.ivX)
                     .setOnClickListener { timePickerView?.dismiss() }
                 //实例化取消、确定的控件
-                pickerConfirm = view.findViewById(R.id.confirm) as TextView?
-                pickerCancel = view.findViewById(R.id.cancel) as TextView?
+                pickerConfirm = view.findViewById(com.valmeren.base.R.id.text_confirm) as TextView?
+                pickerCancel = view.findViewById(com.valmeren.base.R.id.text_cancel) as TextView?
                 pickerCancel?.setOnClickListener { timePickerView?.dismiss() }
                 // Debounced so a double tap cannot refresh twice. mData takes mTempData, which is
                 // updated only by the scroll listener, so confirming without scrolling keeps the
@@ -246,8 +246,8 @@ class WalletRecordActivity : BaseListActivity<WalletRecordBean.Info>() {
                     refreshData()
                 }
             }
-            .setTextColorOut(getColorById(this, R.color.text_66)) //非选中项文字颜色
-            .setTextColorCenter(getColorById(this, R.color.theme))
+            .setTextColorOut(getColorById(this, com.valmeren.base.R.color.text_66)) //非选中项文字颜色
+            .setTextColorCenter(getColorById(this, com.valmeren.base.R.color.main_green))
             .setLineSpacingMultiplier(1.6f) //设置数据上下间距
             .setDividerColor(0) //隐藏分割线
             .setBgColor(Color.WHITE)

@@ -30,8 +30,8 @@ class WalletRecordDetailActivity : BaseActivity() {
 
     private fun initUI(data: WalletDetailBean){
         findViewById<AppCompatImageView>(R.id.iv)
-            .setImageResource(data.pair.first)
-        findViewById<TextView>(R.id.tvHint).text = data.pair.second
+            .setImageResource(data.getPair().first)
+        findViewById<TextView>(R.id.tvHint).text = data.getPair().second
 
         // Rows appear in the order they are added here.
         val result = mutableListOf<Pair<String, String>>()
