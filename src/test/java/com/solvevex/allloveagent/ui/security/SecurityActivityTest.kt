@@ -1,0 +1,76 @@
+package com.solvevex.allloveagent.ui.security
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.solvevex.allloveagent.R
+import com.solvevex.allloveagent.consentGiven
+import com.solvevex.allloveagent.loggedInAs
+import com.solvevex.allloveagent.ui.security.bind.BindBankActivity
+import com.valmeren.base.net.ApiManager
+import com.valmeren.base.util.DataManager
+import com.valmeren.login.LoginActivity
+import com.solvevex.allloveagent.net.AppAPi
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.backend.StubBackend
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class SecurityActivityTest {
+
+    @Before
+    fun loggedIn() {
+        consentGiven()
+        loggedInAs("13800000001", "agent1234")
+    }
+
+    private fun awaitUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun bankCardBoundShowsAsBoundInTheSecurityHub() {
+        val hub = Robolectric.buildActivity(SecurityActivity::class.java).setup()
+        assertEquals("未绑定", hub.get().findViewById<TextView>(R.id.tvBankStatus).text.toString())
+
+        val bind = Robolectric.buildActivity(BindBankActivity::class.java).setup().get()
+        bind.findViewById<EditText>(R.id.etName).setText("王建国")
+        bind.findViewById<EditText>(R.id.etAccount).setText("6222021234567890123")
+        bind.findViewById<EditText>(R.id.etBankName).setText("工商银行")
+        bind.findViewById<View>(R.id.btnCommit).performClick()
+        awaitUntil("the binding") { DataManager.IS_BIND_BANK() }
+        assertTrue(bind.isFinishing)
+        assertEquals("6222021234567890123", ApiManager.create(AppAPi::class.java).queryBindBink().blockingFirst().resultObj?.account)
+
+        hub.pause().resume()
+        assertEquals("", hub.get().findViewById<TextView>(R.id.tvBankStatus).text.toString())
+        assertEquals("未绑定", hub.get().findViewById<TextView>(R.id.tvAliStatus).text.toString())
+    }
+
+    @Test
+    fun logOutClearsTheUserAndReturnsToLogin() {
+        val hub = Robolectric.buildActivity(SecurityActivity::class.java).setup().get()
+        hub.findViewById<View>(R.id.btnLogout).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(com.valmeren.base.R.id.btnOk).performClick()
+
+        awaitUntil("log out") { !DataManager.IS_LOGIN() }
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(generateSequence { shadowOf(app).nextStartedActivity }.any { it.component?.className == LoginActivity::class.java.name })
+        assertEquals("/login/login/loginOut", generateSequence { StubBackend.server.takeRequest(0, TimeUnit.SECONDS) }.last().path)
+    }
+}
