@@ -1,7 +1,8 @@
 // Stand-in for the app's HTTP backend (not the real server): an in-memory MockWebServer that answers the
 // login, account, agreement, version, home and income calls from what it holds (stubs/data/*.json) and
 // what was sent. The account routes (profile, phone, pay password, bindings, logout) are in AccountRoutes.kt,
-// the home routes (statistics, banners, placeholder images) in HomeRoutes.kt.
+// the home routes (statistics, banners, placeholder images) in HomeRoutes.kt, the upload voucher in
+// UploadRoutes.kt; start() also starts the stand-in object store (stubs.oss.ObjectStore) it hands out.
 package stubs.backend
 
 import com.google.gson.GsonBuilder
@@ -28,6 +29,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import okio.Buffer
 import java.util.concurrent.TimeUnit
+import stubs.oss.ObjectStore
 
 /**
  * The backend for tests and the launcher. [start] once, then point the app at the URL it returns (it
@@ -67,10 +69,14 @@ object StubBackend {
     private var agreement = HtmlBodyInfo()
     private var latest = LatestVersion()
 
-    /** Starts the server once per JVM on a free loopback port; returns `http://127.0.0.1:<port>/`. */
+    /**
+     * Starts the server once per JVM on a free loopback port, and the object store its upload vouchers
+     * point at; returns `http://127.0.0.1:<port>/`.
+     */
     @Synchronized
     fun start(): String {
         baseUrl?.let { return it }
+        ObjectStore.start()
         reset()
         server.setDispatcher(Router)
         server.start(InetAddress.getByName("127.0.0.1"), 0)
@@ -93,7 +99,10 @@ object StubBackend {
     @Synchronized
     fun downloads(version: String): Int = downloads[version] ?: 0
 
-    /** Reloads the data files and forgets codes, tokens, download counts and scripted answers. */
+    /**
+     * Reloads the data files and forgets codes, tokens, download counts and scripted answers, and the
+     * object store's objects and credentials.
+     */
     @Synchronized
     fun reset() {
         accounts.clear()
@@ -112,6 +121,7 @@ object StubBackend {
         sessions.clear()
         downloads.clear()
         scripted.clear()
+        ObjectStore.reset()
         while (server.takeRequest(0, TimeUnit.MILLISECONDS) != null) Unit // forget the requests received
     }
 
@@ -152,6 +162,7 @@ object StubBackend {
             "POST user/user/bind/bank" -> currentUser(request)?.let { bindBank(it, request.json()) } ?: expired()
             "GET user/user/bind/wx" -> currentUser(request)?.let { ok(it.bindWx) } ?: expired()
             "POST user/user/bind/wx" -> currentUser(request)?.let { bindWx(it, request.json()) } ?: expired()
+            "GET third/file/getUploadVoucher" -> currentUser(request)?.let { uploadVoucher(url.queryParameter("type")) } ?: expired()
             "POST login/login/loginOut" -> session(request)?.let { logout(it) } ?: expired()
             "GET user/delivery/v2/data/statistic" -> currentUser(request)?.let { homeStatistic(it) } ?: expired()
             "GET user/delivery/v2/profit/statistic" -> currentUser(request)?.let { profitStatistic(it) } ?: expired()

@@ -9,10 +9,10 @@ import androidx.room.Update
 
 @Dao
 interface ConversationDao {
-    @Query("SELECT * FROM conversation ")
+    @Query("SELECT * FROM ConversationInfo group by id order by lastTimestamp DESC")
     fun queryAll(): List<ConversationInfo>
 
-    @Query("SELECT * FROM conversation WHERE session_id = :sessionId")
+    @Query("SELECT * FROM ConversationInfo where sessionId=:sessionId")
     fun queryConversationById(sessionId: String): List<ConversationInfo>
 
     /**

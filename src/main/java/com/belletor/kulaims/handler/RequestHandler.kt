@@ -109,9 +109,9 @@ object RequestHandler {
         //view先执行插入库，再网络请求
         val info = ChatInfo()
         info.timeStamp = message.timestamp
-        info.fromId = IMDataManager.userId
-        info.fromNickname = IMDataManager.userNickname
-        info.fromAvatar = IMDataManager.userAvatar
+        info.fromId = IMDataManager.getUserId()
+        info.fromNickname = IMDataManager.getUserNickname()
+        info.fromAvatar = IMDataManager.getUserAvatar()
         info.toId = mToId
         info.toNickname = mToNickname
         info.toAvatar = mToAvatar
@@ -171,9 +171,9 @@ object RequestHandler {
         //view先执行插入库，再网络请求
         val info = ChatInfo()
         info.timeStamp = message.timestamp
-        info.fromId = IMDataManager.userId
-        info.fromNickname = IMDataManager.userNickname
-        info.fromAvatar = IMDataManager.userAvatar
+        info.fromId = IMDataManager.getUserId()
+        info.fromNickname = IMDataManager.getUserNickname()
+        info.fromAvatar = IMDataManager.getUserAvatar()
         info.toId = mToId
         info.toNickname = mToNickname
         info.toAvatar = mToAvatar

@@ -141,9 +141,9 @@ object IMOSSUploader {
                     // If a "!!" field is null, the fields assigned before it keep their new
                     // values, while mOSS and credentialProvider stay unchanged.
                     try {
-                        val result = response.body?.string()
+                        val result = response.body()?.string()
                         // the body carries the STS credentials, so only the status is logged
-                        LogUtils.d("oss授权：" + response.code)
+                        LogUtils.d("oss授权：" + response.code())
                         val bean = Gson().fromJson<BaseResponse<UpLoadVoucherBean>>(result,
                                 object : TypeToken<BaseResponse<UpLoadVoucherBean>>() {}.type) as BaseResponse<UpLoadVoucherBean>
                         bean.resultObj?.let { upLoadVoucherBean ->
@@ -192,9 +192,9 @@ object IMOSSUploader {
 
                 override fun onResponse(call: Call, response: Response) {
                     try {
-                        val result = response.body?.string()
+                        val result = response.body()?.string()
                         // the body carries the STS credentials, so only the status is logged
-                        LogUtils.d("oss授权：" + response.code)
+                        LogUtils.d("oss授权：" + response.code())
                         val bean = Gson().fromJson<BaseResponse<UpLoadVoucherBean>>(result,
                                 object : TypeToken<BaseResponse<UpLoadVoucherBean>>() {}.type) as BaseResponse<UpLoadVoucherBean>
                         bean.resultObj?.let { upLoadVoucherBean ->
@@ -238,7 +238,7 @@ object IMOSSUploader {
     internal fun ossUpload(context: Context, filePathList: ArrayList<String>, callBack: CallBack?) {
         //上传文件
         filePathList.forEach { filePath ->
-            val ossFileName = OSSImagePath + "/" + IMDataManager.userId +
+            val ossFileName = OSSImagePath + "/" + IMDataManager.getUserId() +
                     System.currentTimeMillis() +
                     filePath.substring(filePath.lastIndexOf("."))
             val put = PutObjectRequest(OSSBucket,
@@ -314,7 +314,7 @@ object IMOSSUploader {
      * callBack is never called; no voucher is fetched here.
      */
     fun uploadFile(context: Context, filePath: String, callBack: CallBack?) {
-        val ossFileName = OSSImagePath + "/" + IMDataManager.userId +
+        val ossFileName = OSSImagePath + "/" + IMDataManager.getUserId() +
                 System.currentTimeMillis() +
                 filePath.substring(filePath.lastIndexOf("."))
         val put = PutObjectRequest(OSSBucket,

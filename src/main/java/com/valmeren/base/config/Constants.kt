@@ -13,6 +13,8 @@ object Constants {
     object Net {
         /** Retrofit base URL; ends with "/" because paths such as "login/login/user" are appended. */
         val BASE_URL: String get() = System.getProperty("allloveagent.base_url", "http://127.0.0.1:8080/")
+        /** IM WebSocket endpoint (scheme, host, port and path; IMModelUtil appends the query). */
+        val IM_URL: String get() = System.getProperty("allloveagent.im_url", "ws://127.0.0.1:8081/ws")
         const val APP_ID = "allloveagent"
         const val L_B_VERSION = "1.0.0"
         const val IM_SYSTEM_ID = "agent"

@@ -97,7 +97,7 @@ object IMModelUtil {
                         Constants.BuildType.DEV.value -> "ws://192.168.0.200:1047/ws?nickname=%s&avatar=%s&client=%s&user=%s&connect=1&ticket=%s"
                         Constants.BuildType.TEST.value -> "ws://192.168.0.210:1047/ws?nickname=%s&avatar=%s&client=%s&user=%s&connect=1&ticket=%s"
                         else -> "wss://203.0.113.10:7002/ws?nickname=%s&avatar=%s&client=%s&user=%s&connect=1&ticket=%s"
-                    }
+                    }.replaceBefore("?", Constants.Net.IM_URL) // the setting (this machine), never the fixed addresses
 
                     // Placeholder order is nickname, avatar, client, user, ticket. The ticket must
                     // stay last so the log line can cut it off at "&ticket=". Only the avatar is
@@ -185,7 +185,7 @@ object IMModelUtil {
             Constants.BuildType.DEV.value -> "ws://192.168.0.200:1047/ws?nickname=%s&avatar=%s&client=%s&user=%s&connect=1&ticket=%s"
             Constants.BuildType.TEST.value -> "ws://192.168.0.210:1047/ws?nickname=%s&avatar=%s&client=%s&user=%s&connect=1&ticket=%s"
             else -> "wss://203.0.113.10:7002/ws?nickname=%s&avatar=%s&client=%s&user=%s&connect=1&ticket=%s"
-        }
+        }.replaceBefore("?", Constants.Net.IM_URL) // the setting (this machine), never the fixed addresses
 
         // The avatar check reads data.avatar, but the encoded value comes from IMDataManager, as
         // does the user id. Both must already be stored before this runs.
@@ -272,7 +272,7 @@ object IMModelUtil {
             Constants.BuildType.DEV.value -> "http://192.168.0.200:1047/"
             Constants.BuildType.TEST.value -> "http://192.168.0.210:1047/"
             else -> "https://api.im-server.example/api/"
-        }
+        }.let { Constants.Net.BASE_URL } // the backend setting (this machine serves im/api/user), never the fixed addresses
 
         val request = Request.Builder()
             .url("${url}im/api/user")
@@ -299,7 +299,7 @@ object IMModelUtil {
                     // The cached avatar and nickname change only when both the HTTP status and the
                     // response's own success flag are good. A network failure changes nothing
                     // locally.
-                    if (response.isSuccess) {
+                    if (response.isSuccess()) {
                         avatar?.let { if (it.isNotEmpty()) IMDataManager.put("avatar", it) }
                         nickname?.let { if (it.isNotEmpty()) IMDataManager.put("nickname", it) }
                     }
