@@ -5,7 +5,9 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.solvevex.allloveagent.R
+import com.solvevex.allloveagent.ui.setting.SettingActivity
 import com.solvevex.allloveagent.consentGiven
 import com.solvevex.allloveagent.loggedInAs
 import com.valmeren.base.util.RouteUtil
@@ -59,6 +61,12 @@ class MainActivityTest {
         awaitText(mine, R.id.tvPName) { it == "王建国" }
         assertEquals("13800000001", mine.findViewById<TextView>(R.id.tvPPhone).text.toString())
         assertTrue(main.findViewById<View>(R.id.tv2).isSelected)
+
+        // each menu opens its screen: the settings row, the last of the bottom menus
+        val menus = mine.findViewById<RecyclerView>(R.id.rvBottomMenu)
+        menus.findViewHolderForAdapterPosition(menus.adapter!!.itemCount - 1)!!.itemView.performClick()
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(SettingActivity::class.java.name, next.component?.className)
 
         val root = main.window.decorView
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
