@@ -9,7 +9,10 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.luozm.captcha.Captcha
+import com.solvevex.allloveagent.awaitUntil
 import com.solvevex.allloveagent.consentGiven
+import com.solvevex.allloveagent.find
+import com.solvevex.allloveagent.passCaptcha
 import com.solvevex.allloveagent.loggedInAs
 import com.solvevex.allloveagent.ui.MainActivity
 import com.solvevex.allloveagent.ui.password.LoginPasswordActivity
@@ -73,15 +76,6 @@ class LoginTest {
         return ShadowToast.getTextOfLatestToast() ?: toast.view?.find(TextView::class.java)?.text?.toString()
     }
 
-    private fun awaitUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            idle()
-            Thread.sleep(10)
-        }
-    }
-
     private inline fun <reified F : Fragment> LoginActivity.page(): View =
         supportFragmentManager.fragments.first { it is F && it.isVisible }.requireView()
 
@@ -95,26 +89,6 @@ class LoginTest {
     private fun View.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
     private fun View.click(id: Int) = findViewById<View>(id).performClick()
 
-    /** Answers the slider captcha as a person would: tries positions until it passes. */
-    private fun passCaptcha() {
-        val captcha = ShadowDialog.getLatestDialog().findViewById<Captcha>(com.luozm.captcha.R.id.captCha)
-        val seekBar = captcha.find(SeekBar::class.java)!!
-        val listener = shadowOf(seekBar).onSeekBarChangeListener
-        for (position in 0..100 step 5) {
-            if (!ShadowDialog.getLatestDialog().isShowing) break
-            listener.onStartTrackingTouch(seekBar)
-            seekBar.progress = position
-            listener.onStopTrackingTouch(seekBar)
-            idle()
-        }
-        assertFalse(ShadowDialog.getLatestDialog().isShowing)
-    }
-
-    private fun <V : View> View.find(type: Class<V>): V? = when {
-        type.isInstance(this) -> type.cast(this)
-        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find(type) }
-        else -> null
-    }
 
     @Test
     fun passwordLoginStoresTheTokenAndLeavesTheLoginScreen() {

@@ -5,8 +5,12 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.solvevex.allloveagent.R
+import com.solvevex.allloveagent.awaitUntil
 import com.solvevex.allloveagent.consentGiven
+import com.solvevex.allloveagent.passCaptcha
 import com.solvevex.allloveagent.loggedInAs
+import com.solvevex.allloveagent.ui.password.PayPasswordActivity
+import com.solvevex.allloveagent.ui.replacePhone.ReplacePhoneActivity
 import com.solvevex.allloveagent.ui.security.bind.BindBankActivity
 import com.valmeren.base.net.ApiManager
 import com.valmeren.base.util.DataManager
@@ -34,15 +38,6 @@ class SecurityActivityTest {
         loggedInAs("13800000001", "agent1234")
     }
 
-    private fun awaitUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
-
     @Test
     fun bankCardBoundShowsAsBoundInTheSecurityHub() {
         val hub = Robolectric.buildActivity(SecurityActivity::class.java).setup()
@@ -60,6 +55,28 @@ class SecurityActivityTest {
         hub.pause().resume()
         assertEquals("", hub.get().findViewById<TextView>(R.id.tvBankStatus).text.toString())
         assertEquals("未绑定", hub.get().findViewById<TextView>(R.id.tvAliStatus).text.toString())
+    }
+
+    @Test
+    fun payPasswordIsSetAfterTheSmsStepPassesItsCodeOn() {
+        val app = RuntimeEnvironment.getApplication()
+        val hub = Robolectric.buildActivity(SecurityActivity::class.java).setup().get()
+        hub.findViewById<View>(R.id.tvPayPassword).performClick()
+        val sms = Robolectric.buildActivity(ReplacePhoneActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        assertEquals("13800000001", sms.findViewById<EditText>(R.id.edit_phone).text.toString())
+        sms.findViewById<View>(R.id.btn_code).performClick()
+        passCaptcha()
+        awaitUntil("the code") { StubBackend.smsCode("13800000001") != null }
+        sms.findViewById<EditText>(R.id.edit_check_code).setText(StubBackend.smsCode("13800000001"))
+        sms.findViewById<View>(R.id.btnConfirm).performClick()
+
+        val next = shadowOf(app).nextStartedActivity
+        assertEquals(StubBackend.smsCode("13800000001"), next.getStringExtra("code"))
+        val pay = Robolectric.buildActivity(PayPasswordActivity::class.java, next).setup().get()
+        pay.findViewById<EditText>(R.id.pwdInput).setText("135790")
+        pay.findViewById<View>(R.id.btnCommit).performClick()
+        awaitUntil("the pay password") { DataManager.IS_SET_PAYMENT_PWD() }
+        assertEquals(true, ApiManager.create(AppAPi::class.java).getUserInfo().blockingFirst().resultObj?.payPassword)
     }
 
     @Test
