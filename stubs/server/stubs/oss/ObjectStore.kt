@@ -130,7 +130,8 @@ object ObjectStore {
 
     private fun route(request: RecordedRequest, requestId: String): MockResponse {
         val segments = request.requestUrl.pathSegments()
-        val boundDomain = request.getHeader("Host")?.substringBefore(':')?.equals(DOMAIN_HOST, ignoreCase = true) == true
+        val host = request.getHeader("Host") ?: request.getHeader(":authority") // HTTP/1.1 or HTTP/2
+        val boundDomain = host?.substringBefore(':')?.equals(DOMAIN_HOST, ignoreCase = true) == true
         // the bucket's bound domain: /<key>; else path style: /<bucket>/<key>
         val bucket = if (boundDomain) BUCKET else segments.firstOrNull().orEmpty()
         val key = segments.drop(if (boundDomain) 0 else 1).joinToString("/")

@@ -15,7 +15,6 @@ import java.security.cert.CertificateFactory
 import java.security.cert.X509Certificate
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSocketFactory
@@ -85,14 +84,6 @@ internal object StoreTls {
         System.setProperty("javax.net.ssl.trustStorePassword", String(PASSWORD))
         val tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply { init(trust) }
         SSLContext.setDefault(SSLContext.getInstance("TLS").apply { init(null, tmf.trustManagers, null) })
-        // The OSS SDK verifies the host with HttpsURLConnection's default verifier, which on the JDK refuses
-        // every name: accept the store's names when the peer is the store's certificate, ask the old one else.
-        val verifier = HttpsURLConnection.getDefaultHostnameVerifier()
-        HttpsURLConnection.setDefaultHostnameVerifier { host, session ->
-            val ours = (host == HOST || host.equals(ObjectStore.DOMAIN_HOST, ignoreCase = true)) &&
-                runCatching { session.peerCertificates.firstOrNull() == cert }.getOrDefault(false)
-            ours || verifier.verify(host, session)
-        }
     }
 
     private fun loadAnyType(file: File, password: CharArray?): KeyStore? {

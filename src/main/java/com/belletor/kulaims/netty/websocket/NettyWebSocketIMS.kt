@@ -40,6 +40,7 @@ import java.net.URISyntaxException
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 
 class NettyWebSocketIMS private constructor() : IMSInterface {
 
@@ -81,6 +82,9 @@ class NettyWebSocketIMS private constructor() : IMSInterface {
     /** Raised by close(): a connect started before it gives up. */
     @Volatile private var generation = 0
 
+    /** Connects queued or under way. */
+    private val pendingConnects = AtomicInteger()
+
     @Volatile private var connectStatus = IMSConnectStatus.Unconnected
 
     /** The channel whose WebSocket handshake is done; null while not connected. */
@@ -104,8 +108,8 @@ class NettyWebSocketIMS private constructor() : IMSInterface {
 
     /**
      * Takes the options and listeners. The first init does not connect (connect() does); an init of
-     * an IMS already started and not connected (a fresh ticket after the channel went down)
-     * connects with the new options.
+     * an IMS already started connects again with the new options when it is not connected (a fresh
+     * ticket after the channel went down) or its server list changed.
      */
     override fun init(
         context: Context?, options: IMSOptions?,
@@ -121,16 +125,17 @@ class NettyWebSocketIMS private constructor() : IMSInterface {
         }
         val connectNow: Boolean
         synchronized(lock) {
+            val serversChanged = this.options?.serverList != options.serverList
             this.options = options
             this.connectStatusListener = connectionListener
             this.msgReceivedListener = msgReceivedListener
             closed = false
             initialized = true
-            connectNow = connectStarted && channel == null
+            connectNow = connectStarted && (channel == null || serversChanged)
         }
         LogUtils.d(TAG, "init: servers ${options.serverList?.size ?: 0}, reconnect ${options.reconnectCount}x/${options.reconnectInterval} ms, " +
                 "resend ${options.resendCount}x/${options.resendInterval} ms, heartbeat ${options.foregroundHeartbeatInterval} ms")
-        if (connectNow) startConnect(false)
+        if (connectNow) reconnect(false)
         return true
     }
 
@@ -140,6 +145,8 @@ class NettyWebSocketIMS private constructor() : IMSInterface {
             return
         }
         connectStarted = true
+        // Already connected, or a connect is on its way.
+        if (channel?.isActive == true || pendingConnects.get() > 0) return
         startConnect(false)
     }
 
@@ -165,7 +172,7 @@ class NettyWebSocketIMS private constructor() : IMSInterface {
             connectStarted = false
             generation++
             // Interrupts a connect under way; queued ones are dropped.
-            connectExecutor?.shutdownNow()
+            connectExecutor?.shutdownNow()?.let { pendingConnects.addAndGet(-it.size) }
             connectExecutor = null
             old = channel
             channel = null
@@ -271,7 +278,14 @@ class NettyWebSocketIMS private constructor() : IMSInterface {
                 Thread(r, "IMS-connect").apply { isDaemon = true }
             }.also { connectExecutor = it }
             val gen = generation
-            executor.execute { runConnect(delay, gen) }
+            pendingConnects.incrementAndGet()
+            executor.execute {
+                try {
+                    runConnect(delay, gen)
+                } finally {
+                    pendingConnects.decrementAndGet()
+                }
+            }
         }
     }
 
