@@ -12,6 +12,7 @@ import com.solvevex.allloveagent.loggedInAs
 import com.solvevex.allloveagent.ui.password.PayPasswordActivity
 import com.solvevex.allloveagent.ui.replacePhone.ReplacePhoneActivity
 import com.solvevex.allloveagent.ui.security.bind.BindBankActivity
+import com.solvevex.allloveagent.ui.uptown.add.CommitSuccessActivity
 import com.valmeren.base.net.ApiManager
 import com.valmeren.base.util.DataManager
 import com.valmeren.login.LoginActivity
@@ -77,6 +78,25 @@ class SecurityActivityTest {
         pay.findViewById<View>(R.id.btnCommit).performClick()
         awaitUntil("the pay password") { DataManager.IS_SET_PAYMENT_PWD() }
         assertEquals(true, ApiManager.create(AppAPi::class.java).getUserInfo().blockingFirst().resultObj?.payPassword)
+    }
+
+    @Test
+    fun phoneIsChangedWithACodeSentToTheNewNumber() {
+        val app = RuntimeEnvironment.getApplication()
+        val hub = Robolectric.buildActivity(SecurityActivity::class.java).setup().get()
+        hub.findViewById<View>(R.id.tvPhone).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(com.valmeren.base.R.id.btnOk).performClick()
+        val screen = Robolectric.buildActivity(ReplacePhoneActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        screen.findViewById<EditText>(R.id.edit_phone).setText("13700000007")
+        screen.findViewById<View>(R.id.btn_code).performClick()
+        passCaptcha()
+        awaitUntil("the code") { StubBackend.smsCode("13700000007") != null }
+        screen.findViewById<EditText>(R.id.edit_check_code).setText(StubBackend.smsCode("13700000007"))
+        screen.findViewById<View>(R.id.btnConfirm).performClick()
+
+        awaitUntil("the change") { DataManager.USER_PHONE() == "13700000007" }
+        assertEquals(CommitSuccessActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+        assertEquals("13700000007", ApiManager.create(AppAPi::class.java).getUserInfo().blockingFirst().resultObj?.phone)
     }
 
     @Test
