@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.solvevex.allloveagent.R
 import com.solvevex.allloveagent.ui.setting.SettingActivity
+import com.solvevex.allloveagent.awaitUntil
 import com.solvevex.allloveagent.consentGiven
 import com.solvevex.allloveagent.loggedInAs
 import com.valmeren.base.util.RouteUtil
@@ -35,15 +36,6 @@ class MainActivityTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun awaitText(root: View, id: Int, expected: (String) -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!expected(root.findViewById<TextView>(id).text.toString())) {
-            check(System.currentTimeMillis() < end) { "timed out: " + root.findViewById<TextView>(id).text }
-            idle()
-            Thread.sleep(10)
-        }
-    }
-
     @Test
     fun mainScreenShowsTheHomeDashboardAndTheMineTab() {
         RouteUtil.jump("/app/app_main")
@@ -52,13 +44,13 @@ class MainActivityTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         idle()
 
-        awaitText(main.window.decorView, R.id.tvAgentArea) { it == "代理地区：浙江省杭州市西湖区" }
+        awaitUntil("the dashboard") { main.findViewById<TextView>(R.id.tvAgentArea).text.toString() == "代理地区：浙江省杭州市西湖区" }
         assertTrue(main.findViewById<View>(R.id.tv1).isSelected)
 
         main.findViewById<View>(R.id.tv2).performClick()
         idle()
         val mine = main.supportFragmentManager.fragments.single { it.isVisible }.requireView()
-        awaitText(mine, R.id.tvPName) { it == "王建国" }
+        awaitUntil("the user card") { mine.findViewById<TextView>(R.id.tvPName).text.toString() == "王建国" }
         assertEquals("13800000001", mine.findViewById<TextView>(R.id.tvPPhone).text.toString())
         assertTrue(main.findViewById<View>(R.id.tv2).isSelected)
 

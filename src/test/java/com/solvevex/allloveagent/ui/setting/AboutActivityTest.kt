@@ -1,9 +1,9 @@
 package com.solvevex.allloveagent.ui.setting
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.solvevex.allloveagent.R
+import com.solvevex.allloveagent.awaitUntil
 import com.solvevex.allloveagent.consentGiven
 import com.solvevex.allloveagent.loggedInAs
 import org.junit.Assert.assertEquals
@@ -11,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import stubs.backend.StubBackend
 
 @RunWith(RobolectricTestRunner::class)
@@ -25,11 +24,6 @@ class AboutActivityTest {
         assertEquals("1.0.0", about.findViewById<TextView>(R.id.tvVersionName).text.toString())
 
         about.findViewById<View>(R.id.rlUpdate).performClick()
-        val end = System.currentTimeMillis() + 10_000
-        while (StubBackend.downloads("1.1.0") < 1) {
-            check(System.currentTimeMillis() < end) { "no download started" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
+        awaitUntil("the download") { StubBackend.downloads("1.1.0") >= 1 }
     }
 }
