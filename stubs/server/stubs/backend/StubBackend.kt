@@ -43,7 +43,7 @@ object StubBackend {
     const val FAIL = "100500"
     const val TOKEN_EXPIRED = "500432"
 
-    private const val DATA_DIR = "stubs/data"
+    internal const val DATA_DIR = "stubs/data"
     internal val PHONE_RULE = Regex("^1\\d{10}$")
     /** The app's own password rule (LoginPasswordFragment): 8–12 letters and digits, both kinds. */
     private val PASSWORD_RULE = Regex("^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{8,12}$")
@@ -53,7 +53,7 @@ object StubBackend {
     /** Everything received is recorded here: takeRequest(), requestCount. */
     val server = MockWebServer()
 
-    private val gson = GsonBuilder().serializeNulls().create()
+    internal val gson = GsonBuilder().serializeNulls().create()
     internal var baseUrl: String? = null
         private set
 
@@ -121,6 +121,11 @@ object StubBackend {
         sessions.clear()
         downloads.clear()
         scripted.clear()
+        resetUptowns()
+        resetDevices()
+        resetOrders()
+        resetFeedback()
+        resetMessages()
         ObjectStore.reset()
         while (server.takeRequest(0, TimeUnit.MILLISECONDS) != null) Unit // forget the requests received
     }
@@ -175,9 +180,23 @@ object StubBackend {
                 .setBody(Buffer().write(apkBytes()))
             else -> when {
                 request.method == "GET" && STATIC_PNG.matches(path) -> placeholderPng(path)
-                else -> MockResponse().setResponseCode(404)
+                else -> areaRoute(request, currentUser(request))
             }
         }
+    }
+
+    /**
+     * The routes of the other areas (one file each); each answers null for a route it does not have.
+     * [user] is the logged-in account, null without a valid token.
+     */
+    private fun areaRoute(request: RecordedRequest, user: Account?): MockResponse {
+        val route = "${request.method} ${request.requestUrl.encodedPath().removePrefix("/")}"
+        return uptownRoute(route, request, user)
+            ?: deviceRoute(route, request, user)
+            ?: orderRoute(route, request, user)
+            ?: feedbackRoute(route, request, user)
+            ?: messageRoute(route, request, user)
+            ?: MockResponse().setResponseCode(404)
     }
 
     private fun login(body: JsonObject): MockResponse {
@@ -286,7 +305,7 @@ object StubBackend {
         return sessions.find { it.accessToken == parts[1] }
     }
 
-    private fun currentUser(request: RecordedRequest): Account? {
+    internal fun currentUser(request: RecordedRequest): Account? {
         val session = session(request) ?: return null
         return accounts.find { it.userId == session.userId }
     }
@@ -306,20 +325,20 @@ object StubBackend {
 
     internal fun fail(msg: String, code: String = FAIL) = answer(BaseResponse<Any>(code, msg, false, null))
 
-    private fun expired() = fail("登录已过期", TOKEN_EXPIRED)
+    internal fun expired() = fail("登录已过期", TOKEN_EXPIRED)
 
     private fun answer(envelope: BaseResponse<*>) = MockResponse()
         .setHeader("Content-Type", "application/json; charset=utf-8")
         .setBody(gson.toJson(envelope))
 
-    private fun RecordedRequest.json(): JsonObject =
+    internal fun RecordedRequest.json(): JsonObject =
         gson.fromJson(body.clone().readUtf8(), JsonObject::class.java) ?: JsonObject()
 
     internal fun JsonObject.str(name: String): String? = get(name)?.takeUnless { it.isJsonNull }?.asString
 
-    private fun JsonObject.int(name: String): Int? = get(name)?.takeUnless { it.isJsonNull }?.asInt
+    internal fun JsonObject.int(name: String): Int? = get(name)?.takeUnless { it.isJsonNull }?.asInt
 
-    private inline fun <reified T> readData(name: String): T =
+    internal inline fun <reified T> readData(name: String): T =
         gson.fromJson(File(DATA_DIR, name).readText(Charsets.UTF_8), T::class.java)
 
     // ---- what it holds ----
