@@ -2,7 +2,8 @@
 // login, account, agreement, version, home and income calls from what it holds (stubs/data/*.json) and
 // what was sent. The account routes (profile, phone, pay password, bindings, logout) are in AccountRoutes.kt,
 // the home routes (statistics, banners, placeholder images) in HomeRoutes.kt, the upload voucher in
-// UploadRoutes.kt; start() also starts the stand-in object store (stubs.oss.ObjectStore) it hands out.
+// UploadRoutes.kt; start() also starts the stand-in object store (stubs.oss.ObjectStore) it hands out and the
+// IM server (stubs.im.ImServer) whose tickets it issues.
 package stubs.backend
 
 import com.google.gson.GsonBuilder
@@ -29,6 +30,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import okio.Buffer
 import java.util.concurrent.TimeUnit
+import stubs.im.ImServer
 import stubs.oss.ObjectStore
 
 /**
@@ -77,6 +79,7 @@ object StubBackend {
     fun start(): String {
         baseUrl?.let { return it }
         ObjectStore.start()
+        ImServer.start()
         reset()
         server.setDispatcher(Router)
         server.start(InetAddress.getByName("127.0.0.1"), 0)
