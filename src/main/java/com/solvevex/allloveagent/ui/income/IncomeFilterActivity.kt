@@ -421,7 +421,7 @@ class IncomeFilterActivity : BaseActivity() {
                             findViewById<TextView>(R.id.tvShopNum).text =
                                 it.shoppingOrderNum.toString()
                             findViewById<TextView>(R.id.tvShopIncome).text =
-                                "¥${it.serviceOrderProfit.format2Double()}"
+                                "¥${it.shoppingOrderProfit.format2Double()}"
 
                             initShopRv(it.shoppingOrder.toMutableList())
                             initErrandRv(it.serviceOrder.toMutableList())
