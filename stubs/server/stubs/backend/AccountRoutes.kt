@@ -83,4 +83,4 @@ internal fun StubBackend.logout(session: Session): MockResponse {
 }
 
 /** A body field's trimmed text, or null when absent or blank. */
-private fun JsonObject.text(name: String): String? = with(StubBackend) { str(name) }?.trim()?.takeIf { it.isNotEmpty() }
+internal fun JsonObject.text(name: String): String? = with(StubBackend) { str(name) }?.trim()?.takeIf { it.isNotEmpty() }

@@ -405,7 +405,7 @@ object StubBackend {
         val phone: String = "",
         val sex: Int = 1,
         val createTime: String? = null,
-        val villages: List<String> = emptyList(),
+        var villages: List<String> = emptyList(),
     )
 
     private class DevicesFile(val devices: List<Device>?)

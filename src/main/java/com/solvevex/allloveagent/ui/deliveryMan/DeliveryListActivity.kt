@@ -24,6 +24,8 @@ import com.valmeren.base.net.HttpObserver
 import com.valmeren.base.net.RxRequest
 import com.valmeren.base.top_fun.GONE
 import com.valmeren.base.top_fun.VISIBLE
+import com.valmeren.base.top_fun.showToast
+import com.valmeren.base.util.DataManager
 import com.valmeren.base.util.RouteUtil
 import com.valmeren.base.util.UIHelper
 import com.solvevex.allloveagent.R
@@ -31,14 +33,10 @@ import com.solvevex.allloveagent.bean.DeliveryManBean
 import com.solvevex.allloveagent.bean.PageListBean
 import com.solvevex.allloveagent.net.AppAPi
 
-/**
- * The add action is set up but hidden here, so its listener fires only once tvAction is made
- * visible.
- */
 class DeliveryListActivity : BaseListActivity<DeliveryManBean>() {
     override fun configTitleLayout(appbarBinding: BaseLayoutTitleBinding) {
         appbarBinding.apply {
-            tvAction.GONE()
+            tvAction.VISIBLE()
             tvAction.text = "添加"
             tvAction.setOnClickListener {
                 addDeliveryDialog()
@@ -249,8 +247,19 @@ class DeliveryListActivity : BaseListActivity<DeliveryManBean>() {
 
                 //确定
                 contentView.findViewById<AppCompatButton>(com.solvevex.allloveagent.R.id.btnCommit).setOnClickListener {
-
-                    dialog.dismiss()
+                    if (etPhone.text.isEmpty()) {
+                        showToast("请输入社区助理电话号码！")
+                        return@setOnClickListener
+                    }
+                    val map: HashMap<String, Any> = hashMapOf("agent" to false, "userId" to DataManager.USER_ID(), "phone" to etPhone.text.toString())
+                    RxRequest.get(ApiManager.create(AppAPi::class.java).addDelivery(map), this@DeliveryListActivity)
+                        .subscribe(object : HttpObserver<Any>() {
+                            override fun onSuccess(response: BaseResponse<Any>?) {
+                                showToast("添加成功")
+                                refreshData()
+                                dialog.dismiss()
+                            }
+                        })
                 }
 
             }

@@ -191,7 +191,6 @@ class UptownMemberManageActivity : BaseListActivity<DeliveryManBean>() {
                 }
                 val map: HashMap<String, Any> = hashMapOf()
                 map.put("agent", false)
-                map.put("agent", false)
                 map.put("userId", DataManager.USER_ID())
                 map.put("phone", editText?.text.toString())
                 map.put("villageId", mUptownBean.villageId)

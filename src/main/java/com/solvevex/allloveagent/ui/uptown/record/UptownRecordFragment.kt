@@ -128,7 +128,7 @@ class UptownRecordFragment : BaseListFragment<UptownBean>() {
                 // A null reason or time prints as "null".
                 setText("未通过原因：$reason\n审核时间：$time")
             }
-            findViewById<AppCompatButton>(R.id.btnConfirm).apply {
+            findViewById<AppCompatButton>(R.id.btnOk).apply {
                 setText("我知道了")
                 setOnClickListener { dialog.dismiss() }
             }
