@@ -80,13 +80,6 @@ internal fun StubBackend.orderRoute(route: String, request: RecordedRequest, use
             val channel = url.queryParameter("channel")
             orderPage(url, myOrders(me).filter { it.kind == null && (channel == null || it.channel == channel) })
         }
-        // The districts and villages issue 5's routes serve, here taken from the orders (villageId = the village's name).
-        "GET user/villageManage/districts" -> { me -> ok(myOrders(me).mapNotNull { it.district }.distinct().map { mapOf("address" to it, "district" to it) }) }
-        "GET user/villageManage/villageByName" -> { me ->
-            val address = url.queryParameter("address").orEmpty()
-            ok(myOrders(me).filter { it.district != null && address.endsWith(it.district) }.mapNotNull { it.village }.distinct()
-                .map { mapOf("id" to it, "villageId" to it, "userId" to me.userId, "village" to it, "address" to address) })
-        }
         "GET user/wallet/myWallet" -> { me -> myWallet(me) }
         "POST user/wallet/withdrawal", "PUT delivery/withdrawApply/submitShareholderWithdraw" -> { me -> submitWithdrawal(me, request.json()) }
         "GET user/wallet/detail" -> { me -> walletDetail(me, url) }
@@ -148,7 +141,7 @@ private fun StubBackend.profit(user: Account, url: HttpUrl): MockResponse {
     val village = url.queryParameter("villageId")
     val earning = myOrders(user).filter {
         it.status != "CANCEL" && it.createTime() in from..to &&
-            (area == null || area.endsWith(it.district.orEmpty())) && (village == null || village == it.village)
+            (area == null || area.endsWith(it.district.orEmpty())) && (village == null || villageName(village) == it.village)
     }
     fun List<Order>.sum() = money(sumOf { it.profit })
     fun List<Order>.byType(name: (Order) -> String?) = groupBy(name).map { (type, list) -> mapOf("type" to type, "orderNum" to list.size, "profit" to list.sum()) }

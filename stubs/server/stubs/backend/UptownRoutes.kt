@@ -77,6 +77,9 @@ internal fun StubBackend.uptownRoute(route: String, request: RecordedRequest, us
                 .sortedByDescending { it.createTime }.map { answer(it) }, url)
         }
         "GET user/villageManage/gaoDeApi" -> mine(user) { ok(searchPlaces(query("village"))) }
+        "GET user/villageManage/districts" -> mine(user) { u ->
+            ok(approved(u.userId).map { it.address }.distinct().map { mapOf("address" to it, "district" to it.substringAfterLast("市")) })
+        }
         "GET user/villageManage/villageByName" -> mine(user) { u ->
             ok(approved(u.userId).filter { it.address.startsWith(query("address")) && it.village.contains(query("villageName")) }.map { answer(it) })
         }
@@ -138,6 +141,9 @@ internal fun StubBackend.resetUptowns() {
 }
 
 private inline fun StubBackend.mine(user: Account?, answer: (Account) -> MockResponse) = user?.let(answer) ?: expired()
+
+/** The name of the uptown [villageId] (orders name their village), or null. */
+internal fun villageName(villageId: String): String? = uptowns.find { it.villageId == villageId }?.village
 
 private fun approved(userId: String) = uptowns.filter { it.userId == userId && it.checkStatus == 1 }
 
