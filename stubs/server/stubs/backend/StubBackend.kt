@@ -410,18 +410,22 @@ object StubBackend {
 
     private class DevicesFile(val devices: List<Device>?)
 
-    /** A device of the agent [ownerId]; [bound] ones are installed at [village] for the user with [phone]. */
+    /**
+     * A device of the agent [ownerId] (empty while in stock, not yet activated); [bound] ones are installed
+     * at [village] for the user with [phone]; one [inUse] has an unfinished order.
+     */
     internal class Device(
         val code: String = "",
-        val ownerId: String = "",
-        val phone: String? = null,
+        var ownerId: String = "",
+        var phone: String? = null,
         val electricity: String? = null,
-        val village: String? = null,
-        val address: String? = null,
-        val bound: Boolean = false,
+        var village: String? = null,
+        var address: String? = null,
+        var bound: Boolean = false,
         val payWay: Int = 0,
-        val bindTime: String? = null,
-        val createTime: String? = null,
+        var bindTime: String? = null,
+        var createTime: String? = null,
+        val inUse: Boolean = false,
     )
 
     private class BannersFile(val banners: List<Banner>?)

@@ -1,0 +1,54 @@
+package com.solvevex.allloveagent.ui.device
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.solvevex.allloveagent.awaitUntil
+import com.solvevex.allloveagent.find
+import com.solvevex.allloveagent.ui.MainActivity
+import com.valmeren.base.util.RouteUtil
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** The main screen, opened by its route as the login does. */
+internal fun openMain(): MainActivity {
+    RouteUtil.jump("/app/app_main")
+    return nextScreen()
+}
+
+/** Builds the screen of the last activity started (the earlier ones are dropped). */
+internal inline fun <reified A : Activity> nextScreen(): A {
+    val app = RuntimeEnvironment.getApplication()
+    val intent = generateSequence { shadowOf(app).nextStartedActivity }.last()
+    return Robolectric.buildActivity(A::class.java, intent).setup().get()
+}
+
+/** The latest toast's text: ToastUtils shows it in its own view. */
+internal fun latestToast(): String? {
+    shadowOf(Looper.getMainLooper()).idle()
+    val toast = ShadowToast.getLatestToast() ?: return null
+    return ShadowToast.getTextOfLatestToast() ?: toast.view?.find(TextView::class.java)?.text?.toString()
+}
+
+/** The text of the latest dialog's view [id], once it is showing. */
+internal fun dialogText(id: Int): String {
+    awaitUntil("a dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+    return ShadowDialog.getLatestDialog().findViewById<TextView>(id).text.toString()
+}
+
+/** Taps view [id] of the latest dialog. */
+internal fun dialogClick(id: Int) = ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
+
+/** The rows of the list [root] holds, once [what] of them are loaded. */
+@Suppress("UNCHECKED_CAST")
+internal fun <T> rows(root: View, what: String, loaded: (List<T>) -> Boolean): List<T> {
+    val list = root.findViewById<RecyclerView>(com.valmeren.base.R.id.rvList)
+    awaitUntil(what) { (list.adapter as? BaseQuickAdapter<T, *>)?.data?.let(loaded) == true }
+    return (list.adapter as BaseQuickAdapter<T, *>).data
+}
