@@ -5,9 +5,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.FragmentPagerAdapter
-import androidx.viewpager.widget.ViewPager
-import com.flyco.tablayout.SlidingTabLayout
 import com.solvevex.allloveagent.R
 import com.solvevex.allloveagent.awaitUntil
 import com.solvevex.allloveagent.bean.DeviceBean
@@ -51,12 +48,8 @@ class DeviceListActivityTest {
     }
 
     /** The codes the tab [index] lists, once loaded. */
-    private fun DeviceListActivity.tab(index: Int): List<String?> {
-        findViewById<SlidingTabLayout>(R.id.tabOrder).currentTab = index
-        val page = (findViewById<ViewPager>(R.id.pagerOrder).adapter as FragmentPagerAdapter).getItem(index)
-        awaitUntil("tab $index") { page.view != null }
-        return rows<DeviceBean>(page.requireView(), "tab $index") { it.isNotEmpty() }.map { it.code }
-    }
+    private fun DeviceListActivity.tab(index: Int): List<String?> =
+        rows<DeviceBean>(tabPage(findViewById(R.id.tabOrder), findViewById(R.id.pagerOrder), index), "tab $index") { it.isNotEmpty() }.map { it.code }
 
     /** A title-popup scan: the stand-in scanner reads [code] and answers as the library does. */
     private fun DeviceListActivity.scan(item: Int, code: String) {

@@ -4,8 +4,11 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.flyco.tablayout.SlidingTabLayout
 import com.solvevex.allloveagent.awaitUntil
 import com.solvevex.allloveagent.find
 import com.solvevex.allloveagent.ui.MainActivity
@@ -51,4 +54,19 @@ internal fun <T> rows(root: View, what: String, loaded: (List<T>) -> Boolean): L
     val list = root.findViewById<RecyclerView>(com.valmeren.base.R.id.rvList)
     awaitUntil(what) { (list.adapter as? BaseQuickAdapter<T, *>)?.data?.let(loaded) == true }
     return (list.adapter as BaseQuickAdapter<T, *>).data
+}
+
+/** Taps row [position] of this list (or its child [childId]) once it is laid out. */
+internal fun RecyclerView.tapRow(position: Int, childId: Int? = null) {
+    awaitUntil("row $position") { findViewHolderForAdapterPosition(position) != null }
+    val row = findViewHolderForAdapterPosition(position)!!.itemView
+    (if (childId == null) row else row.findViewById<View>(childId)).performClick()
+}
+
+/** Selects tab [index] and returns the root view of its page, once created. */
+internal fun tabPage(tabs: SlidingTabLayout, pager: ViewPager, index: Int): View {
+    tabs.currentTab = index
+    val page = (pager.adapter as FragmentPagerAdapter).getItem(index)
+    awaitUntil("tab $index") { page.view != null }
+    return page.requireView()
 }

@@ -73,7 +73,7 @@ class ExpressPointListActivity :
         adapter.addChildClickViewIds(R.id.btnDelete)
         adapter.setOnItemChildClickListener { adapter, view, position ->
             val item = adapter.getItem(position) as ExpressPointBean
-            if (view.id == findViewById<AppCompatButton>(R.id.btnDelete).id) {
+            if (view.id == R.id.btnDelete) {
                 showDeleteHint(item.id!!)
             }
         }
