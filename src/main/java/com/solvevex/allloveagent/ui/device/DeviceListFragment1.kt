@@ -97,7 +97,7 @@ class DeviceListFragment1 :
                 .setVisible(R.id.tvPayType, true)
             helper.setText(R.id.tvNo, "设备编号：" + item.code)
                 .setText(R.id.tvPhone, "手机号码：" + item.phone)
-                .setText(R.id.tvPower, "电      量：：" + (item.electricity ?: 0) + "%")
+                .setText(R.id.tvPower, "电      量：" + (item.electricity ?: 0) + "%")
                 .setText(R.id.tvAddress, "所在地区：" + item.installAddress)
                 .setText(R.id.tvUptown, "小区名称：" + item.installVillage)
                 .setText(R.id.tvPayType, "付费方式：" + getPayWay(item.payWay))
