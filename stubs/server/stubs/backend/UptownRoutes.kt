@@ -98,7 +98,7 @@ internal fun StubBackend.uptownRoute(route: String, request: RecordedRequest, us
         "GET user/villageManage/communityData" -> mine(user) { u ->
             ok(mapOf(
                 "deliverNum" to assistants(u).size, "equipmentNum" to devices.count { it.ownerId == u.userId },
-                "teamNum" to team.count { it.ownerId == u.userId }, "transferNum" to null, "villageNum" to approved(u.userId).size
+                "teamNum" to team.count { it.ownerId == u.userId }, "transferNum" to expressPointCount(u.userId), "villageNum" to approved(u.userId).size
             ))
         }
         "GET user/personVillage/villageDeliver" -> mine(user) { u ->
@@ -142,8 +142,9 @@ internal fun StubBackend.resetUptowns() {
 
 private inline fun StubBackend.mine(user: Account?, answer: (Account) -> MockResponse) = user?.let(answer) ?: expired()
 
-/** The name of the uptown [villageId] (orders name their village), or null. */
-internal fun villageName(villageId: String): String? = uptowns.find { it.villageId == villageId }?.village
+/** The name of the uptown [villageId] (of the agent [userId] when given, approved), or null. */
+internal fun villageName(villageId: String, userId: String? = null): String? =
+    uptowns.find { it.villageId == villageId && (userId == null || it.userId == userId && it.checkStatus == 1) }?.village
 
 private fun approved(userId: String) = uptowns.filter { it.userId == userId && it.checkStatus == 1 }
 
