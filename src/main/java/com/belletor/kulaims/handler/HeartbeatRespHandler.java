@@ -11,6 +11,7 @@ import io.netty.buffer.ByteBufAllocator;
 import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelInboundHandlerAdapter;
 import io.netty.handler.codec.http.websocketx.BinaryWebSocketFrame;
+import io.netty.util.ReferenceCountUtil;
 
 /**
  * <pre>
@@ -36,6 +37,8 @@ public class HeartbeatRespHandler extends ChannelInboundHandlerAdapter {
                 ctx.fireChannelRead(msg);
                 return;
             }
+            // Parsed: the frame is done with (a new one is passed on).
+            ReferenceCountUtil.release(msg);
 
             // 心跳响应（traceType 为 0）到此为止，其他消息重新封装后向后传递
             AppMessage appMessage = MessageBuilder.getMessageByProtobuf(responesMessageModel);

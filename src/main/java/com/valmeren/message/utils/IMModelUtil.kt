@@ -51,7 +51,9 @@ object IMModelUtil {
         clientType: Int, connectStatusListener: IMSConnectStatusListener? = null
     ) {
         IMDataManager.put("clientType", clientType)
-        IMOSSUploader.initUploadVoucher(context, "")
+        // the voucher comes from the app's backend, asked with the user's token
+        IMDataManager.put("toke", DataManager.USER_TOKEN_TYPE() + " " + DataManager.USER_TOKEN())
+        IMOSSUploader.initUploadVoucher(context, Constants.Net.BASE_URL)
         // The local DB is opened for this user before the socket connects.
         DBManager.initDB(context, Users().apply {
             this.userId = userId
@@ -100,11 +102,11 @@ object IMModelUtil {
                     }.replaceBefore("?", Constants.Net.IM_URL) // the setting (this machine), never the fixed addresses
 
                     // Placeholder order is nickname, avatar, client, user, ticket. The ticket must
-                    // stay last so the log line can cut it off at "&ticket=". Only the avatar is
-                    // URL-encoded, and an empty avatar is sent as the literal text null.
+                    // stay last so the log line can cut it off at "&ticket=". The nickname and the
+                    // avatar are URL-encoded, and an empty avatar is sent as the literal text null.
                     val wsUrl = String.format(
                         url,
-                        IMDataManager.getUserNickname(),
+                        URLEncoder.encode(IMDataManager.getUserNickname()),
                         if (IMDataManager.getUserAvatar()
                                 .isNullOrEmpty()
                         ) "null" else URLEncoder.encode(IMDataManager.getUserAvatar()),
@@ -191,7 +193,7 @@ object IMModelUtil {
         // does the user id. Both must already be stored before this runs.
         val wsUrl = String.format(
             url,
-            data.nickname,
+            URLEncoder.encode(data.nickname),
             if (data.avatar.isNullOrEmpty()) "null" else URLEncoder.encode(IMDataManager.getUserAvatar()),
             data.client,
             IMDataManager.getUserId(),

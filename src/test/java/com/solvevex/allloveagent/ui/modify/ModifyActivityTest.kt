@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import stubs.im.ImServer
 
 @RunWith(RobolectricTestRunner::class)
 class ModifyActivityTest {
@@ -23,6 +24,7 @@ class ModifyActivityTest {
     fun nicknameIsSavedOnTheBackendAndKeptLocally() {
         consentGiven()
         loggedInAs("13800000001", "agent1234")
+        DataManager.put("user_id", "10001")
         DataManager.put("user_name", "王建国")
         val screen = Robolectric.buildActivity(ModifyActivity::class.java).setup().get()
         val input = screen.findViewById<EditText>(R.id.etModify)
@@ -35,5 +37,6 @@ class ModifyActivityTest {
 
         awaitUntil("the new name") { DataManager.USER_NAME() == "建国代理" }
         assertEquals("建国代理", ApiManager.create(AppAPi::class.java).getUserInfo().blockingFirst().resultObj?.username)
+        awaitUntil("the name on the IM server") { ImServer.profile("10001")?.nickname == "建国代理" }
     }
 }

@@ -1,0 +1,132 @@
+package com.solvevex.allloveagent.ui
+
+import android.widget.TextView
+import com.belletor.kulaims.IMSKit
+import com.belletor.kulaims.MessageProcessor
+import com.belletor.kulaims.bean.AppMessage
+import com.belletor.kulaims.bean.TextMsgBean
+import com.belletor.kulaims.config.CommunicationProtocol
+import com.belletor.kulaims.config.IMSOptions
+import com.belletor.kulaims.config.ImplementationMode
+import com.belletor.kulaims.config.TransportProtocol
+import com.belletor.kulaims.database.AppExecutors
+import com.belletor.kulaims.database.DBManager
+import com.belletor.kulaims.handler.RequestHandler
+import com.solvevex.allloveagent.R
+import com.solvevex.allloveagent.awaitUntil
+import com.solvevex.allloveagent.consentGiven
+import com.solvevex.allloveagent.loggedInAs
+import com.valmeren.base.util.RouteUtil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.im.ImServer
+import java.util.concurrent.CompletableFuture
+
+/** IM on the main screen against the stand-in IM server (stubs.im.ImServer, seed stubs/data/im.json). */
+@RunWith(RobolectricTestRunner::class)
+class ImTest {
+
+    private val session = "s-10001-10002"
+    private lateinit var main: MainActivity
+
+    @Before
+    fun mainScreenLoggedIn() {
+        consentGiven()
+        loggedInAs("13800000001", "agent1234")
+        RouteUtil.jump("/app/app_main")
+        main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().get()
+        awaitUntil("the conversations stored") { onDisk { DBManager.queryConversationBySession(session) }.orEmpty().isNotEmpty() }
+    }
+
+    private fun badge() = main.findViewById<TextView>(R.id.tvTips).text.toString()
+
+    /** A read of the IM database on its disk thread, after the writes queued before it. */
+    private fun <T> onDisk(read: () -> T): T = CompletableFuture.supplyAsync(read, AppExecutors().diskIO()).get()
+
+    private fun rows() = onDisk { DBManager.queryAllChatData(session) }
+
+    private fun sendText(text: String) = RequestHandler.requestSendSingleMsg(3, session, "10002", "李小梅", "", 1, TextMsgBean().apply { this.text = text })
+
+    /** The app's connection again, with a resend interval and heartbeat of 200 ms and no re-ticketing. */
+    private fun quickConnection() {
+        val heartbeat = AppMessage().apply { traceType = 0; content = "{\"text\":\"ping\"}"; contentLength = 15 }
+        val url = ImServer.url + "?user=10001&ticket=" + ImServer.issueTicket("10001", ImServer.CONNECT_TICKET)
+        val before = ImServer.handshakes("10001")
+        IMSKit.getInstance().init(main, IMSOptions.Builder().setImplementationMode(ImplementationMode.Netty)
+            .setCommunicationProtocol(CommunicationProtocol.WebSocket).setTransportProtocol(TransportProtocol.Protobuf)
+            .setServerList(arrayListOf(url)).setResendInterval(200).setForegroundHeartbeatInterval(200).setHeartBeatMsg(heartbeat).build(),
+            null, null, true)
+        awaitUntil("connected again") { ImServer.handshakes("10001") > before && ImServer.online("10001") }
+    }
+
+    @Test
+    fun imConnectsAfterLoginAndTheHomeBadgeShowsTheUnreadTotal() {
+        assertTrue(ImServer.online("10001"))
+        assertEquals("王建国", ImServer.profile("10001")?.nickname)
+        awaitUntil("the unread total") { badge() == "3" }
+
+        // the read receipt clears the session's unread, on the server and in the badge
+        RequestHandler.requestSingleMsgRead(session)
+        awaitUntil("the unread total after reading") { badge() == "1" }
+        assertEquals(0, ImServer.unread("10001", session))
+    }
+
+    @Test
+    fun twoClientsTalkAndTheAckSetsTheRowState() {
+        val other = ImServer.Client("10002")
+        awaitUntil("the other party") { ImServer.online("10002") }
+        sendText("你好")
+        val push = other.next(7)
+        assertTrue(push.content, push.content.contains("\"messageIndex\":4"))
+        awaitUntil("the ack") { rows().any { it.state == 1 && it.messageIndex == 4 } }
+
+        // a message from the other party arrives as a push, stored once however often it comes
+        other.send(3, "{\"toSessionId\":\"$session\",\"type\":1,\"payload\":\"{\\\"text\\\":\\\"在吗\\\"}\"}")
+        awaitUntil("the push") { rows().count { it.messageIndex == 5 } == 1 }
+        val again = AppMessage().apply {
+            traceType = 7
+            content = "{\"sessionId\":\"$session\",\"fromId\":\"10002\",\"type\":1,\"payload\":\"{\\\"text\\\":\\\"在吗\\\"}\",\"messageIndex\":5,\"session\":{\"type\":1}}"
+        }
+        MessageProcessor.getInstance().receivedMsg(again)
+        MessageProcessor.getInstance().receivedMsg(again)
+        sendText("sync") // its ack is handled after them on the same threads
+        awaitUntil("the next ack") { rows().any { it.messageIndex == 6 } }
+        assertEquals(1, rows().count { it.messageIndex == 5 })
+        other.close()
+    }
+
+    @Test
+    fun aMissingAckIsResentThenTheRowFails() {
+        quickConnection()
+        ImServer.silent += 3
+        sendText("无人应答")
+        awaitUntil("the failed row") { rows().any { it.state == 2 } }
+        assertEquals(4, ImServer.requests("10001", 3).size) // sent, then the three resends
+    }
+
+    @Test
+    fun theHeartbeatKeepsTheChannelAndASilentServerGetsItDropped() {
+        quickConnection()
+        val connections = ImServer.handshakes("10001")
+        Thread.sleep(1500)
+        assertEquals(connections, ImServer.handshakes("10001"))
+        assertTrue(ImServer.requests("10001", 0).size >= 5)
+
+        ImServer.silent += 0
+        awaitUntil("a new connection") { ImServer.handshakes("10001") > connections }
+    }
+
+    @Test
+    fun theServerGoingAwayLeadsToAReconnect() {
+        ImServer.stop()
+        ImServer.start()
+        awaitUntil("reconnected") { ImServer.handshakes("10001") >= 2 && ImServer.online("10001") }
+    }
+}
