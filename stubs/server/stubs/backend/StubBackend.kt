@@ -77,9 +77,14 @@ object StubBackend {
      */
     @Synchronized
     fun start(): String {
-        baseUrl?.let { return it }
-        ObjectStore.start()
+        // Each Robolectric sandbox has its own servers while the settings are JVM-wide (and read at each
+        // use): every start points them at this sandbox's.
         ImServer.start()
+        baseUrl?.let {
+            System.setProperty("allloveagent.base_url", it)
+            return it
+        }
+        ObjectStore.start()
         reset()
         server.setDispatcher(Router)
         server.start(InetAddress.getByName("127.0.0.1"), 0)

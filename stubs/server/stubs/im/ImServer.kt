@@ -85,9 +85,15 @@ object ImServer {
     private val received = CopyOnWriteArrayList<Pair<String, RequestMessageModel>>()
     private val handshakes = CopyOnWriteArrayList<String>() // the user of each connection made
 
+    /** Binds (unless bound) and points `allloveagent.im_url` at this server. */
     @Synchronized
     fun start(): String {
-        url?.let { if (channel?.isActive == true) return it }
+        if (channel?.isActive != true) bind()
+        System.setProperty("allloveagent.im_url", url!!)
+        return url!!
+    }
+
+    private fun bind() {
         channel = ServerBootstrap().group(group).channel(NioServerSocketChannel::class.java)
             .childHandler(object : ChannelInitializer<SocketChannel>() {
                 override fun initChannel(ch: SocketChannel) {
@@ -98,8 +104,6 @@ object ImServer {
         port = (channel!!.localAddress() as InetSocketAddress).port
         if (url == null) reset()
         url = "ws://127.0.0.1:$port/ws"
-        System.setProperty("allloveagent.im_url", url!!)
-        return url!!
     }
 
     /** The server goes away: connections dropped, the port closed until [start]. */

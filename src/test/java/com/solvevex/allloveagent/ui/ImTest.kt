@@ -12,6 +12,7 @@ import com.belletor.kulaims.config.TransportProtocol
 import com.belletor.kulaims.database.AppExecutors
 import com.belletor.kulaims.database.DBManager
 import com.belletor.kulaims.handler.RequestHandler
+import com.belletor.kulaims.utils.IMOSSUploader
 import com.solvevex.allloveagent.R
 import com.solvevex.allloveagent.awaitUntil
 import com.solvevex.allloveagent.consentGiven
@@ -27,6 +28,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.im.ImServer
+import stubs.oss.ObjectStore
+import java.io.File
 import java.util.concurrent.CompletableFuture
 
 /** IM on the main screen against the stand-in IM server (stubs.im.ImServer, seed stubs/data/im.json). */
@@ -35,6 +38,7 @@ class ImTest {
 
     private val session = "s-10001-10002"
     private lateinit var main: MainActivity
+    private var uploaded: String? = null
 
     @Before
     fun mainScreenLoggedIn() {
@@ -64,6 +68,8 @@ class ImTest {
             .setServerList(arrayListOf(url)).setResendInterval(200).setForegroundHeartbeatInterval(200).setHeartBeatMsg(heartbeat).build(),
             null, null, true)
         awaitUntil("connected again") { ImServer.handshakes("10001") > before && ImServer.online("10001") }
+        val beats = ImServer.requests("10001", 0).size
+        awaitUntil("a heartbeat (the client's channel is up)") { ImServer.requests("10001", 0).size > beats }
     }
 
     @Test
@@ -121,6 +127,17 @@ class ImTest {
 
         ImServer.silent += 0
         awaitUntil("a new connection") { ImServer.handshakes("10001") > connections }
+    }
+
+    @Test
+    fun theImUploaderPutsAFileIntoTheObjectStore() {
+        val file = File(main.cacheDir, "note.amr").apply { writeText("voice bytes") }
+        IMOSSUploader.upload(main, arrayListOf(file.path), object : IMOSSUploader.CallBack {
+            override fun onSuccess(url: String) { uploaded = url }
+            override fun onFailure(path: String) = Unit
+        })
+        awaitUntil("the upload") { uploaded != null }
+        assertEquals("voice bytes", String(ObjectStore.get(ObjectStore.BUCKET, uploaded!!.removePrefix(ObjectStore.domain()))!!))
     }
 
     @Test
