@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Bundle
+import android.os.Message
 import android.provider.ContactsContract
 import android.webkit.JavascriptInterface
 import com.alibaba.android.arouter.launcher.ARouter
@@ -688,8 +689,8 @@ class BaseWebFragment : BaseFragment() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventReceive(eventBusMessage: EventBusMessage) {
-        when (eventBusMessage.messageType) {
+    fun onEventReceive(eventBusMessage: Message) {
+        when (eventBusMessage.what) {
             EventBusMessage.MessageType.PAY_SUCCESS_HTML_APP_PAY.value -> {
                 LogUtil.d("paySuccess")
                 PosterHandler.getInstance()?.post { getWeb()?.loadUrl("javascript:aliAppPaySuccess()") }

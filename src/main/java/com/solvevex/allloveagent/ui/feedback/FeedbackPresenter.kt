@@ -79,7 +79,7 @@ class FeedbackPresenter(val view:FeedbackContract.View) :FeedbackContract.Presen
                         OSSAccessKey = it.accessKeyId
                         OSSAccessKeySecret = it.accessKeySecret
                         OSSToken = it.securityToken
-                        OSSEndpoint = "http://" + it.region + it.regionSuffix
+                        OSSEndpoint = "https://" + it.region + it.regionSuffix
                         domain = it.domain
 
                         // Only the first usable voucher builds the client and provider. Later

@@ -41,8 +41,12 @@ class FeedbackRecordActivity : BaseActivity() ,FeedbackRecordContract.View{
 
         presenter.initData()
 
+        setEnableRefresh(true)
         mSwipe?.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
+                page = 1
+                presenter.initData()
+                refreshLayout.finishRefresh()
             }
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Raised before the request so the presenter asks for the next page. An empty page

@@ -1,0 +1,188 @@
+package com.valmeren.base.base
+
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.media.MediaMetadataRetriever.METADATA_KEY_DURATION
+import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT
+import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH
+import android.location.Location
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import com.amap.api.location.AMapLocation
+import com.amap.api.location.AMapLocationClient
+import com.donkingliang.imageselector.utils.ImageSelector
+import com.hjq.permissions.Permission
+import com.solvevex.allloveagent.awaitUntil
+import com.solvevex.allloveagent.consentGiven
+import com.solvevex.allloveagent.find
+import com.solvevex.allloveagent.loggedInAs
+import com.solvevex.allloveagent.ui.feedback.FeedbackActivity
+import com.solvevex.allloveagent.wxapi.WXPayEntryActivity
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.valmeren.base.R
+import com.valmeren.base.player.FullPlayerActivity
+import com.valmeren.base.util.DataManager
+import com.valmeren.base.util.RouteUtil
+import com.valmeren.login.LoginActivity
+import com.yzq.zxinglibrary.android.CaptureActivity
+import com.yzq.zxinglibrary.common.Constant
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
+import kotlinx.android.synthetic.main.activirty_full_player.my_video_view
+import stubs.wechat.WeChatApp
+import java.io.File
+import kotlin.concurrent.thread
+
+@RunWith(RobolectricTestRunner::class)
+class BaseWebActivityTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var page: BaseWebActivity
+
+    @Before
+    fun loggedIn() {
+        consentGiven()
+        loggedInAs("13800000001", "agent1234")
+        DataManager.put("user_id", "10001")
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Opens the web page through its route, as the app's links do. */
+    private fun open(url: String) {
+        RouteUtil.jump("/base/webActivity", Bundle().apply { putString("url", url); putString("title", "活动") })
+        page = Robolectric.buildActivity(BaseWebActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        idle()
+    }
+
+    private val web get() = page.supportFragmentManager.fragments.filterIsInstance<BaseWebFragment>().single().getWeb().view as android.webkit.WebView
+
+    /** Runs [call] on the bridge as a page's script does: on a thread of its own, not the main one. */
+    private fun <T> script(call: BaseWebFragment.() -> T): T {
+        val bridge = shadowOf(web).getJavascriptInterface("JSHandle") as BaseWebFragment
+        var answer: T? = null
+        var error: Throwable? = null
+        thread { try { answer = bridge.call() } catch (e: Throwable) { error = e } }.join()
+        error?.let { throw it }
+        idle()
+        @Suppress("UNCHECKED_CAST")
+        return answer as T
+    }
+
+    private fun lastScript() = shadowOf(web).lastLoadedUrl
+
+    /** Hands the screen the activity started last the [data] it answers with. */
+    private fun answer(data: Intent) {
+        val started = shadowOf(page).nextStartedActivityForResult
+        shadowOf(page).receiveResult(started.intent, Activity.RESULT_OK, data)
+        idle()
+    }
+
+    @Test
+    fun pageLoadsItsUrlAndItsScriptDrivesTheScreen() {
+        open("https://h5.example/activity")
+        assertEquals("https://h5.example/activity", lastScript())
+        assertEquals("活动", page.findViewById<TextView>(R.id.tv_title).text.toString())
+
+        val user = JSONObject(script { getUserData() })
+        assertEquals("10001", user.getString("userId"))
+        assertEquals(DataManager.USER_TOKEN(), user.getString("userToken"))
+        script { changeTitleBar(false) }
+        assertEquals(View.GONE, page.appbarBinding!!.appbarLayout.visibility)
+        script { toast("已保存") }
+        assertEquals("已保存", ShadowToast.getTextOfLatestToast() ?: ShadowToast.getLatestToast().view?.find(TextView::class.java)?.text?.toString())
+        script { closePage() }
+        assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun bridgeAnswersThePageByScript() {
+        shadowOf(app).grantPermissions(Permission.CAMERA, Permission.ACCESS_COARSE_LOCATION, Permission.ACCESS_FINE_LOCATION)
+        AMapLocationClient.setDevicePosition(AMapLocation(Location("gps")).apply { adCode = "330106" })
+        open("https://h5.example/tools")
+
+        script { getLocation() }
+        awaitUntil("the city code") { lastScript() == "javascript:getCityCode('330106')" }
+
+        script { codeScan() }
+        val scan = shadowOf(page).peekNextStartedActivityForResult().intent
+        assertEquals(CaptureActivity::class.java.name, scan.component?.className)
+        answer(Intent().putExtra(Constant.CODED_CONTENT, "DEV'01"))
+        assertEquals("javascript:resultCodeScan('DEV\\'01')", lastScript())
+
+        script { webRequestImage() }
+        val image = File(app.cacheDir, "id.png").apply { writeBytes(ByteArray(3) { 1 }) }
+        answer(Intent().putStringArrayListExtra(ImageSelector.SELECT_RESULT, arrayListOf(image.path)))
+        awaitUntil("the image") { lastScript() == "javascript:resultImgByBase64('data:image/png;base64,AQEB')" }
+
+        script { playExampleVideo("https://h5.example/demo.mp4") }
+        val video = shadowOf(app).nextStartedActivity
+        assertEquals(FullPlayerActivity::class.java.name to "https://h5.example/demo.mp4", video.component?.className to video.getStringExtra("url"))
+        script { openActivityByLocalRoute("/mine/feedbackActivity", "{\"from\":\"h5\"}") }
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(FeedbackActivity::class.java.name to "{\"from\":\"h5\"}", opened.component?.className to opened.getStringExtra("extra"))
+
+        script { doCheckedAddress("{\"id\":7,\"consignee\":\"王建国\"}") }
+        assertEquals(Activity.RESULT_OK, shadowOf(page).resultCode)
+        assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun exampleVideoPlaysFullScreenInTheOrientationOfItsSize() {
+        // a small video the device's media framework (Robolectric's shadows) knows as 720×1280, 3 s
+        val video = File(app.cacheDir, "example.mp4").apply { writeBytes(ByteArray(256)) }.path
+        val source = DataSource.toDataSource(video, HashMap())
+        mapOf(METADATA_KEY_VIDEO_WIDTH to "720", METADATA_KEY_VIDEO_HEIGHT to "1280", METADATA_KEY_DURATION to "3000")
+            .forEach { (key, value) -> ShadowMediaMetadataRetriever.addMetadata(source, key, value) }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), ShadowMediaPlayer.MediaInfo(3000, 0))
+        open("https://h5.example/guide")
+
+        script { playExampleVideo(video) }
+        val player = Robolectric.buildActivity(FullPlayerActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        awaitUntil("portrait") { player.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT }
+        assertTrue(player.my_video_view.getIsPlaying()!!)
+        player.findViewById<View>(R.id.img_video_view_back).performClick()
+        assertTrue(player.isFinishing)
+    }
+
+    @Test
+    fun h5PayReachesThePageOnlyWhenPaid() {
+        open("https://h5.example/pay")
+        script { wxAppPay("{\"appid\":\"wx-stand-in\",\"prepayId\":\"wx-prepay-1\"}") }
+        assertEquals("https://h5.example/pay", lastScript())
+
+        Robolectric.buildActivity(WXPayEntryActivity::class.java, WeChatApp.payResult(app, "wx-prepay-1")).setup()
+        idle()
+        assertEquals("https://h5.example/pay", lastScript())
+
+        // only a test pays
+        Robolectric.buildActivity(WXPayEntryActivity::class.java, WeChatApp.payResult(app, "wx-prepay-1", BaseResp.ErrCode.ERR_OK)).setup()
+        idle()
+        assertEquals("javascript:aliAppPaySuccess()", lastScript())
+    }
+
+    @Test
+    fun tokenErrorFromThePageClearsTheUserAndOpensLogin() {
+        open("https://h5.example/activity")
+        script { userTokenError() }
+        assertFalse(DataManager.IS_LOGIN())
+        val login = shadowOf(app).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, login.component?.className)
+        assertTrue(login.getBooleanExtra("tokenException", false))
+    }
+}
