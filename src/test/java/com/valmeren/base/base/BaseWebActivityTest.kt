@@ -8,6 +8,7 @@ import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT
 import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH
 import android.location.Location
 import android.os.Bundle
+import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -24,6 +25,7 @@ import com.solvevex.allloveagent.wxapi.WXPayEntryActivity
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.valmeren.base.R
 import com.valmeren.base.player.FullPlayerActivity
+import com.valmeren.base.util.BasePayUtils
 import com.valmeren.base.util.DataManager
 import com.valmeren.base.util.RouteUtil
 import com.valmeren.login.LoginActivity
@@ -47,6 +49,7 @@ import org.robolectric.shadows.util.DataSource
 import kotlinx.android.synthetic.main.activirty_full_player.my_video_view
 import stubs.wechat.WeChatApp
 import java.io.File
+import java.time.Duration
 import kotlin.concurrent.thread
 
 @RunWith(RobolectricTestRunner::class)
@@ -172,6 +175,23 @@ class BaseWebActivityTest {
 
         // only a test pays
         Robolectric.buildActivity(WXPayEntryActivity::class.java, WeChatApp.payResult(app, "wx-prepay-1", BaseResp.ErrCode.ERR_OK)).setup()
+        idle()
+        assertEquals("javascript:aliAppPaySuccess()", lastScript())
+    }
+
+    @Test
+    fun aliPayFromThePageAnswersUnpaidWithoutTheAlipayApp() {
+        open("https://h5.example/pay")
+        // the served SDK answers a pay within 3 s of the last one (at first, of the device's start) as a repeat
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        script { aliAppPay("app_id=2021000000000000&biz_content=%7B%22out_trade_no%22%3A%22A1%22%7D&sign=x") }
+        awaitUntil("the SDK's answer") { ShadowToast.shownToastCount() > 0 }
+        assertEquals("支付失败", ShadowToast.getLatestToast().view?.find(TextView::class.java)?.text?.toString())
+        assertEquals("https://h5.example/pay", lastScript())
+
+        // only a test pays: the SDK's paid answer handed to the pay utility's handler
+        val handler = BasePayUtils::class.java.getDeclaredField("handler").apply { isAccessible = true }.get(null) as Handler
+        handler.obtainMessage(1, mapOf("resultStatus" to "{9000}")).sendToTarget()
         idle()
         assertEquals("javascript:aliAppPaySuccess()", lastScript())
     }
