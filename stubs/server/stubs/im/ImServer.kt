@@ -13,6 +13,7 @@ import io.netty.channel.Channel
 import io.netty.channel.ChannelFutureListener
 import io.netty.channel.ChannelHandlerContext
 import io.netty.channel.ChannelInboundHandlerAdapter
+import io.netty.channel.ChannelOption
 import io.netty.channel.ChannelInitializer
 import io.netty.channel.SimpleChannelInboundHandler
 import io.netty.channel.nio.NioEventLoopGroup
@@ -94,7 +95,7 @@ object ImServer {
     }
 
     private fun bind() {
-        channel = ServerBootstrap().group(group).channel(NioServerSocketChannel::class.java)
+        channel = ServerBootstrap().group(group).channel(NioServerSocketChannel::class.java).option(ChannelOption.SO_REUSEADDR, true) // the same port again after stop()
             .childHandler(object : ChannelInitializer<SocketChannel>() {
                 override fun initChannel(ch: SocketChannel) {
                     ch.pipeline().addLast(HttpServerCodec(), HttpObjectAggregator(65536), Gate(),

@@ -114,7 +114,7 @@ class ImTest {
         ImServer.silent += 3
         sendText("无人应答")
         awaitUntil("the failed row") { rows().any { it.state == 2 } }
-        assertEquals(4, ImServer.requests("10001", 3).size) // sent, then the three resends
+        awaitUntil("sent, then the three resends") { ImServer.requests("10001", 3).size == 4 }
     }
 
     @Test
