@@ -4,10 +4,19 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.solvevex.allloveagent.R
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import com.solvevex.allloveagent.ui.agent.AgentListActivity
+import com.solvevex.allloveagent.ui.device.DeviceListActivity
+import com.solvevex.allloveagent.ui.income.IncomeDetailActivity
 import com.solvevex.allloveagent.ui.setting.SettingActivity
+import com.solvevex.allloveagent.find
+import com.valmeren.base.util.EventUtil
+import com.youth.banner.Banner
 import com.solvevex.allloveagent.awaitUntil
 import com.solvevex.allloveagent.consentGiven
 import com.solvevex.allloveagent.loggedInAs
@@ -22,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import stubs.backend.StubBackend
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -65,5 +75,31 @@ class MainActivityTest {
         root.draw(Canvas(bitmap))
         File("target/screenshots").mkdirs()
         File("target/screenshots/mine.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    @Test
+    fun homeShowsTheBannersReloadsOnPullOpensItsLinksAndShowsTheUnreadBadge() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val banner = main.findViewById<Banner<*, *>>(R.id.bannerLayout)
+        awaitUntil("the banners") { banner.realCount == 3 }
+        banner.find(ImageView::class.java)!!.performClick()
+        val app = RuntimeEnvironment.getApplication()
+        assertEquals("社区帮全新上线", shadowOf(app).nextStartedActivity.getStringExtra("title"))
+
+        StubBackend.banners.removeAt(0)
+        // a pull ends in the listener the layout holds (its animation does not run here)
+        val refresh = main.findViewById<SmartRefreshLayout>(R.id.refreshView)
+        (SmartRefreshLayout::class.java.getDeclaredField("mRefreshListener").apply { isAccessible = true }.get(refresh) as OnRefreshListener).onRefresh(refresh)
+        awaitUntil("the reload") { banner.realCount == 2 }
+
+        for ((link, screen) in listOf(R.id.clIncome to IncomeDetailActivity::class, R.id.llTeam to AgentListActivity::class, R.id.llDevice to DeviceListActivity::class)) {
+            main.findViewById<View>(link).performClick()
+            assertEquals(screen.java.name, shadowOf(app).nextStartedActivity.component?.className)
+        }
+
+        EventUtil.poseEvent(6, 3)
+        idle()
+        val badge = main.findViewById<TextView>(R.id.tvTips)
+        assertEquals(View.VISIBLE to "3", badge.visibility to badge.text.toString())
     }
 }
