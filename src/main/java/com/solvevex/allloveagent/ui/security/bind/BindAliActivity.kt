@@ -1,8 +1,10 @@
 package com.solvevex.allloveagent.ui.security.bind
 
+import android.app.Activity
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
+import android.widget.ImageView
 import com.blankj.utilcode.util.ClickUtils
 import com.valmeren.base.base.BaseActivity
 import com.valmeren.base.bean.UserInfoBean
@@ -56,31 +58,10 @@ class BindAliActivity : BaseActivity() {
         })
 
         ClickUtils.applySingleDebouncing(ivSelect) {
-            UIHelper.selectSingleImgWithCompress(this, object : UIHelper.SelectImgCallback {
-                override fun imgCallback(filePath: String) {
-                    OSSUploader.uploadImg(
-                        this@BindAliActivity,
-                        filePath,
-                        object : OSSUploader.CallBack {
-                            override fun onSuccess(url: String) {
-                                // The preview loads the local file, while only the remote URL is
-                                // kept for submission.
-                                ivSelect.loadRoundImage(filePath, 10)
-                                mImageUrl = url
-                                check()
-                            }
-
-                            override fun onFailure() {
-                                // Drops any earlier URL and restores the placeholder, so a failed
-                                // upload leaves no image to submit.
-                                mImageUrl = null
-                                ivSelect.setImageResource(R.mipmap.img_add_express_point)
-                                showCenterToast("图片上传失败，请重新上传！")
-                            }
-                        },
-                    )
-                }
-            })
+            selectQrCode(ivSelect) {
+                mImageUrl = it
+                check()
+            }
         }
 
         ClickUtils.applySingleDebouncing(btnCommit) {
@@ -136,4 +117,32 @@ class BindAliActivity : BaseActivity() {
             }
         })
     }
+}
+
+/**
+ * Picks and uploads a collection QR code (shared by the bind screens): the preview loads the local file,
+ * while only the remote URL is kept for submission; [onUrl] gets it, or null when the upload failed, which
+ * restores the placeholder so no image is left to submit.
+ */
+internal fun Activity.selectQrCode(ivSelect: ImageView, onUrl: (String?) -> Unit) {
+    UIHelper.selectSingleImgWithCompress(this, object : UIHelper.SelectImgCallback {
+        override fun imgCallback(filePath: String) {
+            OSSUploader.uploadImg(
+                this@selectQrCode,
+                filePath,
+                object : OSSUploader.CallBack {
+                    override fun onSuccess(url: String) {
+                        ivSelect.loadRoundImage(filePath, 10)
+                        onUrl(url)
+                    }
+
+                    override fun onFailure() {
+                        ivSelect.setImageResource(R.mipmap.img_add_express_point)
+                        onUrl(null)
+                        showCenterToast("图片上传失败，请重新上传！")
+                    }
+                },
+            )
+        }
+    })
 }

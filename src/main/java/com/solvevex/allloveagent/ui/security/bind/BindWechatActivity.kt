@@ -1,4 +1,4 @@
-// 绑定微信 (route /mine/bindWechatActivity): uploads the WeChat collection QR code, mirroring BindAliActivity.
+// 绑定微信 (route /mine/bindWechatActivity): uploads the WeChat collection QR code, mirroring BindAliActivity and sharing its selectQrCode.
 package com.solvevex.allloveagent.ui.security.bind
 
 import android.os.Bundle
@@ -11,11 +11,8 @@ import com.valmeren.base.net.BaseResponse
 import com.valmeren.base.net.HttpObserver
 import com.valmeren.base.net.RxRequest
 import com.valmeren.base.top_fun.loadRoundImage
-import com.valmeren.base.top_fun.showCenterToast
 import com.valmeren.base.top_fun.showToast
 import com.valmeren.base.util.DataManager
-import com.valmeren.base.util.OSSUploader
-import com.valmeren.base.util.UIHelper
 import com.solvevex.allloveagent.R
 import com.solvevex.allloveagent.net.AppAPi
 import kotlinx.android.synthetic.main.activity_bind_wechat.*
@@ -36,32 +33,10 @@ class BindWechatActivity : BaseActivity() {
         queryBindWechat()
 
         ClickUtils.applySingleDebouncing(ivSelect) {
-            UIHelper.selectSingleImgWithCompress(this, object : UIHelper.SelectImgCallback {
-                override fun imgCallback(filePath: String) {
-                    OSSUploader.uploadImg(
-                        this@BindWechatActivity,
-                        filePath,
-                        object : OSSUploader.CallBack {
-                            override fun onSuccess(url: String) {
-                                // The preview loads the local file, while only the remote URL is
-                                // kept for submission.
-                                ivSelect.loadRoundImage(filePath, 10)
-                                mImageUrl = url
-                                check()
-                            }
-
-                            override fun onFailure() {
-                                // Drops any earlier URL and restores the placeholder, so a failed
-                                // upload leaves no image to submit.
-                                mImageUrl = null
-                                ivSelect.setImageResource(R.mipmap.img_add_express_point)
-                                check()
-                                showCenterToast("图片上传失败，请重新上传！")
-                            }
-                        },
-                    )
-                }
-            })
+            selectQrCode(ivSelect) {
+                mImageUrl = it
+                check()
+            }
         }
 
         ClickUtils.applySingleDebouncing(btnCommit) {
