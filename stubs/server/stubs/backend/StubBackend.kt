@@ -2,7 +2,8 @@
 // login, account, agreement, version, home and income calls from what it holds (stubs/data/*.json) and
 // what was sent. The account routes (profile, phone, pay password, bindings, logout) are in AccountRoutes.kt,
 // the home routes (statistics, banners, placeholder images) in HomeRoutes.kt, the upload voucher in
-// UploadRoutes.kt; start() also starts the stand-in object store (stubs.oss.ObjectStore) it hands out.
+// UploadRoutes.kt; start() also starts the stand-in object store (stubs.oss.ObjectStore) it hands out and the
+// IM server (stubs.im.ImServer) whose tickets it issues.
 package stubs.backend
 
 import com.google.gson.GsonBuilder
@@ -29,6 +30,7 @@ import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import okio.Buffer
 import java.util.concurrent.TimeUnit
+import stubs.im.ImServer
 import stubs.oss.ObjectStore
 
 /**
@@ -75,7 +77,13 @@ object StubBackend {
      */
     @Synchronized
     fun start(): String {
-        baseUrl?.let { return it }
+        // Each Robolectric sandbox has its own servers while the settings are JVM-wide (and read at each
+        // use): every start points them at this sandbox's.
+        ImServer.start()
+        baseUrl?.let {
+            System.setProperty("allloveagent.base_url", it)
+            return it
+        }
         ObjectStore.start()
         reset()
         server.setDispatcher(Router)
@@ -405,23 +413,27 @@ object StubBackend {
         val phone: String = "",
         val sex: Int = 1,
         val createTime: String? = null,
-        val villages: List<String> = emptyList(),
+        var villages: List<String> = emptyList(),
     )
 
     private class DevicesFile(val devices: List<Device>?)
 
-    /** A device of the agent [ownerId]; [bound] ones are installed at [village] for the user with [phone]. */
+    /**
+     * A device of the agent [ownerId] (empty while in stock, not yet activated); [bound] ones are installed
+     * at [village] for the user with [phone]; one [inUse] has an unfinished order.
+     */
     internal class Device(
         val code: String = "",
-        val ownerId: String = "",
-        val phone: String? = null,
+        var ownerId: String = "",
+        var phone: String? = null,
         val electricity: String? = null,
-        val village: String? = null,
-        val address: String? = null,
-        val bound: Boolean = false,
+        var village: String? = null,
+        var address: String? = null,
+        var bound: Boolean = false,
         val payWay: Int = 0,
-        val bindTime: String? = null,
-        val createTime: String? = null,
+        var bindTime: String? = null,
+        var createTime: String? = null,
+        val inUse: Boolean = false,
     )
 
     private class BannersFile(val banners: List<Banner>?)
