@@ -57,7 +57,7 @@ for a in "$T"/aars/*.aar; do
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "${d}AndroidManifest.xml" | head -1)")
 done
 # the app's other R packages (base's is checked in and deleted below) and the stand-ins' resources
-pkgs+=(com.valmeren.base com.valmeren.nft_login com.valmeren.message com.luozm.captcha)
+pkgs+=(com.valmeren.base com.valmeren.nft_login com.valmeren.message com.luozm.captcha cn.jiguang.imui)
 [ -d stubs/res ] && res=(-S stubs/res "${res[@]}")
 
 assets=(); [ -d src/main/assets ] && assets=(-A src/main/assets)

@@ -376,9 +376,9 @@ object DBManager {
         // "msg_a""b".
         val tableName = quotedChatTableName(sessionId)
         val timeStamp = chatInfo.timeStamp.toString()
-        // Only the content is URL-decoded before it is stored. The other text fields are only
-        // quote-escaped.
-        val content = EncodeUtils.urlDecode(chatInfo.content)
+        // The content is stored as given (JSON, already decoded from the wire); all text fields
+        // are quote-escaped.
+        val content = chatInfo.content ?: ""
         // A null field is concatenated as the four-letter text null, not as SQL NULL.
         val table =
             ("insert into " + tableName +

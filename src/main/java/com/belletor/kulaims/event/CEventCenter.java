@@ -44,6 +44,15 @@ public class CEventCenter {
     }
 
     /**
+     * 注销监听器（所有事件）
+     */
+    public static void unregisterEventListener(I_CEventListener listener) {
+        for (List<I_CEventListener> listeners : LISTENER_MAP.values()) {
+            listeners.remove(listener);
+        }
+    }
+
+    /**
      * 分发事件
      *
      * @param topic      事件名称

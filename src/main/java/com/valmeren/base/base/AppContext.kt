@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.routes.`ARouter$$Group$$app`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$base`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$login`
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$message`
 import com.alibaba.android.arouter.routes.`ARouter$$Group$$mine`
 import com.alipay.sdk.app.EnvUtils
 import com.blankj.utilcode.util.DeviceUtils
@@ -64,7 +65,7 @@ class AppContext : BaseAppContext() {
       // before init, the checked-in ones after it.
       LogisticsCenter.addRouteGroupDynamic("arouter", `ARouter$$Group$$arouter`())
       ARouter.init(get()) // 尽可能早，推荐在Application中初始化
-      listOf(`ARouter$$Group$$app`(), `ARouter$$Group$$base`(), `ARouter$$Group$$login`(), `ARouter$$Group$$mine`())
+      listOf(`ARouter$$Group$$app`(), `ARouter$$Group$$base`(), `ARouter$$Group$$login`(), `ARouter$$Group$$message`(), `ARouter$$Group$$mine`())
         .forEach { ARouter.getInstance().addRouteGroup(it) }
     }
 

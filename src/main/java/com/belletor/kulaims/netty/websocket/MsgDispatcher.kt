@@ -302,6 +302,7 @@ class MsgDispatcher {
 							conversationInfo.sessionId = msgContentBody.sessionId
 							conversationInfo.title = msgContentBody.fromNickname
 							conversationInfo.lastMsgText = lastMsgPayload
+							if (msgContentBody.fromId != IMDataManager.getUserId()) conversationInfo.tip = tipAfterPush(msgContentBody.sessionId)
 							msgContentBody.type?.let { conversationInfo.lastMsgType = it }
 							msgContentBody.createTimeStamp?.let { conversationInfo.lastTimestamp = it }
 							val sessionType = msgContentBody?.session?.type
@@ -366,6 +367,7 @@ class MsgDispatcher {
 							conversation.fromNickname = msgContentBody?.fromNickname
 							conversation.sessionId = msgContentBody?.sessionId
 							conversation.lastMsgText = messageBean.msgContent
+							conversation.tip = tipAfterPush(msgContentBody.sessionId)
 							conversation.flag = msgContentBody.session?.systemSessionMark
 							msgContentBody.createTimeStamp?.let { conversation.lastTimestamp = it }
 							when(msgContentBody.session?.systemSessionMark) {
@@ -532,4 +534,8 @@ class MsgDispatcher {
 			}
 		}
 	}
+
+	// A push adds one to the stored unread count (the conversation row is rewritten with this tip).
+	private fun tipAfterPush(sessionId: String?): Int =
+		(sessionId?.let { DBManager.queryConversationBySession(it) }?.firstOrNull()?.tip ?: 0) + 1
 }

@@ -61,7 +61,7 @@ import java.util.Locale
 
 class ChatActivity : BaseVmActivity(), I_CEventListener, ChatView.OnSizeChangedListener, ChatView.OnKeyboardChangedListener, View.OnTouchListener {
 
-    private val mViewModel: ChatViewModel by viewModels()
+    val mViewModel: ChatViewModel by viewModels()
     private var mImm: InputMethodManager? = null
     private var mWindow: Window? = null
     private var serverTimestamp: Long = 0
@@ -94,7 +94,7 @@ class ChatActivity : BaseVmActivity(), I_CEventListener, ChatView.OnSizeChangedL
                     findViewById<TextView>(R.id.tv_identity_flag)?.text = baseContext.resources.getString(R.string.identity_flag_official)
                     findViewById<TextView>(R.id.tv_identity_flag)?.setBackgroundResource(R.drawable.bg_identity_flag_official)
                 }else{
-                    if(IMDataManager.clientType == IMUserBean.ClientType.DELIVERY.value){
+                    if(IMDataManager.getClientType() == IMUserBean.ClientType.DELIVERY.value){
                         findViewById<TextView>(R.id.tv_identity_flag)?.text = baseContext.resources.getString(R.string.identity_flag_user)
                         findViewById<TextView>(R.id.tv_identity_flag)?.setBackgroundResource(R.drawable.bg_identity_flag_user)
                     }else{
@@ -127,18 +127,7 @@ class ChatActivity : BaseVmActivity(), I_CEventListener, ChatView.OnSizeChangedL
     }
 
     private fun initFileDir() {
-        XXPermissions.with(this).permission(Permission.MANAGE_EXTERNAL_STORAGE).request(object : OnPermissionCallback {
-            override fun onGranted(permissions: List<String>, allGranted: Boolean) {
-                if (allGranted) {
-                    //所有权限授权成功，创建下载目录
-                    val downloadsDir = File(IMSConfig.downloadFileDirPath)
-                    if (!downloadsDir.exists()) {
-                        downloadsDir.mkdirs()
-                    }
-                }
-            }
-
-        })
+        XXPermissions.with(this).permission(Permission.MANAGE_EXTERNAL_STORAGE).request(FileDirPermissionCallback())
     }
 
     private fun initView() {
@@ -178,16 +167,7 @@ class ChatActivity : BaseVmActivity(), I_CEventListener, ChatView.OnSizeChangedL
                         ) else throw RuntimeException("Invalid FileItem type. Must be Type.Image or Type.Video")
                     }
                     if (images.isNotEmpty()) {
-                        IMOSSUploader.zipAndUpload(baseContext, images,object :IMOSSUploader.CallBack{
-                            override fun onSuccess(url: String) {
-                                mViewModel.sendImageMsg(baseContext, url, mConversation!!)
-                            }
-
-                            override fun onFailure(path: String) {
-
-                            }
-
-                        })
+                        IMOSSUploader.zipAndUpload(baseContext, images, SendFilesUploadCallback(this@ChatActivity))
                     }
                     if (videos.isNotEmpty()) {
                         LogUtils.d("选择视频：$videos")
@@ -211,29 +191,12 @@ class ChatActivity : BaseVmActivity(), I_CEventListener, ChatView.OnSizeChangedL
 
             override fun switchToGalleryMode() {
                 XXPermissions.with(this@ChatActivity).permission(Permission.MANAGE_EXTERNAL_STORAGE)
-                    .request(object : OnPermissionCallback {
-                        override fun onGranted(permissions: MutableList<String>?, allGranted: Boolean) {
-                            if (!allGranted) {
-                                ToastUtils.showShort("权限未授予：$permissions")
-                                return
-                            }
-                            findViewById<ChatView?>(R.id.chat_view)?.setMenuContainerHeight()
-                        }
-                    })
+                    .request(GalleryModePermissionCallback(this@ChatActivity))
             }
 
             override fun switchToCameraMode() {
                 XXPermissions.with(this@ChatActivity).permission(Permission.CAMERA, Permission.RECORD_AUDIO, Permission.MANAGE_EXTERNAL_STORAGE)
-                    .request(object : OnPermissionCallback {
-                        override fun onGranted(permissions: List<String>, allGranted: Boolean) {
-                            if (!allGranted) {
-                                ToastUtils.showShort("权限未授予：$permissions")
-                                return
-                            }
-                            findViewById<ChatView?>(R.id.chat_view)?.setMenuContainerHeight()
-                        }
-
-                    })
+                    .request(CameraModePermissionCallback(this@ChatActivity))
             }
 
             override fun onSelectFile() {
@@ -254,22 +217,7 @@ class ChatActivity : BaseVmActivity(), I_CEventListener, ChatView.OnSizeChangedL
             override fun onFinishRecord(voiceFile: File, duration: Int) {
                 LogUtils.d("录音文件：" + voiceFile.absolutePath + ",时长：" + duration)
                 val voiceFilePath = voiceFile.absolutePath
-                // The message is built only after upload succeeds, so mediaFilePath holds the
-                // remote URL. The local path and duration go to the ViewModel separately.
-                IMOSSUploader.uploadFile(baseContext,voiceFilePath,object :IMOSSUploader.CallBack{
-                    override fun onSuccess(url: String) {
-                        //语音文件传输
-                        val msg = MyMessage(null, IMessage.MessageType.SEND_VOICE)
-                        msg.mediaFilePath = url
-                        msg.setDuration(duration)
-                        mViewModel.sendVoiceMsg(baseContext,msg,voiceFilePath,duration,mConversation!!)
-                    }
-
-                    override fun onFailure(path: String) {
-
-                    }
-
-                })
+                IMOSSUploader.uploadFile(baseContext, voiceFilePath, VoiceRecordUploadCallback(voiceFilePath, voiceFile, duration, this@ChatActivity))
             }
 
             override fun onCancelRecord() {
@@ -279,17 +227,7 @@ class ChatActivity : BaseVmActivity(), I_CEventListener, ChatView.OnSizeChangedL
         findViewById<ChatView?>(R.id.chat_view)?.setOnCameraCallbackListener(object : OnCameraCallbackListener {
             override fun onTakePictureCompleted(photoPath: String) {
                 LogUtils.d("photoPath:$photoPath")
-                val msg = MyMessage(null, IMessage.MessageType.SEND_IMAGE)
-                IMOSSUploader.zipAndUpload(baseContext, arrayListOf(photoPath),object :IMOSSUploader.CallBack{
-                    override fun onSuccess(url: String) {
-                        mViewModel.sendImageMsg(baseContext,url, mConversation!!)
-                    }
-
-                    override fun onFailure(path: String) {
-
-                    }
-
-                })
+                IMOSSUploader.zipAndUpload(baseContext, arrayListOf(photoPath), TakePictureUploadCallback(this@ChatActivity))
             }
 
             override fun onStartVideoRecord() {
@@ -384,18 +322,7 @@ class ChatActivity : BaseVmActivity(), I_CEventListener, ChatView.OnSizeChangedL
                 )
                 LogUtils.d("framePath:$framePath")
                 //上传文件
-                IMOSSUploader.uploadVideo(baseContext,videoPath,framePath,object :IMOSSUploader.OnVideoUploadListener{
-                    override fun onSuccess(videoUrl: String, thumbnailUrl: String) {
-                        mViewModel.sendVideoMsg(
-                            videoUrl,videoMsgBean, thumbnailUrl, videoThumbnailBean,mConversation!!
-                        )
-                    }
-
-                    override fun onFailure(path: String) {
-
-                    }
-
-                })
+                IMOSSUploader.uploadVideo(baseContext, videoPath, framePath, VideoMsgUploadListener(videoMsgBean, videoThumbnailBean, this@ChatActivity))
             }
             thread.start()
         }
@@ -417,10 +344,8 @@ class ChatActivity : BaseVmActivity(), I_CEventListener, ChatView.OnSizeChangedL
             finishRefreshAndLoadMore()
             val pHandler = PosterHandler.getInstance()
             // Messages are added through the poster handler rather than directly in the observer
-            // callback.
-            pHandler?.post {
-                mAdapter!!.addToEndChronologically(data as List<MyMessage>)
-            }
+            // callback; they replace the list shown.
+            pHandler?.post(ChatMessagesRefreshRunnable(this, data as ArrayList<MyMessage>))
         })
         mViewModel.lastMsgData.observeForever(Observer {
             val lastMsgDatas = it as ArrayList<*>
@@ -429,9 +354,9 @@ class ChatActivity : BaseVmActivity(), I_CEventListener, ChatView.OnSizeChangedL
             // raised once per batch and not for every message.
             for(i in 0 until lastMsgDatas.size){
                 if(i == lastMsgDatas.size-1){
-                    mAdapter?.addToStart(lastMsgDatas[i] as IMessage,true)
+                    mAdapter?.addToStart(lastMsgDatas[i] as MyMessage,true)
                 }else{
-                    mAdapter?.addToStart(lastMsgDatas[i] as IMessage,false)
+                    mAdapter?.addToStart(lastMsgDatas[i] as MyMessage,false)
                 }
             }
         })
@@ -541,14 +466,7 @@ class ChatActivity : BaseVmActivity(), I_CEventListener, ChatView.OnSizeChangedL
                         //下载文件
                         XXPermissions.with(this)
                             .permission(Permission.MANAGE_EXTERNAL_STORAGE)
-                            .request(object : OnPermissionCallback {
-                                override fun onGranted(permissions: MutableList<String>?, allGranted: Boolean) {
-                                    if (allGranted){
-                                        //所有权限授权成功
-                                        mViewModel.downloadFile(baseContext, filePath, filePathT.absolutePath)
-                                    }
-                                }
-                            })
+                            .request(FileDownloadPermissionCallback(filePath, filePathT, this))
                     }else{
                         LogUtils.e("文件path" + filePathT.absolutePath)
                         LogUtils.e("文件size" + FileSizeUtil.getFileSize(filePathT))
@@ -594,6 +512,7 @@ class ChatActivity : BaseVmActivity(), I_CEventListener, ChatView.OnSizeChangedL
                     mAdapter?.delete(msg)
                     mViewModel.reSendFileMsg(msg.originTraceId, mConversation!!,msg.id)
                 }
+                else -> {}
             }
         }
 
@@ -821,17 +740,7 @@ class ChatActivity : BaseVmActivity(), I_CEventListener, ChatView.OnSizeChangedL
                 LogUtils.d ("文件格式" + fileFormat)
                 when (fileFormat) {
                     "bmp", "gif", "jpg", "png", "jpeg" -> {
-                        IMOSSUploader.zipAndUpload(baseContext,arrayListOf(filePath),object :IMOSSUploader.CallBack{
-                            override fun onSuccess(url: String) {
-                                //发送图片
-                                mViewModel.sendImageMsg(baseContext,url, mConversation!!)
-                            }
-
-                            override fun onFailure(path: String) {
-
-                            }
-
-                        })
+                        IMOSSUploader.zipAndUpload(baseContext, arrayListOf(filePath), SendFilesUploadCallback(this))
                         return
                     }
 
@@ -843,20 +752,7 @@ class ChatActivity : BaseVmActivity(), I_CEventListener, ChatView.OnSizeChangedL
                     else -> {
                         // Any other extension is uploaded as a generic file. The name shown is the
                         // text after the last "/".
-                        IMOSSUploader.uploadFile(baseContext,filePath,object :IMOSSUploader.CallBack{
-                            override fun onSuccess(url: String) {
-                                //发送文件消息
-                                mViewModel.sendFileMsg(
-                                    filePath.substring(filePath.lastIndexOf("/") + 1, filePath.length),
-                                    url, mConversation!!
-                                )
-                            }
-
-                            override fun onFailure(path: String) {
-
-                            }
-
-                        })
+                        IMOSSUploader.uploadFile(baseContext, filePath, FileUploadCallback(filePath, this))
                     }
                 }
             } catch (e: Exception) {
@@ -901,6 +797,7 @@ class ChatActivity : BaseVmActivity(), I_CEventListener, ChatView.OnSizeChangedL
                 mViewModel.updateConversationLastMsg(lastMsg)
             }
         }
+        CEventCenter.unregisterEventListener(this)
         super.onDestroy()
     }
 }

@@ -1,6 +1,5 @@
 package com.valmeren.message.ui.chat
 
-import android.net.Uri
 import com.belletor.kulaims.bean.AppMessage
 import com.belletor.kulaims.bean.FileMsgBean
 import com.belletor.kulaims.bean.ImageMsgBean
@@ -40,10 +39,8 @@ class ChatRepository {
 
     suspend fun sendTextMsg(input: String, conversationInfo: ConversationInfo) {
         val textMsg = TextMsgBean().apply {
-            // The text is percent-encoded before sending, so spaces, line breaks, emoji and
-            // reserved characters travel as plain ASCII (for example "a b&c" becomes "a%20b%26c").
-            // Readers of this field must decode it to get the original text back.
-            text = Uri.encode(input)
+            // The text goes as typed; JSON escapes it, and the row stores it undecoded.
+            text = input
         }
         // The same rule picks the trace type for every send method and for read receipts:
         // customer-service sessions get the customer-service variant, and everything else gets the
@@ -152,15 +149,15 @@ class ChatRepository {
     /**
      * 根据traceId，查询详情。
      */
-    suspend fun queryChatDataByTraceId(sessionId: String, traceId: String): List<ChatInfo?>? {
+    suspend fun queryChatDataByTraceId(sessionId: String, traceId: String): List<ChatInfo>? {
         return DBManager.queryChatDataByMessageTraceId(sessionId, traceId)
     }
 
     /**
      * 删除本地消息
      */
-    suspend fun deleteLocalMsg(sessionId: String, id: Any?) {
-        // The id is passed through unchanged, null included.
+    suspend fun deleteLocalMsg(sessionId: String, id: Any) {
+        // The id is passed through unchanged.
         DBManager.deleteChat(sessionId, id)
     }
 

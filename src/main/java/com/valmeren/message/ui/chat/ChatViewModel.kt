@@ -9,8 +9,6 @@ import cn.jiguang.imui.utils.FileSizeUtil
 import com.blankj.utilcode.util.GsonUtils
 import com.blankj.utilcode.util.LogUtils
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.SimpleTarget
-import com.bumptech.glide.request.transition.Transition
 import com.belletor.kulaims.bean.AppMessage.MsgContentType
 import com.belletor.kulaims.bean.FileMsgBean
 import com.belletor.kulaims.bean.ImageMsgBean
@@ -97,28 +95,16 @@ class ChatViewModel : BaseViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             val msgBean = ImageMsgBean()
             msgBean.url = ossUrl
-            Glide.with(context)
+            // Width, height and byte size come from the file Glide downloads for ossUrl, not
+            // from the sender's local file; the download is awaited here, off the main thread.
+            val resource = Glide.with(context)
                 .downloadOnly()
                 .load(ossUrl)
-                .into(object :
-                    SimpleTarget<File>() {
-                    // Width, height and byte size come from the file Glide downloaded for ossUrl,
-                    // not from the sender's local file.
-                    override fun onResourceReady(
-                        resource: File, transition: Transition<in File>?
-                    ) {
-                        val bitmap = BitmapFactory.decodeFile(resource.absolutePath)
-                        val width = bitmap.width
-                        val height = bitmap.height
-                        val length = resource.length()
-                        println("Image width: " + width + "px")
-                        println("Image height: " + height + "px")
-                        println("Image size: " + length + " bytes")
-                        msgBean.width = width
-                        msgBean.height = height
-                        msgBean.size = length
-                    }
-                })
+                .submit().get()
+            val bitmap = BitmapFactory.decodeFile(resource.absolutePath)
+            msgBean.width = bitmap.width
+            msgBean.height = bitmap.height
+            msgBean.size = resource.length()
 
             chatRepository.sendImageMsg(msgBean, conversationInfo)
         }
@@ -307,7 +293,7 @@ class ChatViewModel : BaseViewModel() {
         for (i in 0 until size) {
             //发送的消息
             val message = MyMessage()
-            if (data[i].fromId == IMDataManager.userId) {
+            if (data[i].fromId == IMDataManager.getUserId()) {
                 val value = data[i].type
                 if (value == MsgContentType.TEXT.value) {
                     type =

@@ -8,8 +8,7 @@ import com.valmeren.base.config.LayoutConfig
 import com.valmeren.message.R
 
 class ConversationActivity : BaseActivity() {
-    override val layoutConfig: LayoutConfig
-        get() = LayoutConfig(R.layout.activity_conversation)
+    override fun getLayoutConfig(): LayoutConfig = LayoutConfig(R.layout.activity_conversation)
 
     override fun onInit(savedInstanceState: Bundle?) {
         // 给标题右侧按钮设置为绿色

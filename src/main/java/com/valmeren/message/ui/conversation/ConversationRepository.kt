@@ -1,5 +1,6 @@
 package com.valmeren.message.ui.conversation
 
+import com.belletor.kulaims.bean.AppMessage
 import com.belletor.kulaims.database.ConversationInfo
 import com.belletor.kulaims.database.DBManager
 import com.belletor.kulaims.handler.RequestHandler
@@ -11,7 +12,7 @@ class ConversationRepository {
     }
 
     suspend fun queryConversationByDb(): List<ConversationInfo> {
-        return DBManager.queryAllConversation()
+        return DBManager.queryAllConversation() ?: arrayListOf()
     }
 
     /**
@@ -23,6 +24,15 @@ class ConversationRepository {
         DBManager.deleteConversation(conversationInfo)
     }
 
+    /**
+     * Every conversation with unread messages is marked read locally and on the server.
+     */
     suspend fun clearUnread(){
+        DBManager.queryAllConversation()?.filter { it.tip > 0 }?.forEach {
+            DBManager.updateConversationRead(it.sessionId)
+            val receipt = if (it.traceType == AppMessage.TraceType.CUSTOMER_SERVICE_CREATE_CONVERSATION.value)
+                AppMessage.TraceType.CUSTOMER_SERVICE_MSG_READ_RECEIPT else AppMessage.TraceType.MSG_READ_RECEIPT
+            RequestHandler.requestSingleMsgRead(it.sessionId, receipt.value)
+        }
     }
 }

@@ -48,7 +48,7 @@ class MessageListActivity : BaseActivity() {
             if(mConversation!!.tip > 0){ // todo 一个窗口打开，该窗口接收消息，需要进行已读处理
                 mViewModel.msgRead(mConversation!!.sessionId,mConversation!!)
             }
-            getAppbarBinding()?.tvTitle?.setText(mConversation?.title)
+            appbarBinding?.tvTitle?.setText(mConversation?.title)
         }
 
         // If the layout has no view with this id, both calls are skipped and the list never shows.
