@@ -250,7 +250,7 @@ object DBManager {
     private fun queryBeforeChatByMessageIndex(sessionId: String, messageIndex: Int) : List<ChatInfo>{
         val chatDataByMessageIndex = queryChatByIndex(sessionId, messageIndex)
         // The anchor message must exist locally; an empty lookup throws at `[0]`.
-        return queryChatBySql("select * from "+quotedChatTableName(sessionId)+" where TIME_STAMP <${chatDataByMessageIndex[0].timeStamp}  order by TIME_STAMP limit 20 ")
+        return queryChatBySql("select * from "+quotedChatTableName(sessionId)+" where TIME_STAMP <${chatDataByMessageIndex[0].timeStamp} order by TIME_STAMP DESC limit 20 ")
     }
 
     private fun queryBeforeChatByTraceId(sessionId: String, traceId: String) : List<ChatInfo>{

@@ -116,7 +116,8 @@ class ChatActivity : BaseVmActivity(), I_CEventListener, ChatView.OnSizeChangedL
                 "CHAT_SEND_MSG_RESPONSE",
                 "CHAT_SEND_MSG",
                 "CHAT_QUERY_CHAT_LIST",
-                "CHAT_REQUEST_RESPONSE"
+                "CHAT_REQUEST_RESPONSE",
+                "CHAT_REQUEST_SEND_FAIL"
             )
         )
         //获取远端消息
@@ -579,7 +580,8 @@ class ChatActivity : BaseVmActivity(), I_CEventListener, ChatView.OnSizeChangedL
                     }
                 }
             }
-            "CHAT_SEND_MSG_RESPONSE" -> {
+            // A send that got no ack after its resends fails the same way (code 500).
+            "CHAT_SEND_MSG_RESPONSE", "CHAT_REQUEST_SEND_FAIL" -> {
                 val pHandlerSendMsgResponse = PosterHandler.getInstance()
                 // The work runs 250 ms after the response arrives. Each message whose
                 // originTraceId equals the reply's traceId gets state 1 on success and 2

@@ -1,6 +1,7 @@
 package com.valmeren.message.ui.conversation
 
 import android.os.Bundle
+import android.view.View
 import android.widget.FrameLayout
 import com.blankj.utilcode.util.ClickUtils
 import com.valmeren.base.base.BaseActivity
@@ -13,6 +14,8 @@ class ConversationActivity : BaseActivity() {
     override fun onInit(savedInstanceState: Bundle?) {
         // 给标题右侧按钮设置为绿色
         appbarBinding?.tvAction?.setTextColor(baseContext.resources.getColor(com.valmeren.base.R.color.main_green))
+        appbarBinding?.tvAction?.text = "全部已读"
+        appbarBinding?.tvAction?.visibility = View.VISIBLE
         val fragment = ConversationFragment()
         // commit() only schedules the transaction, so the listener below is set before the
         // fragment runs its lifecycle.
