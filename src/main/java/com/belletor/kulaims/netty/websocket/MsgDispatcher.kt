@@ -9,6 +9,7 @@ import com.belletor.kulaims.bean.MsgContentBody
 import com.belletor.kulaims.bean.TextMsgBean
 import com.belletor.kulaims.database.ChatInfo
 import com.belletor.kulaims.database.ConversationInfo
+import com.belletor.kulaims.database.AppExecutors
 import com.belletor.kulaims.database.DBManager
 import com.belletor.kulaims.database.MessageBean
 import com.belletor.kulaims.event.CEventCenter
@@ -163,7 +164,8 @@ class MsgDispatcher {
 								}
 							}
 
-							CEventCenter.dispatchEvent("CHAT_CONVERSATION", msg.traceType, msg.code, msg)
+							// raised on the disk thread after the rows above are written, so listeners read them
+							AppExecutors().diskIO().execute { CEventCenter.dispatchEvent("CHAT_CONVERSATION", msg.traceType, msg.code, msg) }
 						} catch(e: java.lang.Exception) {
 							e.printStackTrace()
 							LogUtils.d("error:" + e.message)
