@@ -250,7 +250,7 @@ object DBManager {
     private fun queryBeforeChatByMessageIndex(sessionId: String, messageIndex: Int) : List<ChatInfo>{
         val chatDataByMessageIndex = queryChatByIndex(sessionId, messageIndex)
         // The anchor message must exist locally; an empty lookup throws at `[0]`.
-        return queryChatBySql("select * from "+quotedChatTableName(sessionId)+" where TIME_STAMP <${chatDataByMessageIndex[0].timeStamp}  order by TIME_STAMP limit 20 ")
+        return queryChatBySql("select * from "+quotedChatTableName(sessionId)+" where TIME_STAMP <${chatDataByMessageIndex[0].timeStamp} order by TIME_STAMP DESC limit 20 ")
     }
 
     private fun queryBeforeChatByTraceId(sessionId: String, traceId: String) : List<ChatInfo>{
@@ -376,9 +376,9 @@ object DBManager {
         // "msg_a""b".
         val tableName = quotedChatTableName(sessionId)
         val timeStamp = chatInfo.timeStamp.toString()
-        // Only the content is URL-decoded before it is stored. The other text fields are only
-        // quote-escaped.
-        val content = EncodeUtils.urlDecode(chatInfo.content)
+        // The content is stored as given (JSON, already decoded from the wire); all text fields
+        // are quote-escaped.
+        val content = chatInfo.content ?: ""
         // A null field is concatenated as the four-letter text null, not as SQL NULL.
         val table =
             ("insert into " + tableName +

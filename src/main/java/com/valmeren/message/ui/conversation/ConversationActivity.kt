@@ -1,6 +1,7 @@
 package com.valmeren.message.ui.conversation
 
 import android.os.Bundle
+import android.view.View
 import android.widget.FrameLayout
 import com.blankj.utilcode.util.ClickUtils
 import com.valmeren.base.base.BaseActivity
@@ -8,12 +9,13 @@ import com.valmeren.base.config.LayoutConfig
 import com.valmeren.message.R
 
 class ConversationActivity : BaseActivity() {
-    override val layoutConfig: LayoutConfig
-        get() = LayoutConfig(R.layout.activity_conversation)
+    override fun getLayoutConfig(): LayoutConfig = LayoutConfig(R.layout.activity_conversation)
 
     override fun onInit(savedInstanceState: Bundle?) {
         // 给标题右侧按钮设置为绿色
         appbarBinding?.tvAction?.setTextColor(baseContext.resources.getColor(com.valmeren.base.R.color.main_green))
+        appbarBinding?.tvAction?.text = "全部已读"
+        appbarBinding?.tvAction?.visibility = View.VISIBLE
         val fragment = ConversationFragment()
         // commit() only schedules the transaction, so the listener below is set before the
         // fragment runs its lifecycle.
