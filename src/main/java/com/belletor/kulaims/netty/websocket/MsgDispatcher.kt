@@ -9,6 +9,7 @@ import com.belletor.kulaims.bean.MsgContentBody
 import com.belletor.kulaims.bean.TextMsgBean
 import com.belletor.kulaims.database.ChatInfo
 import com.belletor.kulaims.database.ConversationInfo
+import com.belletor.kulaims.database.AppExecutors
 import com.belletor.kulaims.database.DBManager
 import com.belletor.kulaims.database.MessageBean
 import com.belletor.kulaims.event.CEventCenter
@@ -163,7 +164,8 @@ class MsgDispatcher {
 								}
 							}
 
-							CEventCenter.dispatchEvent("CHAT_CONVERSATION", msg.traceType, msg.code, msg)
+							// raised on the disk thread after the rows above are written, so listeners read them
+							AppExecutors().diskIO().execute { CEventCenter.dispatchEvent("CHAT_CONVERSATION", msg.traceType, msg.code, msg) }
 						} catch(e: java.lang.Exception) {
 							e.printStackTrace()
 							LogUtils.d("error:" + e.message)
@@ -302,6 +304,7 @@ class MsgDispatcher {
 							conversationInfo.sessionId = msgContentBody.sessionId
 							conversationInfo.title = msgContentBody.fromNickname
 							conversationInfo.lastMsgText = lastMsgPayload
+							if (msgContentBody.fromId != IMDataManager.getUserId()) conversationInfo.tip = tipAfterPush(msgContentBody.sessionId)
 							msgContentBody.type?.let { conversationInfo.lastMsgType = it }
 							msgContentBody.createTimeStamp?.let { conversationInfo.lastTimestamp = it }
 							val sessionType = msgContentBody?.session?.type
@@ -366,6 +369,7 @@ class MsgDispatcher {
 							conversation.fromNickname = msgContentBody?.fromNickname
 							conversation.sessionId = msgContentBody?.sessionId
 							conversation.lastMsgText = messageBean.msgContent
+							conversation.tip = tipAfterPush(msgContentBody.sessionId)
 							conversation.flag = msgContentBody.session?.systemSessionMark
 							msgContentBody.createTimeStamp?.let { conversation.lastTimestamp = it }
 							when(msgContentBody.session?.systemSessionMark) {
@@ -532,4 +536,8 @@ class MsgDispatcher {
 			}
 		}
 	}
+
+	// A push adds one to the stored unread count (the conversation row is rewritten with this tip).
+	private fun tipAfterPush(sessionId: String?): Int =
+		(sessionId?.let { DBManager.queryConversationBySession(it) }?.firstOrNull()?.tip ?: 0) + 1
 }
