@@ -14,6 +14,7 @@ import io.netty.channel.ChannelFutureListener
 import io.netty.channel.ChannelHandlerContext
 import io.netty.channel.ChannelInboundHandlerAdapter
 import io.netty.channel.ChannelInitializer
+import io.netty.channel.ChannelOption
 import io.netty.channel.SimpleChannelInboundHandler
 import io.netty.channel.nio.NioEventLoopGroup
 import io.netty.channel.socket.SocketChannel
@@ -95,6 +96,7 @@ object ImServer {
 
     private fun bind() {
         channel = ServerBootstrap().group(group).channel(NioServerSocketChannel::class.java)
+            .option(ChannelOption.SO_REUSEADDR, true) // stop() closes the connections, so start() rebinds the port while they linger
             .childHandler(object : ChannelInitializer<SocketChannel>() {
                 override fun initChannel(ch: SocketChannel) {
                     ch.pipeline().addLast(HttpServerCodec(), HttpObjectAggregator(65536), Gate(),

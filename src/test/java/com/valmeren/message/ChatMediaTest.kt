@@ -6,9 +6,11 @@ import android.content.ContentValues
 import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
+import android.view.MotionEvent
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -32,17 +34,18 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import stubs.im.ImServer
+import stubs.oss.ObjectStore
 import java.io.File
 import java.io.RandomAccessFile
 
 @RunWith(RobolectricTestRunner::class)
 class ChatMediaTest {
 
-    /** The device's gallery as MediaStore answers it: the videos put in [videos]. */
+    /** The device's gallery as MediaStore answers it: the pictures and videos put in [images] and [videos]. */
     class Gallery : ContentProvider() {
         override fun onCreate() = true
         override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?): Cursor =
-            MatrixCursor(arrayOf(MediaStore.MediaColumns.DATA)).apply { if (uri.path!!.contains("video")) videos.forEach { addRow(arrayOf(it)) } }
+            MatrixCursor(arrayOf(MediaStore.MediaColumns.DATA)).apply { (if (uri.path!!.contains("video")) videos else images).forEach { addRow(arrayOf(it)) } }
         override fun getType(uri: Uri): String? = null
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
@@ -50,13 +53,18 @@ class ChatMediaTest {
 
         companion object {
             val videos = mutableListOf<String>()
+            val images = mutableListOf<String>()
         }
     }
 
     private val gson = Gson()
 
     @Before
-    fun connected() = imConnected()
+    fun connected() {
+        Gallery.images.clear()
+        Gallery.videos.clear()
+        imConnected()
+    }
 
     @After
     fun released() = imReleased()
@@ -69,6 +77,37 @@ class ChatMediaTest {
     private fun toast(): String? {
         shadowOf(Looper.getMainLooper()).idle()
         return ShadowToast.getLatestToast()?.view?.find(TextView::class.java)?.text?.toString()
+    }
+
+    @Test
+    fun aGalleryImageAndAVoiceNoteAreUploadedToTheObjectStoreThenSent() {
+        val chat = openChat().get()
+        val photo = File(chat.cacheDir, "photo.png")
+        photo.outputStream().use { Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        Gallery.images += photo.absolutePath
+        Robolectric.setupContentProvider(Gallery::class.java, "media")
+        chat.findViewById<View>(R.id.aurora_menuitem_ib_photo).performClick()
+        val gallery = chat.findViewById<LinearLayout>(R.id.aurora_view_selectphoto)
+        settle("the gallery") { gallery.isShown && gallery.childCount == 1 }
+        gallery.getChildAt(0).performClick()
+        chat.findViewById<View>(R.id.aurora_menuitem_ib_send).performClick()
+        settle("the image sent") { ImServer.requests("10001", 3).size == 1 }
+
+        // the recorder's output file gets the bytes a recording would have
+        chat.findViewById<View>(R.id.aurora_menuitem_ib_voice).performClick()
+        val record = chat.findViewById<View>(R.id.aurora_btn_record)
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        File(chat.filesDir, "voice").listFiles()!!.single().writeText("voice bytes")
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        settle("the voice note sent") { ImServer.requests("10001", 3).size == 2 }
+
+        val sent = ImServer.requests("10001", 3).map { it.content }
+        val keys = ObjectStore.keys()
+        assertEquals(2, keys.size)
+        assertTrue(sent[0], sent[0].contains("\"type\":3") && sent[0].contains(ObjectStore.domain() + keys.first { it.endsWith(".png") }))
+        assertTrue(sent[1], sent[1].contains("\"type\":2") && sent[1].contains(ObjectStore.domain() + keys.first { it.endsWith(".m4a") }))
+        assertTrue(photo.readBytes().contentEquals(ObjectStore.get(ObjectStore.BUCKET, keys.first { it.endsWith(".png") })))
+        assertEquals("voice bytes", String(ObjectStore.get(ObjectStore.BUCKET, keys.first { it.endsWith(".m4a") })!!))
     }
 
     @Test

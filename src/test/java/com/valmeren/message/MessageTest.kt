@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import cn.jiguang.imui.commons.models.IMessage
-import com.belletor.kulaims.bean.IMUserBean
 import com.belletor.kulaims.config.IMSConnectStatus
 import com.belletor.kulaims.netty.websocket.NettyWebSocketIMS
 import com.belletor.kulaims.database.ConversationInfo
@@ -23,7 +22,6 @@ import com.solvevex.allloveagent.consentGiven
 import com.solvevex.allloveagent.loggedInAs
 import com.solvevex.allloveagent.ui.MainActivity
 import com.valmeren.base.base.BaseWebActivity
-import com.valmeren.base.config.Constants
 import com.valmeren.base.util.RouteUtil
 import com.valmeren.message.ui.chat.ChatActivity
 import com.valmeren.message.ui.conversation.ConversationActivity
@@ -56,14 +54,14 @@ const val SESSION = "s-10001-10002"
 
 private val gson = Gson()
 
-/** The agent (10001) logged in, with the IM connected to the stand-in server and its database opened. */
+/** The agent (10001) logged in on the main screen, which connects the IM to the stand-in server and opens its database. */
 fun imConnected() {
     consentGiven()
     loggedInAs("13800000001", "agent1234")
     shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
         Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
-    IMModelUtil.initModel(RuntimeEnvironment.getApplication(), Constants.Net.APP_ID, "10001", "王建国", "",
-        ImServer.issueTicket("10001", ImServer.CONNECT_TICKET), IMUserBean.ClientType.DELIVERY.value)
+    RouteUtil.jump("/app/app_main")
+    started(MainActivity::class.java)
     // the connection made now (the server's reset closes the one of a test before)
     awaitUntil("the IM connection") {
         ImServer.handshakes("10001") == 1 && NettyWebSocketIMS.getInstance().getConnectStatus() == IMSConnectStatus.Connected
@@ -142,8 +140,7 @@ class MessageTest {
 
     @Test
     fun conversationListFromHomeCountsUnreadMarksAllReadAndDeletes() {
-        RouteUtil.jump("/app/app_main")
-        val main = started(MainActivity::class.java).get()
+        val main = opened.single().get()
         main.findViewById<View>(com.solvevex.allloveagent.R.id.llTips).performClick()
         val list = started(ConversationActivity::class.java).get()
         val title = list.findViewById<TextView>(com.valmeren.base.R.id.tv_title)
@@ -250,7 +247,7 @@ class MessageTest {
         tapRow(list.findViewById(R.id.rv_conversation), rows(list).data.indexOfFirst { it.sessionId == "sys-10001" })
         val notices = started(MessageListActivity::class.java).get()
         val rv = notices.findViewById<RecyclerView>(R.id.recycler_view_list)
-        settleTo(4) { rv.adapter?.itemCount ?: 0 }
+        settleTo(5) { rv.adapter?.itemCount ?: 0 } // the four and the seeded one, which the main screen's conversation query stored
         settle("the read receipt") { ImServer.unread("10001", "sys-10001") == 0 }
         fun tap(title: String) {
             val position = (rv.adapter as MessageListAdapter).data.indexOfFirst { (it as MessageListBean).data?.msgTitle == title }

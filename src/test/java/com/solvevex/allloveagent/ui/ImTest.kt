@@ -18,6 +18,8 @@ import com.solvevex.allloveagent.awaitUntil
 import com.solvevex.allloveagent.consentGiven
 import com.solvevex.allloveagent.loggedInAs
 import com.valmeren.base.util.RouteUtil
+import com.valmeren.message.utils.IMModelUtil
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -46,8 +48,11 @@ class ImTest {
         loggedInAs("13800000001", "agent1234")
         RouteUtil.jump("/app/app_main")
         main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().get()
-        awaitUntil("the conversations stored") { onDisk { DBManager.queryConversationBySession(session) }.orEmpty().isNotEmpty() }
+        awaitUntil("the conversations stored") { ImServer.online("10001") && onDisk { DBManager.queryConversationBySession(session) }.orEmpty().isNotEmpty() }
     }
+
+    @After
+    fun imReleased() = IMModelUtil.release()
 
     private fun badge() = main.findViewById<TextView>(R.id.tvTips).text.toString()
 
@@ -113,7 +118,7 @@ class ImTest {
         quickConnection()
         ImServer.silent += 3
         sendText("无人应答")
-        awaitUntil("the failed row") { rows().any { it.state == 2 } }
+        awaitUntil("the failed row") { rows().any { it.state == 2 } && ImServer.requests("10001", 3).size >= 4 }
         assertEquals(4, ImServer.requests("10001", 3).size) // sent, then the three resends
     }
 
