@@ -63,14 +63,14 @@ class ImTest {
 
     private fun sendText(text: String) = RequestHandler.requestSendSingleMsg(3, session, "10002", "李小梅", "", 1, TextMsgBean().apply { this.text = text })
 
-    /** The app's connection again, with a resend interval and heartbeat of 200 ms and no re-ticketing. */
-    private fun quickConnection() {
+    /** The app's connection again, with a resend interval of 200 ms, a heartbeat of [heartbeatMs] ms and no re-ticketing. */
+    private fun quickConnection(heartbeatMs: Int = 200) {
         val heartbeat = AppMessage().apply { traceType = 0; content = "{\"text\":\"ping\"}"; contentLength = 15 }
         val url = ImServer.url + "?user=10001&ticket=" + ImServer.issueTicket("10001", ImServer.CONNECT_TICKET)
         val before = ImServer.handshakes("10001")
         IMSKit.getInstance().init(main, IMSOptions.Builder().setImplementationMode(ImplementationMode.Netty)
             .setCommunicationProtocol(CommunicationProtocol.WebSocket).setTransportProtocol(TransportProtocol.Protobuf)
-            .setServerList(arrayListOf(url)).setResendInterval(200).setForegroundHeartbeatInterval(200).setHeartBeatMsg(heartbeat).build(),
+            .setServerList(arrayListOf(url)).setResendInterval(200).setForegroundHeartbeatInterval(heartbeatMs).setHeartBeatMsg(heartbeat).build(),
             null, null, true)
         awaitUntil("connected again") { ImServer.handshakes("10001") > before && ImServer.online("10001") }
         val beats = ImServer.requests("10001", 0).size
@@ -115,10 +115,11 @@ class ImTest {
 
     @Test
     fun aMissingAckIsResentThenTheRowFails() {
-        quickConnection()
+        // resends keep the channel written, so no heartbeat goes out: a slower one keeps the silent server's channel up
+        quickConnection(heartbeatMs = 1000)
         ImServer.silent += 3
         sendText("无人应答")
-        awaitUntil("the failed row") { rows().any { it.state == 2 } && ImServer.requests("10001", 3).size >= 4 }
+        awaitUntil("the failed row") { rows().any { it.state == 2 } }
         assertEquals(4, ImServer.requests("10001", 3).size) // sent, then the three resends
     }
 
