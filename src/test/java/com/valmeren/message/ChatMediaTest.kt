@@ -79,18 +79,23 @@ class ChatMediaTest {
         return ShadowToast.getLatestToast()?.view?.find(TextView::class.java)?.text?.toString()
     }
 
-    @Test
-    fun aGalleryImageAndAVoiceNoteAreUploadedToTheObjectStoreThenSent() {
-        val chat = openChat().get()
-        val photo = File(chat.cacheDir, "photo.png")
-        photo.outputStream().use { Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        Gallery.images += photo.absolutePath
+    /** Opens the gallery panel on [Gallery], selects its one item and sends it. */
+    private fun sendFromGallery(chat: Activity) {
         Robolectric.setupContentProvider(Gallery::class.java, "media")
         chat.findViewById<View>(R.id.aurora_menuitem_ib_photo).performClick()
         val gallery = chat.findViewById<LinearLayout>(R.id.aurora_view_selectphoto)
         settle("the gallery") { gallery.isShown && gallery.childCount == 1 }
         gallery.getChildAt(0).performClick()
         chat.findViewById<View>(R.id.aurora_menuitem_ib_send).performClick()
+    }
+
+    @Test
+    fun aGalleryImageAndAVoiceNoteAreUploadedToTheObjectStoreThenSent() {
+        val chat = openChat().get()
+        val photo = File(chat.cacheDir, "photo.png")
+        photo.outputStream().use { Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        Gallery.images += photo.absolutePath
+        sendFromGallery(chat)
         settle("the image sent") { ImServer.requests("10001", 3).size == 1 }
 
         // the recorder's output file gets the bytes a recording would have
@@ -114,12 +119,7 @@ class ChatMediaTest {
     fun videoAndFileOver10MiBAreRefused() {
         val chat = openChat().get()
         Gallery.videos += bigFile("long.mp4").absolutePath
-        Robolectric.setupContentProvider(Gallery::class.java, "media")
-        chat.findViewById<View>(R.id.aurora_menuitem_ib_photo).performClick()
-        val gallery = chat.findViewById<LinearLayout>(R.id.aurora_view_selectphoto)
-        settle("the gallery") { gallery.isShown && gallery.childCount == 1 }
-        gallery.getChildAt(0).performClick()
-        chat.findViewById<View>(R.id.aurora_menuitem_ib_send).performClick()
+        sendFromGallery(chat)
         assertEquals("文件大小超过10.00MB,请重新选择", toast())
 
         chat.findViewById<View>(R.id.aurora_menuitem_ib_file).performClick()
