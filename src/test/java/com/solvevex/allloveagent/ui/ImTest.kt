@@ -18,6 +18,8 @@ import com.solvevex.allloveagent.awaitUntil
 import com.solvevex.allloveagent.consentGiven
 import com.solvevex.allloveagent.loggedInAs
 import com.valmeren.base.util.RouteUtil
+import com.valmeren.message.utils.IMModelUtil
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -46,8 +48,11 @@ class ImTest {
         loggedInAs("13800000001", "agent1234")
         RouteUtil.jump("/app/app_main")
         main = Robolectric.buildActivity(MainActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().get()
-        awaitUntil("the conversations stored") { onDisk { DBManager.queryConversationBySession(session) }.orEmpty().isNotEmpty() }
+        awaitUntil("the conversations stored") { ImServer.online("10001") && onDisk { DBManager.queryConversationBySession(session) }.orEmpty().isNotEmpty() }
     }
+
+    @After
+    fun imReleased() = IMModelUtil.release()
 
     private fun badge() = main.findViewById<TextView>(R.id.tvTips).text.toString()
 
@@ -58,14 +63,14 @@ class ImTest {
 
     private fun sendText(text: String) = RequestHandler.requestSendSingleMsg(3, session, "10002", "李小梅", "", 1, TextMsgBean().apply { this.text = text })
 
-    /** The app's connection again, with a resend interval and heartbeat of 200 ms and no re-ticketing. */
-    private fun quickConnection() {
+    /** The app's connection again, with a resend interval of 200 ms, a heartbeat of [heartbeatMs] ms and no re-ticketing. */
+    private fun quickConnection(heartbeatMs: Int = 200) {
         val heartbeat = AppMessage().apply { traceType = 0; content = "{\"text\":\"ping\"}"; contentLength = 15 }
         val url = ImServer.url + "?user=10001&ticket=" + ImServer.issueTicket("10001", ImServer.CONNECT_TICKET)
         val before = ImServer.handshakes("10001")
         IMSKit.getInstance().init(main, IMSOptions.Builder().setImplementationMode(ImplementationMode.Netty)
             .setCommunicationProtocol(CommunicationProtocol.WebSocket).setTransportProtocol(TransportProtocol.Protobuf)
-            .setServerList(arrayListOf(url)).setResendInterval(200).setForegroundHeartbeatInterval(200).setHeartBeatMsg(heartbeat).build(),
+            .setServerList(arrayListOf(url)).setResendInterval(200).setForegroundHeartbeatInterval(heartbeatMs).setHeartBeatMsg(heartbeat).build(),
             null, null, true)
         awaitUntil("connected again") { ImServer.handshakes("10001") > before && ImServer.online("10001") }
         val beats = ImServer.requests("10001", 0).size
@@ -110,7 +115,8 @@ class ImTest {
 
     @Test
     fun aMissingAckIsResentThenTheRowFails() {
-        quickConnection()
+        // resends keep the channel written, so no heartbeat goes out: a slower one keeps the silent server's channel up
+        quickConnection(heartbeatMs = 1000)
         ImServer.silent += 3
         sendText("无人应答")
         awaitUntil("the failed row") { rows().any { it.state == 2 } }
