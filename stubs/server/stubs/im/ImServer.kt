@@ -32,6 +32,8 @@ import io.netty.util.AttributeKey
 import io.netty.util.concurrent.DefaultThreadFactory
 import java.io.File
 import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.net.URLEncoder
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.LinkedBlockingQueue
@@ -304,10 +306,14 @@ object ImServer {
             "type" to type, "payload" to payload, "messageIndex" to messageIndex, "createTimeStamp" to createTimeStamp)
     }
 
-    private fun frame(traceId: String, traceType: Int, code: Int, content: String) = BinaryWebSocketFrame(Unpooled.wrappedBuffer(
+    /** The traceTypes whose reply content the client URL-decodes (MsgDispatcher): sent `%20`-style encoded. */
+    private val URL_ENCODED = setOf(1, 2, 21, 3, 19, 6, 7)
+
+    private fun frame(traceId: String, traceType: Int, code: Int, plain: String) = BinaryWebSocketFrame(Unpooled.wrappedBuffer(
+        (if (traceType in URL_ENCODED) URLEncoder.encode(plain, "UTF-8").replace("+", "%20") else plain).let { content ->
         ResponseMessageModel.newBuilder().setMagicNum(6832).setVersion("1.0.0").setSerializeType("proto").setTraceId(traceId)
             .setTraceType(traceType).setCode(code).setMessage(if (code == 200) "success" else "fail")
-            .setContentLength(content.length.toLong()).setContent(content).setTimestamp(System.currentTimeMillis()).build().toByteArray()))
+            .setContentLength(content.length.toLong()).setContent(content).setTimestamp(System.currentTimeMillis()).build().toByteArray() }))
 
     // ---- what it holds ----
 
@@ -346,7 +352,8 @@ object ImServer {
         }
 
         override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
-            received += ResponseMessageModel.parseFrom(bytes.toByteArray())
+            val frame = ResponseMessageModel.parseFrom(bytes.toByteArray())
+            received += if (frame.traceType in URL_ENCODED) frame.toBuilder().setContent(URLDecoder.decode(frame.content, "UTF-8")).build() else frame
         }
 
         fun close() = socket.close(1000, null)

@@ -193,7 +193,7 @@ class MessageTest {
         assertEquals("小区的设备装好了吗", adapter.messageList.last().text)
         assertEquals(IMessage.MessageType.SEND_TEXT, adapter.messageList.last().type)
 
-        val typed = "他说\"好\" 1+1=2, 100% 50%off"
+        val typed = "他说\"好\" 1+1=2, 100% 50%off %41"
         chat.findViewById<EditText>(R.id.aurora_et_chat_input).setText(typed)
         chat.findViewById<View>(R.id.aurora_menuitem_ib_send).performClick()
         settle("the ack") { adapter.messageList[0].let { it.text == typed && it.state == 1 } }
