@@ -97,9 +97,9 @@ object DBManager {
 
                             val local = localConversationInfoList[i]
 
-                            //lastMsgText URLDecode
+                            // lastMsgText arrives decoded (MsgDispatcher) from text sent as typed
                             if (conversationInfo.lastMsgText != null) {
-                                local.lastMsgText = EncodeUtils.urlDecode(conversationInfo.lastMsgText)
+                                local.lastMsgText = conversationInfo.lastMsgText
                             }
 
                             //lastMsgType
