@@ -3,8 +3,6 @@
 // here (stubs/data/express_points.json); the villages they serve are the uptowns of UptownRoutes.kt.
 package stubs.backend
 
-import java.time.LocalDateTime
-import java.time.format.DateTimeFormatter
 import okhttp3.HttpUrl
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
@@ -42,9 +40,6 @@ private class ExpressPoint(
 
 /** The fields of DeviceCountBean. */
 private class DeviceCount(val total: Int, val errorNum: Int, val lowElectricity: Int, val bindNum: Int, val unBindNum: Int)
-
-/** The fields of PageListBean. */
-private class Page<T>(val total: Int, val size: Int, val current: String, val pages: String, val records: List<T>)
 
 private val points = mutableListOf<ExpressPoint>()
 
@@ -145,12 +140,3 @@ private fun StubBackend.addPoint(user: Account, body: com.google.gson.JsonObject
 /** How many express points of the agent [userId] are approved (the community home's count). */
 internal fun expressPointCount(userId: String) = points.count { it.user_id == userId && it.auditStatus == "APPROVED" }
 
-/** Page `pageIndex` (from 1) of `length` rows. */
-private fun <T> StubBackend.page(rows: List<T>, url: HttpUrl): MockResponse {
-    val index = url.queryParameter("pageIndex")?.toInt() ?: 1
-    val length = url.queryParameter("length")?.toInt() ?: 10
-    val pages = (rows.size + length - 1) / length
-    return ok(Page(rows.size, length, index.toString(), pages.toString(), rows.drop((index - 1) * length).take(length)))
-}
-
-private fun now() = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))

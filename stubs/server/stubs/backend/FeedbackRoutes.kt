@@ -2,8 +2,6 @@
 // Problem types and pay channels come from stubs/data/feedback.json; the feedback users submit is kept here and listed back.
 package stubs.backend
 
-import java.time.LocalDateTime
-import java.time.format.DateTimeFormatter
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
 import stubs.backend.StubBackend.Account
@@ -56,8 +54,7 @@ private fun StubBackend.addFeedback(user: Account, request: RecordedRequest): Mo
     val content = body.str("problemContent")?.takeIf { it.isNotBlank() } ?: return fail("请输入问题内容")
     val images = body.str("problemImages")
     if (images != null && images.split(",").size > 5) return fail("最多上传5张图片")
-    val now = LocalDateTime.now().withNano(0).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
-    feedbacks += Feedback((feedbacks.size + 1).toString(), user.userId, type.label, content, images, 0, now, null, null)
+    feedbacks += Feedback((feedbacks.size + 1).toString(), user.userId, type.label, content, images, 0, now(), null, null)
     return ok(null)
 }
 

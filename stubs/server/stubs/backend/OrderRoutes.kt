@@ -89,7 +89,7 @@ internal fun StubBackend.orderRoute(route: String, request: RecordedRequest, use
         "POST delivery/withdrawApply/shareholderWithdraw", "POST delivery/withdrawApply/deliveryWithdraw" -> { me ->
             val body = request.json()
             val rows = reviewed(me, route.endsWith("shareholderWithdraw")).filter { w -> body.int("status")?.let { it == w.status } ?: true }
-            page(body.int("pageIndex") ?: 1, body.int("length") ?: 10, rows.sortedByDescending { it.createTime }.map { it.toSettle() })
+            page(rows.sortedByDescending { it.createTime }.map { it.toSettle() }, body.int("pageIndex") ?: 1, body.int("length") ?: 10)
         }
         "GET delivery/withdrawApply/withdrawView" -> { me ->
             withdrawals.find { it.applyNo == url.queryParameter("applyNo") && (it.userId == me.userId || reviewer(it) == me.userId) }
@@ -118,20 +118,12 @@ internal fun StubBackend.resetOrders() {
     withdrawals += file.withdrawals.orEmpty().onEach { it.createTime = at(it.daysAgo, it.time) }
 }
 
-private fun now() = LocalDateTime.now().withNano(0).format(TIME)
 
 private fun at(daysAgo: Long, time: String) = LocalDateTime.of(LocalDate.now().minusDays(daysAgo), LocalTime.parse(time)).format(TIME)
 
 private fun money(value: Double) = BigDecimal.valueOf(value).setScale(2, RoundingMode.HALF_UP).toDouble()
 
 private fun StubBackend.myOrders(user: Account) = orders.filter { it.userId == user.userId }
-
-private fun StubBackend.page(pageIndex: Int, length: Int, rows: List<Any>): MockResponse = ok(
-    mapOf(
-        "total" to rows.size, "size" to length, "current" to pageIndex.toString(),
-        "pages" to ((rows.size + length - 1) / length).toString(), "records" to rows.drop((pageIndex - 1) * length).take(length),
-    )
-)
 
 /** `GET user/delivery/v2/profit?area&startTime&endTime&villageId`: the earning orders created in the range, by type. */
 private fun StubBackend.profit(user: Account, url: HttpUrl): MockResponse {
@@ -165,7 +157,7 @@ private fun StubBackend.orderPage(url: HttpUrl, list: List<Order>): MockResponse
             "goodsInfo" to it.goodsName, "delivererName" to it.delivererName, "delivererPhone" to it.delivererPhone,
         )
     }
-    return page(url.queryParameter("pageIndex")?.toInt() ?: 1, url.queryParameter("length")?.toInt() ?: 10, rows)
+    return page(rows, url)
 }
 
 private fun balance(user: Account) =

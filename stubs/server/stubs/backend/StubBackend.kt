@@ -331,6 +331,16 @@ object StubBackend {
 
     internal fun ok(result: Any?) = answer(BaseResponse(OK, "操作成功", true, result))
 
+    /** The fields of PageListBean: page [index] (from 1) of [length] rows. */
+    internal fun page(rows: List<Any?>, index: Int, length: Int) = ok(mapOf(
+        "total" to rows.size, "size" to length, "current" to index.toString(), "pages" to ((rows.size + length - 1) / length).toString(),
+        "records" to rows.drop((index - 1) * length).take(length)
+    ))
+
+    /** The page the query's `pageIndex` and `length` ask for (1 and 10 when not given). */
+    internal fun page(rows: List<Any?>, url: HttpUrl) =
+        page(rows, url.queryParameter("pageIndex")?.toInt() ?: 1, url.queryParameter("length")?.toInt() ?: 10)
+
     internal fun fail(msg: String, code: String = FAIL) = answer(BaseResponse<Any>(code, msg, false, null))
 
     internal fun expired() = fail("登录已过期", TOKEN_EXPIRED)
@@ -460,3 +470,6 @@ object StubBackend {
         val publishTime: String? = null,
     )
 }
+
+/** Now, as the backend writes times: "yyyy-MM-dd HH:mm:ss". */
+internal fun now(): String = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))

@@ -5,9 +5,6 @@ package stubs.backend
 
 import com.google.gson.JsonObject
 import java.math.BigDecimal
-import java.time.LocalDateTime
-import java.time.format.DateTimeFormatter
-import okhttp3.HttpUrl
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
 import stubs.backend.StubBackend.Account
@@ -153,22 +150,11 @@ private fun uptown(user: Account, villageId: String) = uptowns.find { it.userId 
 
 private fun StubBackend.assistants(user: Account) = team.filter { it.ownerId == user.userId && it.role == "ASSISTANT" }
 
-private fun now() = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
 
 /** The fields of UptownBean: the stored ones, the devices installed there and the time [bindTime] an assistant was bound. */
 private fun StubBackend.answer(uptown: Uptown, bindTime: String? = null) = gson.toJsonTree(uptown).asJsonObject.apply {
     addProperty("equipmentNum", devices.count { it.ownerId == uptown.userId && it.village == uptown.village })
     addProperty("bindTime", bindTime)
-}
-
-/** The fields of PageListBean: page `pageIndex` (from 1) of `length` rows. */
-private fun StubBackend.page(rows: List<Any>, url: HttpUrl): MockResponse {
-    val index = url.queryParameter("pageIndex")?.toInt() ?: 1
-    val length = url.queryParameter("length")?.toInt() ?: 10
-    return ok(mapOf(
-        "total" to rows.size, "size" to length, "current" to index.toString(), "pages" to ((rows.size + length - 1) / length).toString(),
-        "records" to rows.drop((index - 1) * length).take(length)
-    ))
 }
 
 /** The map search: [text] is the area followed by (part of) a village's name. */

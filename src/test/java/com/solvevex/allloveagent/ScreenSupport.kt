@@ -35,10 +35,11 @@ fun <T : Activity> MainActivity.mineMenu(position: Int, type: Class<T>): T {
     return startedActivity(type)
 }
 
-/** Taps the row at adapter [position] (headers count) once it is laid out. */
-fun RecyclerView.tapRow(position: Int) {
+/** Taps the row at adapter [position] (headers count), or its child [childId], once it is laid out. */
+fun RecyclerView.tapRow(position: Int, childId: Int? = null) {
     awaitUntil("row $position") { findViewHolderForAdapterPosition(position) != null }
-    findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    val row = findViewHolderForAdapterPosition(position)!!.itemView
+    (if (childId == null) row else row.findViewById<View>(childId)).performClick()
 }
 
 /** A tap above ([up]) or below the centre of a picker wheel: it moves one item. */

@@ -1,5 +1,6 @@
 package com.valmeren.message
 
+import com.solvevex.allloveagent.tapRow
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -113,16 +114,11 @@ fun rows(list: Activity) = list.findViewById<RecyclerView>(R.id.rv_conversation)
 
 fun tips(list: Activity) = rows(list).data.associate { it.sessionId to it.tip }
 
-fun tapRow(list: RecyclerView, position: Int) {
-    shadowOf(Looper.getMainLooper()).idle()
-    list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-}
-
 /** The chat with 10002, opened from the conversation list. */
 fun openChat(): ActivityController<ChatActivity> {
     val list = conversations().get()
     settle("the conversation") { rows(list).data.any { it.sessionId == SESSION } }
-    tapRow(list.findViewById(R.id.rv_conversation), rows(list).data.indexOfFirst { it.sessionId == SESSION })
+    list.findViewById<RecyclerView>(R.id.rv_conversation).tapRow(rows(list).data.indexOfFirst { it.sessionId == SESSION })
     return started(ChatActivity::class.java)
 }
 
@@ -171,7 +167,7 @@ class MessageTest {
         }
         assertEquals("消息(5)", list.findViewById<TextView>(com.valmeren.base.R.id.tv_title).text.toString())
 
-        tapRow(list.findViewById(R.id.rv_conversation), rows(list).data.indexOfFirst { it.sessionId == SESSION })
+        list.findViewById<RecyclerView>(R.id.rv_conversation).tapRow(rows(list).data.indexOfFirst { it.sessionId == SESSION })
         started(ChatActivity::class.java)
         settle("the read receipt") { tips(list)[SESSION] == 0 && ImServer.unread("10001", SESSION) == 0 }
         peer.close()
@@ -244,7 +240,7 @@ class MessageTest {
         }
         val list = conversations().get()
         settleTo(5) { tips(list)["sys-10001"] }
-        tapRow(list.findViewById(R.id.rv_conversation), rows(list).data.indexOfFirst { it.sessionId == "sys-10001" })
+        list.findViewById<RecyclerView>(R.id.rv_conversation).tapRow(rows(list).data.indexOfFirst { it.sessionId == "sys-10001" })
         val notices = started(MessageListActivity::class.java).get()
         val rv = notices.findViewById<RecyclerView>(R.id.recycler_view_list)
         settleTo(5) { rv.adapter?.itemCount ?: 0 } // the four and the seeded one, which the main screen's conversation query stored

@@ -56,13 +56,6 @@ internal fun <T> rows(root: View, what: String, loaded: (List<T>) -> Boolean): L
     return (list.adapter as BaseQuickAdapter<T, *>).data
 }
 
-/** Taps row [position] of this list (or its child [childId]) once it is laid out. */
-internal fun RecyclerView.tapRow(position: Int, childId: Int? = null) {
-    awaitUntil("row $position") { findViewHolderForAdapterPosition(position) != null }
-    val row = findViewHolderForAdapterPosition(position)!!.itemView
-    (if (childId == null) row else row.findViewById<View>(childId)).performClick()
-}
-
 /** Selects tab [index] and returns the root view of its page, once created. */
 internal fun tabPage(tabs: SlidingTabLayout, pager: ViewPager, index: Int): View {
     tabs.currentTab = index

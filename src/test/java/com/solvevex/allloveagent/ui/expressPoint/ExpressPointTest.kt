@@ -21,7 +21,7 @@ import com.solvevex.allloveagent.ui.device.nextScreen
 import com.solvevex.allloveagent.ui.device.openMain
 import com.solvevex.allloveagent.ui.device.rows
 import com.solvevex.allloveagent.ui.device.tabPage
-import com.solvevex.allloveagent.ui.device.tapRow
+import com.solvevex.allloveagent.tapRow
 import com.solvevex.allloveagent.ui.expressPoint.add.AddExpressPointActivity
 import com.solvevex.allloveagent.ui.expressPoint.list.ExpressPointListActivity
 import com.solvevex.allloveagent.ui.expressPoint.record.PointRecordListActivity
