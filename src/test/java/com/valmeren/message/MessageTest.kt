@@ -144,8 +144,7 @@ class MessageTest {
         assertEquals(mapOf(SESSION to 2, "sys-10001" to 1), tips(list))
 
         list.findViewById<View>(com.valmeren.base.R.id.tv_action).performClick()
-        settle("all read") { title.text.toString() == "消息" && ImServer.unread("10001", SESSION) == 0 }
-        assertEquals(0, ImServer.unread("10001", "sys-10001"))
+        settle("all read") { title.text.toString() == "消息" && listOf(SESSION, "sys-10001").all { ImServer.unread("10001", it) == 0 } }
         assertEquals(listOf(0, 0), onDisk { DBManager.queryAllConversation()!!.map { it.tip } })
 
         val rv = list.findViewById<RecyclerView>(R.id.rv_conversation)
@@ -178,10 +177,13 @@ class MessageTest {
         val peer = ImServer.Client("10002")
         awaitUntil("the peer") { ImServer.online("10002") }
         for (n in 1..20) peer.send(3, textMessage(SESSION, "第${n}条")).also { peer.next(3) }
+        // every push stored before the chat opens, so none of them reaches it as a new message too
+        awaitUntil("the 20 pushes stored") { onDisk { DBManager.queryAllChatData(SESSION).size } == 20 }
         val controller = openChat()
         val chat = controller.get()
         val adapter = chat.mAdapter!!
-        settle("server history stored, newest 20 shown") { adapter.messageList.size == 20 && adapter.messageList[0].text == "第20条" }
+        settle("the server's history stored") { onDisk { DBManager.queryAllChatData(SESSION).size } == 23 }
+        settleTo(20 to "第20条") { adapter.messageList.size to adapter.messageList.firstOrNull()?.text } // the newest 20 shown
         // the pull-down gesture: the refresh layout calls its listener
         val refresh = chat.findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         (SmartRefreshLayout::class.java.getDeclaredField("mRefreshListener").apply { isAccessible = true }.get(refresh) as OnRefreshListener).onRefresh(refresh)

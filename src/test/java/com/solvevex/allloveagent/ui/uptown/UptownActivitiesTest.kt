@@ -266,7 +266,8 @@ class UptownActivitiesTest {
         dialog().click(R.id.btnConfirm)
         rows.row("钱芳").click(R.id.btnDelete)
         dialog().click(com.valmeren.base.R.id.btnOk)
-        awaitUntil("the refusal") { idle(); dialog().text(R.id.tvTitle) == "移除失败" }
+        // (the loading dialog is the latest one until the answer comes)
+        awaitUntil("the refusal") { idle(); dialog().findViewById<TextView>(R.id.tvTitle)?.text?.toString() == "移除失败" }
         rows.row("赵铁柱").click(R.id.btnDelete)
         dialog().click(com.valmeren.base.R.id.btnOk)
         awaitUntil("the removal") { idle(); rows.rows("赵铁柱").isEmpty() && rows.rows("钱芳").isNotEmpty() }
