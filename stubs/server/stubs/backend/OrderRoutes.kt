@@ -115,7 +115,7 @@ internal fun StubBackend.resetOrders() {
     walletEntries.clear()
     walletEntries += file.entries.orEmpty()
     withdrawals.clear()
-    withdrawals += file.withdrawals.orEmpty().onEach { it.createTime = at(it.daysAgo, it.time) }
+    withdrawals += file.withdrawals.orEmpty().onEach { w -> w.createTime = at(w.daysAgo, w.time); w.dealTime = w.dealTime?.let { at(w.daysAgo, it) } }
 }
 
 
@@ -155,6 +155,7 @@ private fun StubBackend.orderPage(url: HttpUrl, list: List<Order>): MockResponse
             "amount" to it.amount, "payAmount" to it.amount, "deliveryPayAmount" to it.profit, "orderTime" to it.createTime(),
             "completeTime" to it.createTime().takeIf { _ -> it.status == "SETTLEMENT" }, "goodsName" to it.goodsName,
             "goodsInfo" to it.goodsName, "delivererName" to it.delivererName, "delivererPhone" to it.delivererPhone,
+            "numWithWeight" to it.numWithWeight, "coupon" to it.coupon, "earning" to it.earning,
         )
     }
     return page(rows, url)

@@ -401,6 +401,9 @@ object StubBackend {
         val goodsName: String? = null,
         val delivererName: String? = null,
         val delivererPhone: String? = null,
+        val numWithWeight: String? = null,
+        val coupon: String? = null,
+        val earning: String? = null,
     ) {
         fun day(today: LocalDate): LocalDate = today.minusDays(daysAgo)
 

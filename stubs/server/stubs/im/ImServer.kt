@@ -97,14 +97,18 @@ object ImServer {
     }
 
     private fun bind() {
-        channel = ServerBootstrap().group(group).channel(NioServerSocketChannel::class.java)
+        val bootstrap = ServerBootstrap().group(group).channel(NioServerSocketChannel::class.java)
             .option(ChannelOption.SO_REUSEADDR, true) // stop() closes the connections, so start() rebinds the port while they linger
             .childHandler(object : ChannelInitializer<SocketChannel>() {
                 override fun initChannel(ch: SocketChannel) {
                     ch.pipeline().addLast(HttpServerCodec(), HttpObjectAggregator(65536), Gate(),
                         WebSocketServerProtocolHandler("/ws", null, true, 10 shl 20, false, true), Frames())
                 }
-            }).bind(InetSocketAddress("127.0.0.1", port)).sync().channel()
+            })
+        // a socket opened while the server was stopped can hold its port for a moment: bind again for up to 5 s
+        channel = (1..50).firstNotNullOfOrNull {
+            runCatching { bootstrap.bind(InetSocketAddress("127.0.0.1", port)).sync().channel() }.onFailure { Thread.sleep(100) }.getOrNull()
+        } ?: bootstrap.bind(InetSocketAddress("127.0.0.1", port)).sync().channel()
         port = (channel!!.localAddress() as InetSocketAddress).port
         if (url == null) reset()
         url = "ws://127.0.0.1:$port/ws"

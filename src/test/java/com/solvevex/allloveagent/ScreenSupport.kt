@@ -1,9 +1,11 @@
 package com.solvevex.allloveagent
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.solvevex.allloveagent.ui.MainActivity
 import com.valmeren.base.util.DataManager
 import com.valmeren.base.util.RouteUtil
@@ -11,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 
 /** Builds the activity the app started last, which must be a [type]. */
 fun <T : Activity> startedActivity(type: Class<T>): T {
@@ -40,6 +43,19 @@ fun RecyclerView.tapRow(position: Int, childId: Int? = null) {
     awaitUntil("row $position") { findViewHolderForAdapterPosition(position) != null }
     val row = findViewHolderForAdapterPosition(position)!!.itemView
     (if (childId == null) row else row.findViewById<View>(childId)).performClick()
+}
+
+/** The update dialog, once the version check shows it. */
+fun updateDialog(): AlertDialog {
+    awaitUntil("the update dialog") { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).title?.startsWith("发现新版本") } == true }
+    return ShadowAlertDialog.getLatestAlertDialog()
+}
+
+/** Taps the row of the area dialog's list that names [area], scrolled into view. */
+fun RecyclerView.tapArea(area: String) {
+    val position = (adapter as BaseQuickAdapter<*, *>).data.indexOf(area)
+    scrollToPosition(position)
+    tapRow(position)
 }
 
 /** A tap above ([up]) or below the centre of a picker wheel: it moves one item. */

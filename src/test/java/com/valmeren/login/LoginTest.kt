@@ -13,6 +13,7 @@ import com.solvevex.allloveagent.awaitUntil
 import com.solvevex.allloveagent.consentGiven
 import com.solvevex.allloveagent.find
 import com.solvevex.allloveagent.passCaptcha
+import com.solvevex.allloveagent.updateDialog
 import com.solvevex.allloveagent.loggedInAs
 import com.solvevex.allloveagent.ui.MainActivity
 import com.solvevex.allloveagent.ui.password.LoginPasswordActivity
@@ -237,6 +238,7 @@ class LoginTest {
     @Test
     fun updateCheckOnTheLoginScreenDownloadsTheNewerVersion() {
         openLogin()
+        updateDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
         awaitUntil("the download") { StubBackend.downloads("1.1.0") == 1 }
     }
 }

@@ -152,7 +152,7 @@ class MessageTest {
         rv.findViewHolderForAdapterPosition(rows(list).data.indexOfFirst { it.sessionId == SESSION })!!.itemView.performLongClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         settle("the deletion") { ImServer.requests("10001", 8).size == 1 && onDisk { DBManager.queryConversationBySession(SESSION).isNullOrEmpty() } }
-        assertEquals(listOf("sys-10001"), rows(list).data.map { it.sessionId })
+        assertEquals(listOf("sys-10001" to "系统通知"), rows(list).data.map { it.sessionId to it.title })
     }
 
     @Test
@@ -206,6 +206,11 @@ class MessageTest {
         settle("the reply shown") { chat.findViewById<RecyclerView>(R.id.msg_list).findViewHolderForAdapterPosition(0) != null }
         assertEquals("收到 a+b=c \"ok\"", chat.findViewById<RecyclerView>(R.id.msg_list).findViewHolderForAdapterPosition(0)!!
             .itemView.findViewById<TextView>(R.id.aurora_tv_msgitem_message).text.toString())
+        // the reply at the left with its avatar first, the message sent before it at the right with its avatar last
+        val messages = chat.findViewById<RecyclerView>(R.id.msg_list)
+        fun avatar(position: Int) = messages.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.aurora_iv_msgitem_avatar)
+        assertEquals(0, avatar(0).left)
+        assertEquals((avatar(1).parent as View).width, avatar(1).right)
 
         controller.pause().stop().destroy()
         settle("the preview") { onDisk { DBManager.queryConversationBySession(SESSION)!![0].lastMsgText } == "收到 a+b=c \"ok\"" }
@@ -233,6 +238,8 @@ class MessageTest {
 
     @Test
     fun systemMessagesListAndOpenByTheirJumpMethod() {
+        // the seeded notice is stored from the main screen's conversation query only while it is the session's last message
+        settle("the seeded notice stored") { onDisk { DBManager.queryAllChatData("sys-10001").size } == 1 }
         val system = ImServer.Client("system")
         awaitUntil("the system sender") { ImServer.online("system") }
         listOf("1" to "", "1" to "https://example.com/notice", "0" to "/app/app_main", "2" to "<p>维护<b>公告</b></p>").forEachIndexed { n, (method, url) ->

@@ -2,6 +2,7 @@
 package cn.jiguang.imui.messages;
 
 import android.media.MediaPlayer;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -147,7 +148,15 @@ public class MsgListAdapter<MESSAGE extends IMessage> extends RecyclerView.Adapt
         MESSAGE message = mItems.get(position);
         IMessage.MessageType type = message.getType();
         boolean send = type.isSend();
-        holder.row.setLayoutDirection(send ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
+        // a sent row sits at the right with its avatar last; a received one at the left with its avatar first
+        holder.row.setGravity((send ? Gravity.END : Gravity.START) | Gravity.CENTER_VERTICAL);
+        if ((holder.row.getChildAt(0) == holder.avatar) == send) {
+            for (int i = 0, n = holder.row.getChildCount(); i < n - 1; i++) {
+                View last = holder.row.getChildAt(n - 1);
+                holder.row.removeViewAt(n - 1);
+                holder.row.addView(last, i);
+            }
+        }
         holder.time.setText(message.getTimeString());
         String avatar = message.getFromUser() == null ? null : message.getFromUser().getAvatarFilePath();
         mImageLoader.loadAvatarImage(holder.avatar, avatar, send);

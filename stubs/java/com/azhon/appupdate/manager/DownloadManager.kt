@@ -2,13 +2,18 @@
 package com.azhon.appupdate.manager
 
 import android.app.Activity
+import android.app.AlertDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.content.res.ColorStateList
 import android.net.Uri
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
+import android.view.View
+import android.widget.ProgressBar
 import android.widget.Toast
 import com.azhon.appupdate.listener.OnDownloadListener
 import java.io.File
@@ -21,7 +26,10 @@ import java.net.URL
  * external cache dir (cache dir if there is none) under apkName, reporting start,
  * downloading(max, progress), done(file) or error(e) on the main thread. When an apkVersionCode
  * is given that is not newer than the installed version, nothing is downloaded (with a toast if
- * showNewerToast). jumpInstallPage opens the package installer on the file when done.
+ * showNewerToast); when it is newer, a dialog names apkVersionName and shows apkDescription, and
+ * its upgrade button starts the download; it can be cancelled unless forcedUpgrade, which keeps it
+ * open with the download's progress in dialogProgressBarColor. jumpInstallPage opens the package
+ * installer on the file when done.
  */
 class DownloadManager private constructor(private val b: Builder) {
 
@@ -61,6 +69,9 @@ class DownloadManager private constructor(private val b: Builder) {
     }
 
     private val main = Handler(Looper.getMainLooper())
+    // a forced dialog's progress, and its upgrade button, again to tap once a download failed
+    private var progressBar: ProgressBar? = null
+    private var upgradeButton: View? = null
 
     fun download() {
         val activity = b.activity
@@ -69,6 +80,38 @@ class DownloadManager private constructor(private val b: Builder) {
             if (b.newerToast) onMain { Toast.makeText(activity, "当前已是最新版本", Toast.LENGTH_SHORT).show() }
             return
         }
+        if (b.versionCode != Int.MIN_VALUE) onMain(::ask) else start()
+    }
+
+    /** The update dialog: upgrade starts the download; a forced one stays, showing its progress. */
+    private fun ask() {
+        val bar = ProgressBar(b.activity, null, android.R.attr.progressBarStyleHorizontal).apply {
+            visibility = View.GONE
+            if (b.progressBarColor != 0) progressTintList = ColorStateList.valueOf(b.progressBarColor)
+        }
+        val dialog = AlertDialog.Builder(b.activity)
+            .setTitle("发现新版本 ${b.versionName}")
+            .setMessage(b.description)
+            .setView(bar)
+            .setCancelable(!b.forced)
+            .setPositiveButton("升级", null)
+            .apply { if (!b.forced) setNegativeButton("取消", null) }
+            .show()
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener { button ->
+            if (b.forced) {
+                button.isEnabled = false
+                bar.visibility = View.VISIBLE
+                progressBar = bar
+                upgradeButton = button
+            } else {
+                dialog.dismiss()
+            }
+            start()
+        }
+    }
+
+    private fun start() {
+        val activity = b.activity
         if (b.url.isBlank()) {
             onMain { b.listener?.error(IllegalArgumentException("apkUrl is empty")) }
             return
@@ -91,7 +134,10 @@ class DownloadManager private constructor(private val b: Builder) {
             } catch (e: Throwable) {
                 log("download failed: $e")
                 apk.delete()
-                main.post { b.listener?.error(e) }
+                main.post {
+                    upgradeButton?.isEnabled = true
+                    b.listener?.error(e)
+                }
             }
         }, "appupdate-download").start()
     }
@@ -121,7 +167,10 @@ class DownloadManager private constructor(private val b: Builder) {
                         if (percent != lastPercent || max <= 0) {
                             lastPercent = percent
                             val p = progress
-                            main.post { b.listener?.downloading(max, p) }
+                            main.post {
+                                progressBar?.apply { isIndeterminate = max <= 0; this.max = max; this.progress = p }
+                                b.listener?.downloading(max, p)
+                            }
                         }
                     }
                 }

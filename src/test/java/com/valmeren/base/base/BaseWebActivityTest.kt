@@ -3,6 +3,7 @@ package com.valmeren.base.base
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
+import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever.METADATA_KEY_DURATION
 import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT
 import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH
@@ -129,9 +130,10 @@ class BaseWebActivityTest {
         assertEquals("javascript:resultCodeScan('DEV\\'01')", lastScript())
 
         script { webRequestImage() }
-        val image = File(app.cacheDir, "id.png").apply { writeBytes(ByteArray(3) { 1 }) }
+        val image = File(app.cacheDir, "id.png").apply { outputStream().use { Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
         answer(Intent().putStringArrayListExtra(ImageSelector.SELECT_RESULT, arrayListOf(image.path)))
-        awaitUntil("the image") { lastScript() == "javascript:resultImgByBase64('data:image/png;base64,AQEB')" }
+        val base64 = java.util.Base64.getEncoder().encodeToString(image.readBytes())
+        awaitUntil("the image") { lastScript() == "javascript:resultImgByBase64('data:image/png;base64,$base64')" }
 
         script { playExampleVideo("https://h5.example/demo.mp4") }
         val video = shadowOf(app).nextStartedActivity

@@ -21,6 +21,7 @@ import com.solvevex.allloveagent.ui.device.nextScreen
 import com.solvevex.allloveagent.ui.device.openMain
 import com.solvevex.allloveagent.ui.device.rows
 import com.solvevex.allloveagent.ui.device.tabPage
+import com.solvevex.allloveagent.tapArea
 import com.solvevex.allloveagent.tapRow
 import com.solvevex.allloveagent.ui.expressPoint.add.AddExpressPointActivity
 import com.solvevex.allloveagent.ui.expressPoint.list.ExpressPointListActivity
@@ -119,7 +120,7 @@ class ExpressPointTest {
         shadowOf(app).latestPopupWindow.contentView.tapText(R.id.tv2) // 快递柜
         add.window.decorView.tapText(R.id.tvArea)
         val areas = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvCity)
-        repeat(3) { areas.tapRow(0) } // 浙江省, 杭州市, 西湖区
+        listOf("浙江省", "杭州市", "西湖区").forEach(areas::tapArea)
         assertEquals("浙江省杭州市西湖区", add.findViewById<TextView>(R.id.tvArea).text.toString())
         add.findViewById<EditText>(R.id.etAddress).setText("文二西路1号")
 

@@ -117,6 +117,10 @@ class FeedbackTest {
         screen.findViewById<View>(R.id.layout_root).performClick()
         assertEquals("请输入问题内容", toast())
         assertTrue(submittedBodies().isEmpty())
+        // the field keeps the 500 characters that its counter counts
+        assertEquals("0/500", screen.findViewById<TextView>(R.id.text_count).text.toString())
+        screen.findViewById<EditText>(R.id.edit_content).setText("问".repeat(600))
+        assertEquals("500/500", screen.findViewById<TextView>(R.id.text_count).text.toString())
 
         (1..5).forEach { screen.pickImage("shot$it.jpg") }
         assertEquals(View.GONE, screen.findViewById<View>(R.id.layout_add).visibility)

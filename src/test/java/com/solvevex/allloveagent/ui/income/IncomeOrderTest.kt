@@ -10,6 +10,7 @@ import com.flyco.tablayout.SlidingTabLayout
 import com.solvevex.allloveagent.R
 import com.solvevex.allloveagent.awaitUntil
 import com.solvevex.allloveagent.bean.IncomeDetailBean
+import com.solvevex.allloveagent.bean.OrderBean
 import com.solvevex.allloveagent.consentGiven
 import com.solvevex.allloveagent.loggedInAs
 import com.solvevex.allloveagent.mainScreen
@@ -86,6 +87,14 @@ class IncomeOrderTest {
         val list = all.requireView().findViewById<RecyclerView>(com.valmeren.base.R.id.rvList)
         awaitUntil("the service orders") { list.adapter!!.itemCount == 8 }
         assertEquals(setOf(1, 2, 3), (0 until 8).map { list.adapter!!.getItemViewType(it) }.toSet())
+        // today's pick-up order with its weight, coupon and the assistant's earning, on the service tab
+        orders.findViewById<SlidingTabLayout>(R.id.tab).currentTab = 0
+        val position = (list.adapter as BaseQuickAdapter<*, *>).data.indexOfFirst { (it as OrderBean).orderNo == "RO202400000101" }
+        list.scrollToPosition(position)
+        awaitUntil("the pick-up row") { list.findViewHolderForAdapterPosition(position) != null }
+        val runner = list.findViewHolderForAdapterPosition(position)!!.itemView
+        assertEquals(listOf("数量/重量：2.5KG", "优惠券抵扣金额：-¥0.00", "社区助理：赵铁柱 13900000011 (助理收入：¥4.00)"),
+            listOf(R.id.tvNumWeight, R.id.tvCouponAmount, R.id.tvDeliveryMoney).map { runner.findViewById<TextView>(it).text.toString() })
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import stubs.oss.ObjectStore
 import java.io.File
@@ -70,7 +71,9 @@ class SettingActivityTest {
         assertEquals(DataManager.USER_AVATAR(), ApiManager.create(AppAPi::class.java).getUserInfo().blockingFirst().resultObj?.portrait)
     }
 
+    /** In the start command's graphics mode, where decoding the picked file needs java.io opened (pom.xml). */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun avatarIsUploadedToTheObjectStoreAndSetThenTheCacheIsCleared() {
         picked
         val intent = fromMine { mine ->

@@ -17,6 +17,7 @@ import com.solvevex.allloveagent.bean.UptownBean
 import com.solvevex.allloveagent.consentGiven
 import com.solvevex.allloveagent.enumType.ServiceConfigType
 import com.solvevex.allloveagent.loggedInAs
+import com.solvevex.allloveagent.tapArea
 import com.solvevex.allloveagent.net.AppAPi
 import com.solvevex.allloveagent.ui.agent.AgentListActivity
 import com.solvevex.allloveagent.ui.agent.AgentUptownActivity
@@ -121,7 +122,9 @@ class UptownActivitiesTest {
 
         form.click(R.id.tvArea)
         val area = dialog()
-        for (name in listOf("浙江省", "杭州市", "西湖区")) area.findViewById<RecyclerView>(R.id.rvCity).row(name).performClick()
+        val areas = area.findViewById<RecyclerView>(R.id.rvCity)
+        // every province, then 浙江省's cities, then 杭州市's districts
+        assertEquals(listOf(31, 11, 13), listOf("浙江省", "杭州市", "西湖区").map { name -> areas.adapter!!.itemCount.also { areas.tapArea(name) } })
         assertEquals("浙江省杭州市西湖区", form.text(R.id.tvArea))
 
         form.click(R.id.tvUptown)

@@ -2,6 +2,7 @@ package com.solvevex.allloveagent.ui.withdraw
 
 import android.Manifest
 import android.app.Dialog
+import android.content.pm.ActivityInfo
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -21,6 +22,7 @@ import com.solvevex.allloveagent.mineMenu
 import com.solvevex.allloveagent.net.AppAPi
 import com.solvevex.allloveagent.startedActivity
 import com.solvevex.allloveagent.tapRow
+import com.solvevex.allloveagent.ui.MainActivity
 import com.solvevex.allloveagent.ui.replacePhone.ReplacePhoneActivity
 import com.solvevex.allloveagent.ui.security.bind.BindBankActivity
 import com.solvevex.allloveagent.ui.settle.record.SettleListActivity
@@ -94,8 +96,14 @@ class SettleWithdrawTest {
         dialog().findViewById<View>(R.id.btnOk).performClick()
         dialog().findViewById<EditText>(R.id.pwdInput).setText("135790")
         awaitUntil("the submit") { screen.isFinishing }
-        startedActivity(CommitSuccessActivity::class.java)
+        val success = startedActivity(CommitSuccessActivity::class.java)
         assertTrue(paths().any { it.startsWith("/delivery/withdrawApply/submitShareholderWithdraw") })
+        // 返回首页 brings the one main screen forward, closing what is above it
+        success.findViewById<View>(R.id.btnCommit).performClick()
+        val home = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val mode = RuntimeEnvironment.getApplication().packageManager.resolveActivity(home, 0)!!.activityInfo.launchMode
+        assertEquals(MainActivity::class.java.name to ActivityInfo.LAUNCH_SINGLE_TASK, home.component!!.className to mode)
+        assertTrue(success.isFinishing)
 
         assertEquals(170.50, api.withdrawConfig().blockingFirst().resultObj!!.amount!!, 0.001)
         val record = api.getWalletRecord(1, YearMonth.now().toString()).blockingFirst().resultObj!!.infos.first()
@@ -202,6 +210,7 @@ class SettleWithdrawTest {
         }
 
         val remit = settle.list(2, 0).handleFirst()
+        awaitUntil("the bank") { remit.findViewById<TextView>(R.id.tvBank).text.toString() == "工商银行 杭州文三路支行" }
         remit.findViewById<View>(R.id.btnRefuse).performClick()
         dialog().findViewById<EditText>(R.id.etReason).setText("银行卡号有误")
         dialog().findViewById<View>(R.id.btnRefuse).performClick()
