@@ -1,6 +1,7 @@
 package com.solvevex.allloveagent.ui.income
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -95,6 +96,20 @@ class IncomeOrderTest {
         val runner = list.findViewHolderForAdapterPosition(position)!!.itemView
         assertEquals(listOf("数量/重量：2.5KG", "优惠券抵扣金额：-¥0.00", "社区助理：赵铁柱 13900000011 (助理收入：¥4.00)"),
             listOf(R.id.tvNumWeight, R.id.tvCouponAmount, R.id.tvDeliveryMoney).map { runner.findViewById<TextView>(it).text.toString() })
+        // the errands (帮我送 today, 帮我取 yesterday) show what they carry, and no row prints a missing value
+        val texts = (0 until 8).map { p ->
+            list.scrollToPosition(p)
+            awaitUntil("row $p") { list.findViewHolderForAdapterPosition(p) != null }
+            list.findViewHolderForAdapterPosition(p)!!.itemView.texts()
+        }
+        assertEquals(listOf("物品信息：文件袋 1个", "物品信息：快递包裹 1件"), texts.flatten().filter { it.startsWith("物品信息") })
+        assertEquals(emptyList<String>(), texts.flatten().filter { "null" in it })
+    }
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
     }
 
     @Test
