@@ -1,7 +1,6 @@
 package com.solvevex.allloveagent.ui.income
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -20,6 +19,7 @@ import com.solvevex.allloveagent.startedActivity
 import com.solvevex.allloveagent.tapRow
 import com.solvevex.allloveagent.tapWheel
 import com.solvevex.allloveagent.ui.order.OrderListActivity
+import com.solvevex.allloveagent.ui.uptown.withText
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -97,19 +97,13 @@ class IncomeOrderTest {
         assertEquals(listOf("数量/重量：2.5KG", "优惠券抵扣金额：-¥0.00", "社区助理：赵铁柱 13900000011 (助理收入：¥4.00)"),
             listOf(R.id.tvNumWeight, R.id.tvCouponAmount, R.id.tvDeliveryMoney).map { runner.findViewById<TextView>(it).text.toString() })
         // the errands (帮我送 today, 帮我取 yesterday) show what they carry, and no row prints a missing value
-        val texts = (0 until 8).map { p ->
+        val shown = (0 until 8).flatMap { p ->
             list.scrollToPosition(p)
             awaitUntil("row $p") { list.findViewHolderForAdapterPosition(p) != null }
-            list.findViewHolderForAdapterPosition(p)!!.itemView.texts()
+            val row = list.findViewHolderForAdapterPosition(p)!!.itemView
+            listOfNotNull(row.withText("物品信息"), row.withText("null")).map { (it as TextView).text.toString() }
         }
-        assertEquals(listOf("物品信息：文件袋 1个", "物品信息：快递包裹 1件"), texts.flatten().filter { it.startsWith("物品信息") })
-        assertEquals(emptyList<String>(), texts.flatten().filter { "null" in it })
-    }
-
-    private fun View.texts(): List<String> = when (this) {
-        is TextView -> listOf(text.toString())
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
+        assertEquals(listOf("物品信息：文件袋 1个", "物品信息：快递包裹 1件"), shown)
     }
 
     @Test
