@@ -1,6 +1,7 @@
 package com.valmeren.base.banneradapter
 
 import android.content.Context
+import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.SparseArray
@@ -13,6 +14,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.valmeren.base.R
+import com.valmeren.base.config.Constants
 import com.valmeren.base.bean.MediaListDTO
 import com.valmeren.base.top_fun.GONE
 import com.valmeren.base.top_fun.VISIBLE
@@ -130,7 +132,10 @@ class HomeBannerAdapter(private val mContext: Context, val data: List<MediaListD
                         1 -> {
                             if (!item.jumpLink.isNullOrEmpty()) {
                                 val bundle = Bundle()
-                                bundle.putString("url", item.jumpLink + "?token=" + DataManager.USER_TOKEN() + "&userid=" + DataManager.USER_ID() + "&username=" + DataManager.USER_NAME())
+                                // only the backend's own pages get the user's token, as encoded query parameters
+                                bundle.putString("url", if (!Constants.Net.isOwnHost(item.jumpLink)) item.jumpLink else Uri.parse(item.jumpLink).buildUpon()
+                                    .appendQueryParameter("token", DataManager.USER_TOKEN()).appendQueryParameter("userid", DataManager.USER_ID())
+                                    .appendQueryParameter("username", DataManager.USER_NAME()).build().toString())
                                 bundle.putString("title", if (TextUtils.isEmpty(item.mediaName)) mContext.getString(R.string.detail) else item.mediaName)
                                 RouteUtil.jump("/base/webActivity", bundle)
                             }
@@ -149,7 +154,10 @@ class HomeBannerAdapter(private val mContext: Context, val data: List<MediaListD
                         else -> {
                             if (!item.jumpLink.isNullOrEmpty()) {
                                 val bundle = Bundle()
-                                bundle.putString("url", item.jumpLink + "?token=" + DataManager.USER_TOKEN() + "&userid=" + DataManager.USER_ID() + "&username=" + DataManager.USER_NAME())
+                                // only the backend's own pages get the user's token, as encoded query parameters
+                                bundle.putString("url", if (!Constants.Net.isOwnHost(item.jumpLink)) item.jumpLink else Uri.parse(item.jumpLink).buildUpon()
+                                    .appendQueryParameter("token", DataManager.USER_TOKEN()).appendQueryParameter("userid", DataManager.USER_ID())
+                                    .appendQueryParameter("username", DataManager.USER_NAME()).build().toString())
                                 bundle.putString("title", if (TextUtils.isEmpty(item.mediaName)) mContext.getString(R.string.detail) else item.mediaName)
                                 RouteUtil.jump("/base/webActivity", bundle)
                             }

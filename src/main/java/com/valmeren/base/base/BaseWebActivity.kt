@@ -58,13 +58,14 @@ class BaseWebActivity : BaseActivity() {
             }
 
             override fun onTitleBarColorChanged(color: String) {
-                // Empty colors are ignored; any other string goes to Color.parseColor, which
-                // throws IllegalArgumentException on formats it does not recognize.
+                // Empty colors are ignored, and so are formats that Color.parseColor does not
+                // recognize (it throws IllegalArgumentException on them).
                 if(color.isNotEmpty()){
                     PosterHandler.getInstance()!!.post {
+                        val parsed = try { Color.parseColor(color) } catch (e: IllegalArgumentException) { return@post }
                         findViewById<LinearLayout>(R.id.layout_parent)
-                            ?.setBackgroundColor(Color.parseColor(color))
-                        appbarBinding?.appbarLayout?.setBackgroundColor(Color.parseColor(color))
+                            ?.setBackgroundColor(parsed)
+                        appbarBinding?.appbarLayout?.setBackgroundColor(parsed)
                         window?.let {
                             mImmersionBar.statusBarColor(color).init()
                         }

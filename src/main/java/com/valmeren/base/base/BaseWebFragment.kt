@@ -3,6 +3,7 @@ package com.valmeren.base.base
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Bundle
@@ -26,6 +27,7 @@ import com.valmeren.base.R
 import com.valmeren.base.bean.AddressBean
 import com.valmeren.base.bean.EventBusMessage
 import com.valmeren.base.bean.WechatOrderInfo
+import com.valmeren.base.config.Constants
 import com.valmeren.base.player.FullPlayerActivity
 import com.valmeren.base.top_fun.showToast
 import com.valmeren.base.util.Base64Util
@@ -64,6 +66,8 @@ class BaseWebFragment : BaseFragment() {
     }
 
     var isLoadInHome = false
+    /** The page shown now (the bridge's callers read it on their own thread). */
+    @Volatile
     var mUrl: String = ""
     private var listener: OnWebInteractiveListener? = null
 
@@ -390,8 +394,9 @@ class BaseWebFragment : BaseFragment() {
                         if (aMapLocation.errorCode == 0) {
                             LogUtils.e("定位结果：" + aMapLocation.toStr())
                             PosterHandler.getInstance()?.post {
-                                requireView().findViewById<WebView>(R.id.webView)!!
-                                    .loadUrl("javascript:getCityCode('${aMapLocation.adCode}')")
+                                // the page may have been left before the fix came
+                                view?.findViewById<WebView>(R.id.webView)
+                                    ?.loadUrl("javascript:getCityCode('${aMapLocation.adCode}')")
                             }
                         }
                     }
@@ -415,6 +420,8 @@ class BaseWebFragment : BaseFragment() {
     fun getUserData(): String {
         LogUtils.e("web获取token")
         val map = HashMap<String, Any?>()
+        // only the backend's own pages get the user's token
+        if (!Constants.Net.isOwnHost(mUrl)) return Gson().toJson(map)
         map["userName"] = DataManager.USER_NAME()
         map["userId"] = DataManager.USER_ID()
         map["userToken"] = DataManager.USER_TOKEN()
@@ -425,6 +432,11 @@ class BaseWebFragment : BaseFragment() {
 
 
     inner class MyWebClient : WebViewClient() {
+
+        override fun onPageStarted(webView: WebView?, url: String?, favicon: Bitmap?) {
+            super.onPageStarted(webView, url, favicon)
+            mUrl = url.orEmpty()
+        }
 
         override fun shouldOverrideUrlLoading(webView: WebView?, url: String): Boolean {
             LogUtils.e("shouldOverrideUrlLoading url:$url")
@@ -539,6 +551,8 @@ class BaseWebFragment : BaseFragment() {
     @JavascriptInterface
     fun openActivityByLocalRoute(route: String, json: String?) {
         LogUtils.e("openActivityByRoute: $route")
+        // only the backend's own pages open the app's screens
+        if (!Constants.Net.isOwnHost(mUrl)) return
         val bundle = Bundle()
         bundle.putString("extra", json)
         RouteUtil.jump(route, bundle)

@@ -27,15 +27,15 @@ data class UserInfoBean(
         val bank: String?,
         val bankBranch: String?,
         val qrCode: String?,
-    )
+    ) : Serializable
 
     data class BindWxBean(
         val qrCode: String?,
-    )
+    ) : Serializable
 
     data class BindAliBean(
         val account: String?,
         val accountName: String?,
         val qrCode: String?,
-    )
+    ) : Serializable
 }

@@ -26,12 +26,18 @@ import com.valmeren.base.net.BaseResponse
 import com.valmeren.base.net.HttpObserver
 import com.valmeren.base.net.RxRequest
 
-class RechargePaymentDialog(val payType: Int, private val price: Double) : DialogFragment() {
+/** payType and price travel in the arguments, so a dialog the fragment manager restores keeps them. */
+class RechargePaymentDialog() : DialogFragment() {
+    constructor(payType: Int, price: Double) : this() {
+        arguments = Bundle().apply { putInt("payType", payType); putDouble("price", price) }
+    }
+
+    val payType get() = requireArguments().getInt("payType")
     private var data: ArrayList<PaymentMethodBean>? = null
     private var listener: OnSelectTypeListener? = null
     private var mAdapter: RechargePaymentTypeAdapter? = null
     private var methodBean: PaymentMethodBean? = null
-    var mPrice = price//充值金额
+    val mPrice get() = requireArguments().getDouble("price")//充值金额
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -76,8 +82,7 @@ class RechargePaymentDialog(val payType: Int, private val price: Double) : Dialo
     }
 
     private fun initView(view: View) {
-        // mPrice is shown through Double.toString, so 30 displays as "30.0". It is read only here,
-        // so later changes are not shown.
+        // mPrice is shown through Double.toString, so 30 displays as "30.0".
         requireView().findViewById<TextView>(R.id.text_price).text = mPrice.toString()
         requireView().findViewById<ImageView>(R.id.img_close).setOnClickListener { v: View? -> dismiss() }
         mAdapter = RechargePaymentTypeAdapter()

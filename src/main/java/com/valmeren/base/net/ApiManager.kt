@@ -39,9 +39,9 @@ object ApiManager {
                     addInterceptor(TokenInterceptor())//请求Token失效
                     addInterceptor(HttpLogInterceptor())
                     val logging = HttpLoggingInterceptor()
-                    logging.level = HttpLoggingInterceptor.Level.BODY
-                    // As a network interceptor it logs what actually goes on the wire; BODY level
-                    // prints full headers and bodies.
+                    // A release build logs nothing: BODY level prints full headers and bodies, tokens too.
+                    logging.level = if (Constants.BUILD_TYPE != Constants.BuildType.RELEASE.value) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
+                    // As a network interceptor it logs what actually goes on the wire.
                     addNetworkInterceptor(logging)
                 }
                 val okHttpClient = builder.build()

@@ -59,7 +59,7 @@ class ExceptionFunction<T> : Function<Throwable, Observable<T>> {
                 return ex
             } else {
                 var ex = ApiException(e, UN_KNOWN_ERROR)
-                ex.msg= e.message!!
+                ex.msg= e.message
                 return ex
             }
 

@@ -50,7 +50,8 @@ object RxRequest {
             if(response.code != "100200"){
                 throw ApiException(response.code,response.msg)
             }
-            // No onComplete is sent here; flatMap completes when upstream does.
+            // No onComplete is sent here, so neither flatMap nor the observer completes:
+            // HttpObserver.onComplete would hand its subclasses a second onSuccess, with null.
             subscriber.onNext(response)
         })
     }

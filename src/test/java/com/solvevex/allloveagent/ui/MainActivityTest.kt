@@ -2,6 +2,7 @@ package com.solvevex.allloveagent.ui
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
@@ -20,6 +21,9 @@ import com.youth.banner.Banner
 import com.solvevex.allloveagent.awaitUntil
 import com.solvevex.allloveagent.consentGiven
 import com.solvevex.allloveagent.loggedInAs
+import com.valmeren.base.bean.MediaListDTO
+import com.valmeren.base.config.Constants
+import com.valmeren.base.util.DataManager
 import com.valmeren.base.util.RouteUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -89,12 +93,23 @@ class MainActivityTest {
         StubBackend.banners.removeAt(0)
         // a pull ends in the listener the layout holds (its animation does not run here)
         val refresh = main.findViewById<SmartRefreshLayout>(R.id.refreshView)
-        (SmartRefreshLayout::class.java.getDeclaredField("mRefreshListener").apply { isAccessible = true }.get(refresh) as OnRefreshListener).onRefresh(refresh)
+        val pull = SmartRefreshLayout::class.java.getDeclaredField("mRefreshListener").apply { isAccessible = true }.get(refresh) as OnRefreshListener
+        pull.onRefresh(refresh)
         awaitUntil("the reload") { banner.realCount == 2 }
 
         for ((link, screen) in listOf(R.id.clIncome to IncomeDetailActivity::class, R.id.llTeam to AgentListActivity::class, R.id.llDevice to DeviceListActivity::class)) {
             main.findViewById<View>(link).performClick()
             assertEquals(screen.java.name, shadowOf(app).nextStartedActivity.component?.className)
+        }
+
+        // a web link gets the user's token on the backend's own host only
+        for ((link, token) in listOf("${Constants.Net.BASE_URL}h5/news" to DataManager.USER_TOKEN(), "https://ads.example/promo" to null)) {
+            StubBackend.banners[0] = StubBackend.Banner(position = 3, img = "static/ad.png", imgName = "活动", url = link, jumpMethod = 1)
+            pull.onRefresh(refresh)
+            awaitUntil("the new link") { (banner.adapter.getData(0) as MediaListDTO).jumpLink == link }
+            banner.find(ImageView::class.java)!!.performClick()
+            val url = shadowOf(app).nextStartedActivity.getStringExtra("url")!!
+            assertEquals(link to token, url.substringBefore('?') to Uri.parse(url).getQueryParameter("token"))
         }
 
         EventUtil.poseEvent(6, 3)

@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.media.MediaMetadataRetriever.METADATA_KEY_DURATION
 import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT
 import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH
@@ -25,6 +27,7 @@ import com.solvevex.allloveagent.ui.feedback.FeedbackActivity
 import com.solvevex.allloveagent.wxapi.WXPayEntryActivity
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.valmeren.base.R
+import com.valmeren.base.config.Constants
 import com.valmeren.base.player.FullPlayerActivity
 import com.valmeren.base.util.BasePayUtils
 import com.valmeren.base.util.DataManager
@@ -35,6 +38,7 @@ import com.yzq.zxinglibrary.common.Constant
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -43,6 +47,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
@@ -56,7 +61,10 @@ import kotlin.concurrent.thread
 @RunWith(RobolectricTestRunner::class)
 class BaseWebActivityTest {
     private val app get() = RuntimeEnvironment.getApplication()
-    private lateinit var page: BaseWebActivity
+    private lateinit var controller: ActivityController<BaseWebActivity>
+    private val page get() = controller.get()
+    /** A page of the backend's own host: the bridge hands only such pages the user and the app's screens. */
+    private val ownPage get() = "${Constants.Net.BASE_URL}h5/activity"
 
     @Before
     fun loggedIn() {
@@ -70,7 +78,7 @@ class BaseWebActivityTest {
     /** Opens the web page through its route, as the app's links do. */
     private fun open(url: String) {
         RouteUtil.jump("/base/webActivity", Bundle().apply { putString("url", url); putString("title", "活动") })
-        page = Robolectric.buildActivity(BaseWebActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        controller = Robolectric.buildActivity(BaseWebActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         idle()
     }
 
@@ -99,8 +107,8 @@ class BaseWebActivityTest {
 
     @Test
     fun pageLoadsItsUrlAndItsScriptDrivesTheScreen() {
-        open("https://h5.example/activity")
-        assertEquals("https://h5.example/activity", lastScript())
+        open(ownPage)
+        assertEquals(ownPage, lastScript())
         assertEquals("活动", page.findViewById<TextView>(R.id.tv_title).text.toString())
 
         val user = JSONObject(script { getUserData() })
@@ -108,6 +116,9 @@ class BaseWebActivityTest {
         assertEquals(DataManager.USER_TOKEN(), user.getString("userToken"))
         script { changeTitleBar(false) }
         assertEquals(View.GONE, page.appbarBinding!!.appbarLayout.visibility)
+        // a colour in a format the platform does not read leaves the bar's colour as it was
+        for (color in listOf("#3F51B5", "rgb(255,255,255)")) script { setTitleBarColor(color) }
+        assertEquals(Color.parseColor("#3F51B5"), (page.appbarBinding!!.appbarLayout.background as ColorDrawable).color)
         script { toast("已保存") }
         assertEquals("已保存", ShadowToast.getTextOfLatestToast() ?: ShadowToast.getLatestToast().view?.find(TextView::class.java)?.text?.toString())
         script { closePage() }
@@ -118,7 +129,7 @@ class BaseWebActivityTest {
     fun bridgeAnswersThePageByScript() {
         shadowOf(app).grantPermissions(Permission.CAMERA, Permission.ACCESS_COARSE_LOCATION, Permission.ACCESS_FINE_LOCATION)
         AMapLocationClient.setDevicePosition(AMapLocation(Location("gps")).apply { adCode = "330106" })
-        open("https://h5.example/tools")
+        open(ownPage)
 
         script { getLocation() }
         awaitUntil("the city code") { lastScript() == "javascript:getCityCode('330106')" }
@@ -145,6 +156,29 @@ class BaseWebActivityTest {
         script { doCheckedAddress("{\"id\":7,\"consignee\":\"王建国\"}") }
         assertEquals(Activity.RESULT_OK, shadowOf(page).resultCode)
         assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun pageOfAnotherHostGetsNeitherTheUserNorTheAppsScreens() {
+        open(ownPage)
+        // the page goes on to another host, as a link or its script takes it
+        shadowOf(web).webViewClient.onPageStarted(web, "https://h5.example/other", null)
+        assertFalse(JSONObject(script { getUserData() }).has("userToken"))
+        script { openActivityByLocalRoute("/mine/feedbackActivity", null) }
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun locationThatComesAfterThePageIsLeftIsDropped() {
+        shadowOf(app).grantPermissions(Permission.ACCESS_COARSE_LOCATION, Permission.ACCESS_FINE_LOCATION)
+        AMapLocationClient.setDevicePosition(AMapLocation(Location("gps")).apply { adCode = "330106" })
+        open(ownPage)
+        val bridge = shadowOf(web).getJavascriptInterface("JSHandle") as BaseWebFragment
+        thread { bridge.getLocation() }.join()
+        controller.pause().stop().destroy()
+        // the fix comes to a page that is gone: it is dropped, and nothing fails
+        idle()
+        assertTrue(page.isDestroyed)
     }
 
     @Test

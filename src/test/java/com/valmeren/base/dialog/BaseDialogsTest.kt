@@ -53,6 +53,17 @@ class BaseDialogsTest {
     }
 
     @Test
+    fun paymentPickerIsRestoredWithItsPriceAfterARotation() {
+        val rotated = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        RechargePaymentDialog(2, 30.0).show(rotated.get().supportFragmentManager, "pay")
+        idle()
+        val restored = rotated.recreate().get().supportFragmentManager.findFragmentByTag("pay") as RechargePaymentDialog
+        idle()
+        assertEquals("30.0", restored.requireView().findViewById<TextView>(R.id.text_price).text.toString())
+        awaitUntil("the channels") { restored.requireView().findViewById<RecyclerView>(R.id.recycler_view_pay).adapter!!.itemCount == 3 }
+    }
+
+    @Test
     fun confirmHintShowsItsTextsAndRunsItsListeners() {
         val ran = mutableListOf<String>()
         fun dialog() = ConfirmHintDialog().apply {
