@@ -28,7 +28,7 @@ abstract class AppDatabase : RoomDatabase() {
     companion object {
         val DATABASE_NAME = "pl_ims_db"
 
-       internal var sInstance: AppDatabase?=null
+       @Volatile internal var sInstance: AppDatabase?=null
 
         @JvmStatic
         fun getInstance(context: Context): AppDatabase? {
@@ -127,7 +127,7 @@ abstract class AppDatabase : RoomDatabase() {
     private val mIsDatabaseCreated = MutableLiveData<Boolean>()
 
     private fun updateDatabaseCreated(context: Context) {
-        if (context.getDatabasePath(DATABASE_NAME).exists()) {
+        if (context.getDatabasePath(openHelper.databaseName).exists()) {
             setDatabaseCreated()
         }
     }

@@ -3,8 +3,8 @@ package com.belletor.kulaims.database;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.Collections;
 import java.util.List;
@@ -21,29 +21,10 @@ public final class ChatDao_Impl implements ChatDao {
   public int insertData(final SupportSQLiteQuery sql) {
     // Room rejects this call from inside a suspending transaction.
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(__db, sql, false, null);
-    try {
-      final Integer _result;
-      if (_cursor.moveToFirst()) {
-        final Integer _tmp;
-        if (_cursor.isNull(0)) {
-          _tmp = null;
-        } else {
-          _tmp = _cursor.getInt(0);
-        }
-        _result = _tmp;
-      } else {
-        _result = null;
-      }
-      // An empty result and a NULL first column both give 0.
-      if(_result==null){
-        return 0;
-      }
-      return _result;
-    } finally {
-      // Closing in finally means the cursor is released even if reading throws.
-      _cursor.close();
-    }
+    // A write yields no rows to read, so it runs as a statement: the new row's id.
+    final SupportSQLiteStatement _stmt = __db.compileStatement(sql.getSql());
+    sql.bindTo(_stmt);
+    return (int) _stmt.executeInsert();
   }
 
   @Override
@@ -55,53 +36,19 @@ public final class ChatDao_Impl implements ChatDao {
   @Override
   public int updateData(final SupportSQLiteQuery sql) {
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(__db, sql, false, null);
-    try {
-      final Integer _result;
-      if (_cursor.moveToFirst()) {
-        final Integer _tmp;
-        if (_cursor.isNull(0)) {
-          _tmp = null;
-        } else {
-          _tmp = _cursor.getInt(0);
-        }
-        _result = _tmp;
-      } else {
-        _result = null;
-      }
-      if(_result==null){
-        return 0;
-      }
-      return _result;
-    } finally {
-      _cursor.close();
-    }
+    // The number of rows changed.
+    final SupportSQLiteStatement _stmt = __db.compileStatement(sql.getSql());
+    sql.bindTo(_stmt);
+    return _stmt.executeUpdateDelete();
   }
 
   @Override
   public int deleteData(final SupportSQLiteQuery sql) {
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(__db, sql, false, null);
-    try {
-      final Integer _result;
-      if (_cursor.moveToFirst()) {
-        final Integer _tmp;
-        if (_cursor.isNull(0)) {
-          _tmp = null;
-        } else {
-          _tmp = _cursor.getInt(0);
-        }
-        _result = _tmp;
-      } else {
-        _result = null;
-      }
-      if(_result==null){
-        return 0;
-      }
-      return _result;
-    } finally {
-      _cursor.close();
-    }
+    // The number of rows changed.
+    final SupportSQLiteStatement _stmt = __db.compileStatement(sql.getSql());
+    sql.bindTo(_stmt);
+    return _stmt.executeUpdateDelete();
   }
 
   // No type converters are needed.

@@ -32,27 +32,29 @@ abstract class CurrentUserDataBase : RoomDatabase() {
         }
 
         /**
-         * Builds a new instance on every call and overwrites sInstance, so the latest call decides
-         * which file sInstance points to.
+         * Builds a new instance on every call, closes the one it replaces and overwrites sInstance,
+         * so the latest call decides which file sInstance points to.
          */
         @JvmStatic
         fun getInstance(context: Context): CurrentUserDataBase? {
-            synchronized(AppDatabase::class.java) {
+            synchronized(CurrentUserDataBase::class.java) {
+                sInstance?.close()
                 sInstance = buildDatabase(context.applicationContext).apply {
                     updateDatabaseCreated(context.applicationContext)
                 }
+                return sInstance
             }
-            return sInstance
         }
 
         @JvmStatic
         fun getInstance(context: Context, name: String): CurrentUserDataBase? {
             synchronized(CurrentUserDataBase::class.java) {
+                sInstance?.close()
                 sInstance = buildDatabase(context.applicationContext, name).apply {
                     updateDatabaseCreated(context.applicationContext)
                 }
+                return sInstance
             }
-            return sInstance
         }
 
 
@@ -83,7 +85,7 @@ abstract class CurrentUserDataBase : RoomDatabase() {
     private val mIsDatabaseCreated = MutableLiveData<Boolean>()
 
     private fun updateDatabaseCreated(context: Context) {
-        if (context.getDatabasePath(DATABASE_NAME).exists()) {
+        if (context.getDatabasePath(openHelper.databaseName).exists()) {
             setDatabaseCreated()
         }
     }

@@ -35,8 +35,8 @@ object DBManager {
             LogUtils.d("localData:" + appDatabase?.userDao()?.queryAll())
             //唤醒数据库，并创建库文件
             if (!userDatabase!!.isOpen) {
-                // openHelper is only touched when the database is not open yet.
-                userDatabase!!.openHelper
+                // Opening the writable database creates the file, only when it is not open yet.
+                userDatabase!!.openHelper.writableDatabase
             }
         }
     }

@@ -52,7 +52,7 @@ object IMOSSUploader {
     /**
      * Counts finished files against filePathList.size, so only the last file to finish (compressed
      * or passed through) starts the upload. An empty list starts nothing and never calls callBack.
-     * The upload is given filePathList, not tempList.
+     * The upload is given tempList, with the compressed files in place of the images.
      */
     fun zipAndUpload(context: Context, filePathList: ArrayList<String>, callBack: CallBack?) {
         val tempList = arrayListOf<String>()
@@ -74,9 +74,9 @@ object IMOSSUploader {
 
                                 if (tempList.size == filePathList.size) {
                                     if (mOSS == null) {
-                                        queryUpLoadVoucher(context, filePathList, callBack)
+                                        queryUpLoadVoucher(context, tempList, callBack)
                                     } else {
-                                        ossUpload(context, filePathList, callBack)
+                                        ossUpload(context, tempList, callBack)
                                     }
                                 }
                             }
@@ -94,9 +94,9 @@ object IMOSSUploader {
                 tempList.add(filePath)
                 if (tempList.size == filePathList.size) {
                     if (mOSS == null) {
-                        queryUpLoadVoucher(context, filePathList, callBack)
+                        queryUpLoadVoucher(context, tempList, callBack)
                     } else {
-                        ossUpload(context, filePathList, callBack)
+                        ossUpload(context, tempList, callBack)
                     }
                 }
 
@@ -175,8 +175,8 @@ object IMOSSUploader {
     }
 
     /**
-     * Fetches a voucher, then uploads. On network failure or a missing resultObj, nothing is
-     * uploaded and callBack is never called.
+     * Fetches a voucher, then uploads. On network failure callBack gets onFailure for each file; on
+     * a missing resultObj, nothing is uploaded and callBack is never called.
      */
     fun queryUpLoadVoucher(context: Context, filePathList: ArrayList<String>, callBack: CallBack?) {
         val client = OkHttpClient()
@@ -190,6 +190,7 @@ object IMOSSUploader {
             call.enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) {
                     LogUtils.d("oss授权:" + e.message)
+                    PosterHandler.getInstance()?.post { filePathList.forEach { callBack?.onFailure(it) } }
                 }
 
                 override fun onResponse(call: Call, response: Response) {
@@ -239,9 +240,10 @@ object IMOSSUploader {
      */
     internal fun ossUpload(context: Context, filePathList: ArrayList<String>, callBack: CallBack?) {
         //上传文件
-        filePathList.forEach { filePath ->
+        filePathList.forEachIndexed { index, filePath ->
+            // The index keeps the names of one list apart when they are made in the same millisecond.
             val ossFileName = OSSImagePath + "/" + IMDataManager.getUserId() +
-                    System.currentTimeMillis() +
+                    System.currentTimeMillis() + "_" + index +
                     filePath.substring(filePath.lastIndexOf("."))
             val put = PutObjectRequest(OSSBucket,
                     ossFileName,
@@ -312,8 +314,8 @@ object IMOSSUploader {
     }
 
     /**
-     * Uploads one file with the current client. With no client, mOSS?. skips the upload and
-     * callBack is never called; no voucher is fetched here.
+     * Uploads one file with the current client. With no client (its voucher could not be fetched),
+     * callBack gets onFailure; no voucher is fetched here.
      */
     fun uploadFile(context: Context, filePath: String, callBack: CallBack?) {
         val ossFileName = OSSImagePath + "/" + IMDataManager.getUserId() +
@@ -342,7 +344,7 @@ object IMOSSUploader {
                     callBack?.onFailure(filePath)
                 }
             }
-        })
+        }) ?: PosterHandler.getInstance()?.post { callBack?.onFailure(filePath) }
     }
 
     /**

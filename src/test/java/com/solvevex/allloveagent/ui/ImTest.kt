@@ -1,6 +1,8 @@
 package com.solvevex.allloveagent.ui
 
+import android.graphics.Bitmap
 import android.widget.TextView
+import androidx.sqlite.db.SimpleSQLiteQuery
 import com.belletor.kulaims.IMSKit
 import com.belletor.kulaims.MessageProcessor
 import com.belletor.kulaims.bean.AppMessage
@@ -29,10 +31,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import stubs.im.ImServer
 import stubs.oss.ObjectStore
 import java.io.File
 import java.util.concurrent.CompletableFuture
+import kotlin.random.Random
 
 /** IM on the main screen against the stand-in IM server (stubs.im.ImServer, seed stubs/data/im.json). */
 @RunWith(RobolectricTestRunner::class)
@@ -40,7 +44,12 @@ class ImTest {
 
     private val session = "s-10001-10002"
     private lateinit var main: MainActivity
-    private var uploaded: String? = null
+    private val uploaded = mutableListOf<String>()
+    private val failed = mutableListOf<String>()
+    private val callBack = object : IMOSSUploader.CallBack {
+        override fun onSuccess(url: String) { uploaded += url }
+        override fun onFailure(path: String) { failed += path }
+    }
 
     @Before
     fun mainScreenLoggedIn() {
@@ -60,6 +69,8 @@ class ImTest {
     private fun <T> onDisk(read: () -> T): T = CompletableFuture.supplyAsync(read, AppExecutors().diskIO()).get()
 
     private fun rows() = onDisk { DBManager.queryAllChatData(session) }
+
+    private fun stored(url: String) = ObjectStore.get(ObjectStore.BUCKET, url.removePrefix(ObjectStore.domain()))!!
 
     private fun sendText(text: String) = RequestHandler.requestSendSingleMsg(3, session, "10002", "李小梅", "", 1, TextMsgBean().apply { this.text = text })
 
@@ -138,12 +149,48 @@ class ImTest {
     @Test
     fun theImUploaderPutsAFileIntoTheObjectStore() {
         val file = File(main.cacheDir, "note.amr").apply { writeText("voice bytes") }
-        IMOSSUploader.upload(main, arrayListOf(file.path), object : IMOSSUploader.CallBack {
-            override fun onSuccess(url: String) { uploaded = url }
-            override fun onFailure(path: String) = Unit
-        })
-        awaitUntil("the upload") { uploaded != null }
-        assertEquals("voice bytes", String(ObjectStore.get(ObjectStore.BUCKET, uploaded!!.removePrefix(ObjectStore.domain()))!!))
+        IMOSSUploader.upload(main, arrayListOf(file.path), callBack)
+        awaitUntil("the upload") { uploaded.isNotEmpty() }
+        assertEquals("voice bytes", String(stored(uploaded.single())))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun anImageOverTheCompressionLimitIsUploadedCompressed() {
+        val photo = File(main.cacheDir, "photo.png")
+        val random = Random(1)
+        photo.outputStream().use { Bitmap.createBitmap(IntArray(800 * 800) { random.nextInt() }, 800, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        IMOSSUploader.zipAndUpload(main, arrayListOf(photo.path), callBack)
+        awaitUntil("the upload") { uploaded.isNotEmpty() }
+        assertTrue(uploaded.single(), uploaded.single().endsWith(".jpg") && stored(uploaded.single()).size < photo.length())
+    }
+
+    @Test
+    fun uploadsWithoutAVoucherFail() {
+        awaitUntil("the login's voucher") { IMOSSUploader.mOSS != null }
+        IMOSSUploader.initUploadVoucher(main, "http://127.0.0.1:1/") // the voucher asked where nothing answers
+        IMOSSUploader.mOSS = null
+        val note = File(main.cacheDir, "note.amr").apply { writeText("voice bytes") }
+        IMOSSUploader.upload(main, arrayListOf(note.path), callBack)
+        IMOSSUploader.uploadFile(main, note.path, callBack)
+        awaitUntil("both failed") { failed == listOf(note.path, note.path) }
+    }
+
+    @Test
+    fun theChatTableWritesAnswerTheNewRowIdAndTheRowsChanged() {
+        val dao = DBManager.userDatabase!!.chatDao()
+        val table = "\"msg_$session\""
+        val id = onDisk { dao.insertData(SimpleSQLiteQuery("insert into $table (ORIGIN_TRACE_TYPE,MESSAGE_INDEX,READ_FLAG,TYPE,RECEIVER,STATE) values (0,9,0,1,0,0)")) }
+        assertEquals(rows().single { it.messageIndex == 9 }.id, id.toLong())
+        assertEquals(1, onDisk { dao.updateData(SimpleSQLiteQuery("update $table set STATE=1 where _id=?", arrayOf(id))) })
+        assertEquals(1, onDisk { dao.deleteData(SimpleSQLiteQuery("delete from $table where _id=?", arrayOf(id))) })
+    }
+
+    @Test
+    fun theUserDatabaseOpenedAgainSaysItIsCreated() {
+        IMModelUtil.release() // as the main screen's destroy does, then the screen comes again
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        awaitUntil("the database opened again") { ImServer.online("10001") && DBManager.userDatabase?.databaseCreated?.value == true }
     }
 
     @Test

@@ -86,19 +86,19 @@ class MsgDispatcher {
 											}
 											MsgContentBody.SessionMarkType.OFFICIAL.value -> {
 												conversation.traceType = TraceType.CUSTOM_TRACE_TYPE_OFFICIAL_MSG.value
-												if (appMessageList.fromNickname.isNullOrEmpty()) {
+												if (sessionVO?.fromNickname.isNullOrEmpty()) {
 													conversation.title = "官方公告"
 												}
 											}
 											MsgContentBody.SessionMarkType.PREFERENTIAL.value -> {
 												conversation.traceType = TraceType.CUSTOM_TRACE_TYPE_PREFERENTIAL_MSG.value
-												if (appMessageList.fromNickname.isNullOrEmpty()) {
+												if (sessionVO?.fromNickname.isNullOrEmpty()) {
 													conversation.title = "优惠活动"
 												}
 											}
 											MsgContentBody.SessionMarkType.EMERGENT.value -> {
 												conversation.traceType = TraceType.CUSTOM_TRACE_TYPE_EMERGENT_MSG.value
-												if (appMessageList.fromNickname.isNullOrEmpty()) {
+												if (sessionVO?.fromNickname.isNullOrEmpty()) {
 													conversation.title = "紧急通知"
 												}
 											}
@@ -222,7 +222,7 @@ class MsgDispatcher {
 						val appMessage = gson.fromJson(msgContent.toString(), MsgContentBody::class.java)
 						// CHAT_SEND_MSG_RESPONSE waits for the state update, but the preview
 						// update below is requested without waiting for it.
-						DBManager.updateChatSendStateByTraceId(appMessage.sessionId!!, msg.traceId, sendState, appMessage.messageIndex!!, object : DBManager.OnSqExecuteListener {
+						DBManager.updateChatSendStateByTraceId(appMessage.sessionId!!, msg.traceId, sendState, appMessage.messageIndex ?: 0, object : DBManager.OnSqExecuteListener {
 							override fun complete() {
 								CEventCenter.dispatchEvent("CHAT_SEND_MSG_RESPONSE", msg.traceType, msg.code, msg)
 							}
