@@ -17,7 +17,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.jiguang.imui.commons.models.IMessage
 import com.belletor.kulaims.config.IMSConfig
+import com.belletor.kulaims.database.DBManager
 import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.solvevex.allloveagent.awaitUntil
 import com.solvevex.allloveagent.find
 import com.valmeren.base.config.Constants
 import com.valmeren.message.ui.video.VideoActivity
@@ -111,6 +114,8 @@ class ChatMediaTest {
         assertEquals(2, keys.size)
         assertTrue(sent[0], sent[0].contains("\"type\":3") && sent[0].contains(ObjectStore.domain() + keys.first { it.endsWith(".png") }))
         assertTrue(sent[1], sent[1].contains("\"type\":2") && sent[1].contains(ObjectStore.domain() + keys.first { it.endsWith(".m4a") }))
+        val image = gson.fromJson(gson.fromJson(sent[0], JsonObject::class.java)["payload"].asString, JsonObject::class.java)
+        assertEquals(listOf(4, 3), listOf(image["width"].asInt, image["height"].asInt)) // the picture's size goes with it
         assertTrue(photo.readBytes().contentEquals(ObjectStore.get(ObjectStore.BUCKET, keys.first { it.endsWith(".png") })))
         assertEquals("voice bytes", String(ObjectStore.get(ObjectStore.BUCKET, keys.first { it.endsWith(".m4a") })!!))
     }
@@ -130,6 +135,20 @@ class ChatMediaTest {
         assertEquals("文件大小超过10.00MB,请重新选择", toast())
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(ImServer.requests("10001", 3).isEmpty())
+    }
+
+    @Test
+    fun aCustomMessageShowsNothingOfTheTextAfterIt() {
+        val peer = ImServer.Client("10002")
+        awaitUntil("the peer") { ImServer.online("10002") }
+        peer.send(3, textMessage(SESSION, "自定义", type = 6)).also { peer.next(3) }
+        peer.send(3, textMessage(SESSION, "在吗")).also { peer.next(3) }
+        awaitUntil("the pushes stored") { onDisk { DBManager.queryAllChatData(SESSION).size } == 2 }
+        val adapter = openChat().get().mAdapter!!
+        settleTo(5) { adapter.messageList.size }
+        assertEquals(listOf(IMessage.MessageType.RECEIVE_TEXT to "在吗", IMessage.MessageType.RECEIVE_CUSTOM to ""),
+            adapter.messageList.take(2).map { it.type to it.text })
+        peer.close()
     }
 
     @Test

@@ -305,6 +305,8 @@ object IMModelUtil {
                         avatar?.let { if (it.isNotEmpty()) IMDataManager.put("avatar", it) }
                         nickname?.let { if (it.isNotEmpty()) IMDataManager.put("nickname", it) }
                     }
+                } else {
+                    response.close()
                 }
             }
         })

@@ -283,6 +283,7 @@ class ChatActivity : BaseVmActivity(), I_CEventListener, ChatView.OnSizeChangedL
         retriever.setDataSource(videoPath)
         // extract Bitmap from a video frame
         val frameBitmap = retriever.frameAtTime
+        retriever.release()
         if (frameBitmap != null) {
             val thread = Thread {
                 // A second retriever is used here because the thread reads metadata independently
@@ -336,11 +337,11 @@ class ChatActivity : BaseVmActivity(), I_CEventListener, ChatView.OnSizeChangedL
 
     override fun createObserver() {
         // Each emitted position refreshes only that single row.
-        mViewModel.updatedPosition.observeForever(Observer {
+        mViewModel.updatedPosition.observe(this, Observer {
             val position = it as Int
             mAdapter?.notifyItemChanged(position)
         })
-        mViewModel.initialData.observeForever(Observer {
+        mViewModel.initialData.observe(this, Observer {
             val data = it as ArrayList<*>
             finishRefreshAndLoadMore()
             val pHandler = PosterHandler.getInstance()
@@ -348,7 +349,7 @@ class ChatActivity : BaseVmActivity(), I_CEventListener, ChatView.OnSizeChangedL
             // callback; they replace the list shown.
             pHandler?.post(ChatMessagesRefreshRunnable(this, data as ArrayList<MyMessage>))
         })
-        mViewModel.lastMsgData.observeForever(Observer {
+        mViewModel.lastMsgData.observe(this, Observer {
             val lastMsgDatas = it as ArrayList<*>
             LogUtils.d("lastMsgData:$lastMsgDatas")
             // Items are prepended one at a time. Only the final one passes true, so the flag is
@@ -361,7 +362,7 @@ class ChatActivity : BaseVmActivity(), I_CEventListener, ChatView.OnSizeChangedL
                 }
             }
         })
-        mViewModel.beforeMsgData.observeForever(Observer {
+        mViewModel.beforeMsgData.observe(this, Observer {
             val beforeMsgDatas = it as ArrayList<*>
             // Older messages go to the end of the list, which is the oldest side in this
             // newest-first order.

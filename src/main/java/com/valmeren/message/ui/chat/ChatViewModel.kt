@@ -287,10 +287,11 @@ class ChatViewModel : BaseViewModel() {
             return list as ArrayList<MyMessage>
         }
         val size = data.size
-        var type = IMessage.MessageType.RECEIVE_TEXT
-        var text = ""
 
         for (i in 0 until size) {
+            // Each row starts from these, so nothing of the row before carries over.
+            var type = IMessage.MessageType.RECEIVE_TEXT
+            var text = ""
             //发送的消息
             val message = MyMessage()
             if (data[i].fromId == IMDataManager.getUserId()) {
@@ -496,7 +497,7 @@ class ChatViewModel : BaseViewModel() {
                 getGapCount(Date(timeStamp), Date(serverTimestamp))
             if (dayGapCount != 0) { // 同一天不显示日期
                 try {
-                    if (dayGapCount <= 1) { // 昨天
+                    if (dayGapCount == 1) { // 昨天
                         buffer.append("昨天 ")
                     } else {
                         buffer.append(dayFormat.format(timeStamp))

@@ -60,7 +60,7 @@ class MessageListActivity : BaseActivity() {
 
     private fun createObserver() {
         // Each emission replaces the whole list and installs a new click listener.
-        mViewModel.mData.observeForever {
+        mViewModel.mData.observe(this) {
             mAdapter.setList(it)
             // item点击事件，跳转处理
             mAdapter.setOnItemClickListener { adapter, view, position ->
@@ -103,7 +103,7 @@ class MessageListActivity : BaseActivity() {
         }
 
         // Old rows are cleared first so they don't stay visible behind the empty view.
-        mViewModel.setEmptyView.observeForever {
+        mViewModel.setEmptyView.observe(this) {
             mAdapter.data.clear()
             UIHelper.setEmptyView(mAdapter)
             mAdapter.notifyDataSetChanged()
