@@ -222,7 +222,7 @@ class MsgDispatcher {
 						val appMessage = gson.fromJson(msgContent.toString(), MsgContentBody::class.java)
 						// CHAT_SEND_MSG_RESPONSE waits for the state update, but the preview
 						// update below is requested without waiting for it.
-						DBManager.updateChatSendStateByTraceId(appMessage.sessionId!!, msg.traceId, sendState, appMessage.messageIndex ?: 0, object : DBManager.OnSqExecuteListener {
+						DBManager.updateChatSendStateByTraceId(appMessage.sessionId!!, msg.traceId, sendState, appMessage.messageIndex!!, object : DBManager.OnSqExecuteListener {
 							override fun complete() {
 								CEventCenter.dispatchEvent("CHAT_SEND_MSG_RESPONSE", msg.traceType, msg.code, msg)
 							}
