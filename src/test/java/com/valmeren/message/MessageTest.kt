@@ -164,7 +164,8 @@ class MessageTest {
             peer.send(3, textMessage(SESSION, "在吗$n"))
             settle("push $n") { tips(list)[SESSION] == n }
         }
-        assertEquals("消息(5)", list.findViewById<TextView>(com.valmeren.base.R.id.tv_title).text.toString())
+        // the title's count comes a step after the rows' (read on the disk thread, then shown)
+        settleTo("消息(5)") { list.findViewById<TextView>(com.valmeren.base.R.id.tv_title).text.toString() }
 
         list.findViewById<RecyclerView>(R.id.rv_conversation).tapRow(rows(list).data.indexOfFirst { it.sessionId == SESSION })
         started(ChatActivity::class.java)
