@@ -56,6 +56,8 @@ class FeedbackActivity : BaseActivity(), FeedbackContract.View, View.OnClickList
      * removes the same position from ossFileList, so both lists must stay in the same order.
      */
     private var selectImgList: ArrayList<String>? = null
+    /** The original path of each compressed copy handed to the presenter, by the copy's path. */
+    private val originalPaths = HashMap<String, String>()
 
 
     private var transfer: Transferee? = null
@@ -212,9 +214,11 @@ class FeedbackActivity : BaseActivity(), FeedbackContract.View, View.OnClickList
     }
 
     override fun uploadFail(filePath: String) {
+        // The presenter reports the compressed copy; selectImgList holds the original path.
+        val originalPath = originalPaths[filePath] ?: filePath
         // Walk backwards so removals do not shift the indices still to be visited
         for (index in selectImgList!!.size - 1 downTo 0) {
-            if (filePath == selectImgList!![index]) {
+            if (originalPath == selectImgList!![index]) {
                 selectImgList!!.removeAt(index)
             }
         }
@@ -361,6 +365,7 @@ class FeedbackActivity : BaseActivity(), FeedbackContract.View, View.OnClickList
                 // The original path is recorded only once compression succeeds. The compressed
                 // copy in the app cache is what gets uploaded.
                 selectImgList?.add(filePath)
+                originalPaths[file.absolutePath] = filePath
                 presenter.uploadFile(file.absolutePath)
             }
 

@@ -2,6 +2,7 @@ package com.solvevex.allloveagent.ui.feedback
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
 import android.location.Location
 import android.os.Looper
 import android.view.View
@@ -24,6 +25,7 @@ import com.solvevex.allloveagent.net.AppAPi
 import com.solvevex.allloveagent.ui.setting.SettingActivity
 import com.solvevex.allloveagent.ui.uptown.add.CommitSuccessActivity
 import com.valmeren.base.net.ApiManager
+import com.valmeren.base.net.answer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -34,11 +36,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.StubBackend
 import java.io.File
 import java.time.Duration
 import java.util.concurrent.TimeUnit
+import kotlin.random.Random
 
 @RunWith(RobolectricTestRunner::class)
 class FeedbackTest {
@@ -74,16 +78,19 @@ class FeedbackTest {
     }
 
     /** Picks one image in the gallery the screen opens and waits until it is uploaded. */
-    private fun FeedbackActivity.pickImage(name: String) {
+    private fun FeedbackActivity.pickImage(name: String, file: File = File(cacheDir, name).apply { writeBytes(ByteArray(64) { it.toByte() }) }) {
         val images = findViewById<RecyclerView>(R.id.recycler_view_img).adapter!!
         val before = images.itemCount
+        pick(file)
+        awaitUntil("the upload of $name") { images.itemCount == before + 1 }
+    }
+
+    private fun FeedbackActivity.pick(file: File) {
         passTime()
         findViewById<View>(R.id.layout_add).performClick()
         val picker = shadowOf(this).nextStartedActivityForResult
-        val file = File(cacheDir, name).apply { writeBytes(ByteArray(64) { it.toByte() }) }
         shadowOf(this).receiveResult(picker.intent, Activity.RESULT_OK,
             Intent().putStringArrayListExtra(ImageSelector.SELECT_RESULT, arrayListOf(file.path)))
-        awaitUntil("the upload of $name") { images.itemCount == before + 1 }
     }
 
     private fun submittedBodies() = generateSequence { StubBackend.server.takeRequest(0, TimeUnit.SECONDS) }
@@ -128,6 +135,23 @@ class FeedbackTest {
         screen.takePhoto()
         assertEquals("最多可选5张图片", toast())
         assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    /** In the start command's graphics mode, where a picture above 1 MB is decoded and compressed before its upload. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aLargePictureWhoseUploadFailedCanBePickedAgain() {
+        val screen = openFeedback()
+        val noise = Random(7)
+        val large = File(screen.cacheDir, "large.png").apply {
+            val bitmap = Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888)
+            bitmap.setPixels(IntArray(800 * 800) { noise.nextInt() or (0xff shl 24) }, 0, 800, 0, 0, 800, 800)
+            outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        StubBackend.enqueue(answer("100200", true, "操作成功", "{}")) // a voucher without credentials
+        screen.pick(large)
+        awaitUntil("the refused upload") { toast() == "上传失败" }
+        screen.pickImage("large.png", large)
     }
 
     /** The latest toast's text: ToastUtils shows it in its own view. */
