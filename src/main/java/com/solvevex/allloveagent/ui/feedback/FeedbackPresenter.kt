@@ -115,9 +115,9 @@ class FeedbackPresenter(val view:FeedbackContract.View) :FeedbackContract.Presen
     private fun ossUpload(filePath: String) {
         // The object key is prefix + "/" + user id + current millis + extension from the last dot,
         // dot included. For example, prefix "fb", user "12", millis 1000 and "/x/a.jpg" give
-        // "fb/121000.jpg".
+        // "fb/121000.jpg". A path with no dot gives no extension.
         val OSSFilePath = OSSImagePath + "/" + DataManager.USER_ID() + System.currentTimeMillis() +
-                filePath.substring(filePath.lastIndexOf(".",filePath.length))
+                filePath.substring(filePath.lastIndexOf(".",filePath.length).takeIf { it >= 0 } ?: filePath.length)
         //第二个参数为上传到OSS后的对象名
         val put = PutObjectRequest(OSSBucket, OSSFilePath, filePath)
 
