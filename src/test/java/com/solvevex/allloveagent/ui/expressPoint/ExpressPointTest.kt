@@ -110,6 +110,16 @@ class ExpressPointTest {
         picker.tapText(BaseR.id.text_confirm)
     }
 
+    /** Picks the villages at [rows] in the uptown picker the form opens. */
+    private fun AddExpressPointActivity.pickUptowns(vararg rows: Int) {
+        window.decorView.tapText(R.id.tvUptown)
+        val request = shadowOf(this).nextStartedActivityForResult
+        val select = Robolectric.buildActivity(SelectUptownActivity::class.java, request.intent).setup().get()
+        rows.forEach { select.findViewById<RecyclerView>(R.id.rvUptown).tapRow(it) }
+        select.window.decorView.tapText(R.id.btnOk)
+        shadowOf(this).receiveResult(request.intent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
+    }
+
     @Test
     fun addSubmitsForAuditThenShowsTheRecords() {
         openList().window.decorView.tapText(BaseR.id.tv_action)
@@ -124,14 +134,7 @@ class ExpressPointTest {
         assertEquals("浙江省杭州市西湖区", add.findViewById<TextView>(R.id.tvArea).text.toString())
         add.findViewById<EditText>(R.id.etAddress).setText("文二西路1号")
 
-        add.window.decorView.tapText(R.id.tvUptown)
-        val request = shadowOf(add).nextStartedActivityForResult
-        val select = Robolectric.buildActivity(SelectUptownActivity::class.java, request.intent).setup().get()
-        val villages = select.findViewById<RecyclerView>(R.id.rvUptown)
-        villages.tapRow(0)
-        villages.tapRow(2)
-        select.window.decorView.tapText(R.id.btnOk)
-        shadowOf(add).receiveResult(request.intent, shadowOf(select).resultCode, shadowOf(select).resultIntent)
+        add.pickUptowns(0)
         add.pickServiceTime()
         assertFalse("a logo is required", commit.isEnabled)
 
@@ -141,6 +144,11 @@ class ExpressPointTest {
         SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(LocalMedia().apply { realPath = photo.path }))
         awaitUntil("the logo upload") { commit.isEnabled }
         assertEquals(1, ObjectStore.keys().size)
+        // the last uptown removed, then uptowns picked as the last step
+        add.findViewById<RecyclerView>(R.id.rvUptown).tapRow(0, R.id.ivX)
+        assertFalse("an uptown is required", commit.isEnabled)
+        add.pickUptowns(0, 2)
+        assertTrue(commit.isEnabled)
         commit.performClick()
 
         val success = nextScreen<CommitSuccessActivity>()

@@ -188,6 +188,7 @@ class AddExpressPointActivity : BaseActivity() {
                 // The list is hidden once its last item is removed.
                 visibility = if (mAdapter!!.data.isEmpty()) View.GONE else View.VISIBLE
             }
+            check()
         }
         findViewById<RecyclerView>(R.id.rvUptown).adapter = mAdapter
     }
@@ -347,6 +348,7 @@ class AddExpressPointActivity : BaseActivity() {
                 findViewById<RecyclerView>(R.id.rvUptown).apply {
                     VISIBLE()
                 }
+                check()
             }
         }
     }
