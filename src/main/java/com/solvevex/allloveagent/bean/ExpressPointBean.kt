@@ -24,5 +24,5 @@ data class ExpressPointBean(
     data class VillageDTO(
         var villageId: String,
         var villageName: String
-    )
+    ) : Serializable
 }
