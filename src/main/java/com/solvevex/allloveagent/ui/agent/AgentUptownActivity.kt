@@ -43,9 +43,9 @@ class AgentUptownActivity : BaseListActivity<UptownBean>() {
             override fun onSuccess(response: BaseResponse<PageListBean<UptownBean>>?) {
                 // Null records leave both the count and the list unchanged.
                 response?.resultObj?.records?.let {
-                    // This is the size of the page just received, not a running total, so each
-                    // load-more overwrites it.
-                    tvHint?.text = "管理小区数：${it.size}"
+                    // The server's total, not the size of the page just received, so the count
+                    // covers every page.
+                    tvHint?.text = "管理小区数：${response?.resultObj?.total ?: 0}"
                     addData(it)
                 }
             }

@@ -11,6 +11,8 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import com.contrarywind.view.WheelView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.solvevex.allloveagent.R
 import com.solvevex.allloveagent.awaitUntil
 import com.solvevex.allloveagent.bean.UptownBean
@@ -302,7 +304,15 @@ class UptownActivitiesTest {
         assertEquals("138****0002", agent.text(R.id.tvPhone))
         assertEquals("管理小区数：1", agent.text(R.id.tvPointNo))
         agent.click(R.id.tvDetail)
-        started<AgentUptownActivity>().findViewById<RecyclerView>(com.valmeren.base.R.id.rvList).row("良渚文化村")
+        val uptowns = started<AgentUptownActivity>()
+        uptowns.findViewById<RecyclerView>(com.valmeren.base.R.id.rvList).row("良渚文化村")
+        assertEquals("管理小区数：1", uptowns.window.decorView.text(R.id.tvHint))
+        // a pull for more (the listener the screen gave its refresh layout) finds no second page and keeps the count
+        val more = SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener").apply { isAccessible = true }
+        (more.get(uptowns.mSwipe) as OnLoadMoreListener).onLoadMore(uptowns.mSwipe!!)
+        // (the loading dialog is the latest one until the answer comes)
+        awaitUntil("the second page") { idle(); !ShadowDialog.getLatestDialog().isShowing }
+        assertEquals("管理小区数：1", uptowns.window.decorView.text(R.id.tvHint))
     }
 
     @Test
