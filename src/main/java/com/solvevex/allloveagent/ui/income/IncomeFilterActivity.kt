@@ -226,7 +226,7 @@ class IncomeFilterActivity : BaseActivity() {
                             })
                     }
                     1 -> {
-                        if (uptownAdapter!!.getCheck() == -1)
+                        if ((uptownAdapter?.getCheck() ?: -1) == -1)
                             return@setOnClickListener "请选择小区！".showToast()
 
                         // Confirming a residential area only moves on to the time tab. The request

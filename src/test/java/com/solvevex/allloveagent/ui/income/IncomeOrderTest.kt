@@ -1,6 +1,7 @@
 package com.solvevex.allloveagent.ui.income
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -19,6 +20,7 @@ import com.solvevex.allloveagent.startedActivity
 import com.solvevex.allloveagent.tapRow
 import com.solvevex.allloveagent.tapWheel
 import com.solvevex.allloveagent.ui.order.OrderListActivity
+import com.solvevex.allloveagent.ui.uptown.toast
 import com.solvevex.allloveagent.ui.uptown.withText
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -113,6 +115,12 @@ class IncomeOrderTest {
         val filter = startedActivity(IncomeFilterActivity::class.java)
         awaitUntil("the filter dialog") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.rvArea) != null }
         val dialog = ShadowDialog.getLatestDialog()
+        // the village tab tapped first, before any district is chosen
+        val tabs = dialog.findViewById<ViewGroup>(R.id.tabLayout).getChildAt(0) as ViewGroup
+        tabs.getChildAt(1).performClick()
+        dialog.findViewById<View>(R.id.btnConfirm).performClick()
+        assertEquals("请选择小区！", toast())
+        tabs.getChildAt(0).performClick()
         dialog.findViewById<RecyclerView>(R.id.rvArea).tapRow(0) // 西湖区
         dialog.findViewById<View>(R.id.btnConfirm).performClick()
         val villages = dialog.findViewById<RecyclerView>(R.id.rvUptown)
