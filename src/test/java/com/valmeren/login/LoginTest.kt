@@ -203,7 +203,8 @@ class LoginTest {
     fun loggedInUserChangesThePasswordWithAnSmsCode() {
         loggedInAs("13800000001", "agent1234")
 
-        val screen = Robolectric.buildActivity(LoginPasswordActivity::class.java).setup().also { screens += it }.get()
+        // (turned once: the page it restores is the only one)
+        val screen = Robolectric.buildActivity(LoginPasswordActivity::class.java).setup().also { screens += it }.recreate().get()
         idle()
         val page = screen.supportFragmentManager.fragments.single { it is ForgetPasswordFragment }.requireView()
         assertFalse(page.findViewById<EditText>(R.id.edit_phone).isEnabled)

@@ -13,6 +13,8 @@ class LoginPasswordActivity : BaseActivity() {
     }
 
     override fun onInit(savedInstanceState: Bundle?) {
+        // A recreated screen gets its page back from the saved state.
+        if (savedInstanceState != null) return
         // commitAllowingStateLoss lets the add go through even after state is saved, accepting
         // that it may be lost on restore.
         supportFragmentManager.beginTransaction()
