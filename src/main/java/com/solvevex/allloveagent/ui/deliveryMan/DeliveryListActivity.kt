@@ -50,7 +50,7 @@ class DeliveryListActivity : BaseListActivity<DeliveryManBean>() {
     override fun configAdapter(adapter: BaseQuickAdapter<DeliveryManBean, BaseViewHolder>) {
         // The header is inflated with attachToRoot false: the parent only supplies layout params,
         // and the adapter owns the view through addHeaderView.
-        layoutInflater.inflate(com.solvevex.allloveagent.R.layout.layout_header_uptown_list,findViewById<ViewGroup>(2131297064), false).apply {
+        layoutInflater.inflate(com.solvevex.allloveagent.R.layout.layout_header_uptown_list,findViewById<ViewGroup>(com.valmeren.base.R.id.rvList), false).apply {
             adapter.addHeaderView(this)
             // Keeps the search header on screen when the empty view shows, so a search with no
             // results can still be edited and rerun.
@@ -184,9 +184,9 @@ class DeliveryListActivity : BaseListActivity<DeliveryManBean>() {
                                     dialog.dismiss()
                                 }
 
-                                // Unlike getNetData, this does not call super.onError, so the
-                                // dialog simply closes.
+                                // The failure's message is shown, and the dialog closes.
                                 override fun onError(code: String, message: String?) {
+                                    super.onError(code, message)
                                     dialog.dismiss()
                                 }
                             })

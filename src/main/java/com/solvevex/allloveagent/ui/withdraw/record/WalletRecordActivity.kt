@@ -181,8 +181,8 @@ class WalletRecordActivity : BaseListActivity<WalletRecordBean.Info>() {
                 this.gravity = Gravity.START
                 this.text = "为了确保款项的准确处理，我们需要您确认是否已经收到了款项，请根据您实际收到款项的情况进行确认，确保款项信息准确无误"
             }
-            // This extra button is made visible and only dismisses the dialog.
-            findViewById<AppCompatButton>(2131296466).apply {
+            // The cancel button is made visible; the block below gives it the confirm text and action.
+            findViewById<AppCompatButton>(R.id.btnCancel).apply {
                 VISIBLE(this)
                 setOnClickListener { dialog.dismiss() }
             }
