@@ -50,9 +50,8 @@ class ModifyActivity : BaseActivity() {
         })
         ClickUtils.applySingleDebouncing(ivX) { etModify.setText("") }
         ClickUtils.applySingleDebouncing(btnCommit) {
-            // Only an empty field is blocked. A name made only of spaces passes this check and is
-            // sent trimmed, as an empty string.
-            if (etModify.text.toString().isNullOrEmpty()){
+            // An empty field or a name made only of spaces is blocked; the name is sent trimmed.
+            if (etModify.text.toString().trim().isNullOrEmpty()){
                 showToast("请输入昵称")
                 return@applySingleDebouncing
             }

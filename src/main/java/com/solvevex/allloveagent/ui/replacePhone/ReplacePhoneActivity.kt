@@ -182,4 +182,10 @@ class ReplacePhoneActivity : BaseActivity() {
             }
         })
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The countdown's pending ticks would keep touching this screen's views.
+        handler.removeCallbacksAndMessages(null)
+    }
 }
