@@ -29,11 +29,11 @@ class DeliveryUptownActivity : BaseListActivity<UptownBean>() {
     override fun configAdapter(adapter: BaseQuickAdapter<UptownBean, BaseViewHolder>) {
         // The endpoint returns the whole list in one response, so paging is turned off.
         mSwipe?.setEnableLoadMore(false)
-        layoutInflater.inflate(com.solvevex.allloveagent.R.layout.layout_header_uptonw_record,findViewById<ViewGroup>(2131297064), false).apply {
+        layoutInflater.inflate(com.solvevex.allloveagent.R.layout.layout_header_uptonw_record,findViewById<ViewGroup>(com.valmeren.base.R.id.rvList), false).apply {
             adapter.addHeaderView(this)
             adapter.headerWithEmptyEnable = true
             // tvHint is looked up inside the header view. It shows 0 until a response arrives.
-            tvHint = findViewById(2131297308)
+            tvHint = findViewById(R.id.tvHint)
             tvHint!!.text = "服务小区数量：" + 0
         }
     }
