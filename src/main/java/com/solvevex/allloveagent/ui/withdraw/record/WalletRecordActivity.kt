@@ -102,7 +102,7 @@ class WalletRecordActivity : BaseListActivity<WalletRecordBean.Info>() {
             .setText(R.id.tvStatus, item.status ?: "")
             .setGone(R.id.tvStatus, item.status.isNullOrEmpty())
             .setTextColorRes(R.id.tvStatus, when (item.statusInt) {
-                0 -> 2131034271
+                0 -> com.valmeren.base.R.color.main_blue
                 1 -> com.valmeren.base.R.color.main_green
                 else -> com.valmeren.base.R.color.main_red
             })
