@@ -147,7 +147,8 @@ class FeedbackPresenter(val view:FeedbackContract.View) :FeedbackContract.Presen
                     showCenterToast("上传失败，请稍后再试")
                     LogUtils.e("OSS", "OSS clientException:" + clientException?.message)
                     LogUtils.e("OSS", "OSS serviceException:" + serviceException?.message)
-                    view.uploadFail(filePath)
+                    // On the main thread too: the view shows the add button again.
+                    PosterHandler.getInstance()!!.post { view.uploadFail(filePath) }
                 }
             })
     }
