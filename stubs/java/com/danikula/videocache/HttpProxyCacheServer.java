@@ -27,7 +27,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * getProxyUrl gives the file URI once the file is complete and the original URL before.
  * registerCacheListener fills the cache for an uncached URL by downloading it (HttpURLConnection,
  * background thread, into a .download file renamed when complete), reporting percents to the
- * URL's listeners on the main thread.
+ * URL's listeners on the main thread; unregisterCacheListener removes a listener from every URL.
  */
 public class HttpProxyCacheServer {
     private final File cacheRoot;
@@ -77,6 +77,14 @@ public class HttpProxyCacheServer {
             }
         }
         new Thread(() -> fill(url), "videocache-fill").start();
+    }
+
+    public void unregisterCacheListener(CacheListener cacheListener) {
+        synchronized (listeners) {
+            for (List<CacheListener> list : listeners.values()) {
+                list.remove(cacheListener);
+            }
+        }
     }
 
     private void fill(String url) {

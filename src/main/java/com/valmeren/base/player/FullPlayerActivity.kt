@@ -83,9 +83,8 @@ class FullPlayerActivity : AppCompatActivity(), CancelAdapt {
 
     private fun readMedia() {
         val retriever = MediaMetadataRetriever()
-        // setDataSource runs on the calling thread. Only the metadata reads happen on the worker
-        // thread.
-        retriever.setDataSource(sourceUrl, HashMap<String, String>())
+        // setDataSource and the metadata reads both happen on the worker thread, since a remote
+        // source is read over the network.
         object : Thread() {
             override fun run() {
                 super.run()
@@ -93,8 +92,9 @@ class FullPlayerActivity : AppCompatActivity(), CancelAdapt {
                 var height = 0f
                 var duration = 0f
                 try {
-                    // If any value is missing or not numeric, all three become 0. Then height >
-                    // width is false and landscape is chosen.
+                    retriever.setDataSource(sourceUrl, HashMap<String, String>())
+                    // If the source cannot be read or any value is missing or not numeric, all
+                    // three become 0. Then height > width is false and landscape is chosen.
                     duration = java.lang.Float.parseFloat(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!)
                     width = java.lang.Float.parseFloat(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)!!)
                     height = java.lang.Float.parseFloat(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)!!)

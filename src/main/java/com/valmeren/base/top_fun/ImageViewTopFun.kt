@@ -5,6 +5,7 @@ import android.widget.ImageView
 import com.blankj.utilcode.util.ConvertUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -26,11 +27,14 @@ fun ImageView.loadRoundImage(url:Any?,radius:Int=1,resId: Int = R.mipmap.img_pla
             )
         )
     }
+    // RoundedCorners rejects a radius of 0, so that radius gets a plain center-crop here too.
+    val transformation: Transformation<Bitmap> = if (radius == 0) CenterCrop() else
+        MultiTransformation<Bitmap>(CenterCrop(), RoundedCorners(ConvertUtils.dp2px(radius.toFloat())))
     // The override size is the view's width and height at call time. Only the transformed resource
     // is cached on disk, not the original source.
     requestOptions.placeholder(resId).error(resId)
         .override(this.width, this.height)
-        .transform(MultiTransformation<Bitmap>(CenterCrop(), RoundedCorners(ConvertUtils.dp2px(radius.toFloat()))))
+        .transform(transformation)
         .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
     context?.let {
         // 占位图作为缩略图，同样做圆角处理
@@ -40,7 +44,7 @@ fun ImageView.loadRoundImage(url:Any?,radius:Int=1,resId: Int = R.mipmap.img_pla
             .dontAnimate()
             .apply(requestOptions)
             .thumbnail(Glide.with(it).load(resId).apply(
-                RequestOptions().transform(MultiTransformation<Bitmap>(CenterCrop(), RoundedCorners(ConvertUtils.dp2px(radius.toFloat()))))
+                RequestOptions().transform(transformation)
             ))
             .into(this)
     }

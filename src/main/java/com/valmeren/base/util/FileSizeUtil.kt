@@ -5,6 +5,8 @@ import android.util.Log
 import java.io.File
 import java.io.FileInputStream
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 /**
  * 获取文件大小的工具类
@@ -144,7 +146,8 @@ object FileSizeUtil {
      * @param sizeType   转换后的类型
      */
     private fun FormetFileSize(fileS: Long, sizeType: Int): Double {
-        val df = DecimalFormat("#.00")
+        // The text is parsed back, so it is formatted with a dot whatever the device's locale.
+        val df = DecimalFormat("#.00", DecimalFormatSymbols(Locale.US))
         var fileSizeLong = 0.0
         if (sizeType == SIZETYPE_B) {
             // Formatting then parsing rounds to two decimals, e.g. 512 bytes as KB -> ".50" ->

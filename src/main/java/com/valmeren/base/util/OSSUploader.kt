@@ -27,8 +27,9 @@ object OSSUploader {
     }
 
     /**
-     * Each call fetches a fresh upload voucher, then builds a new client and uploads with it. If
-     * the response or its resultObj is null, neither callback fires.
+     * Each call fetches a fresh upload voucher, then builds a new client and uploads with it. A
+     * failed voucher request or one without a resultObj goes to onFailure. The null response that
+     * HttpObserver passes on completion fires neither callback.
      */
     fun uploadImg(context: Context, filePath: String, callBack: OSSUploader.CallBack?) {
         val api = ApiManager.create(BaseApi::class.java)
@@ -79,8 +80,13 @@ object OSSUploader {
                                 }
                             }
                         })
-                    }
+                    } ?: callBack?.onFailure()
                 }
+            }
+
+            override fun onError(code: String, message: String?) {
+                super.onError(code, message)
+                callBack?.onFailure()
             }
         })
     }

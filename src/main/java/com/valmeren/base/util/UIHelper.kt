@@ -69,7 +69,9 @@ import java.io.IOException
 import java.io.InputStreamReader
 import java.math.RoundingMode
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.text.SimpleDateFormat
+import java.util.Locale
 import java.util.regex.Pattern
 
 import kotlin.math.floor
@@ -652,7 +654,7 @@ object UIHelper {
     fun isDouble(str: String?): Boolean {
         return if (str.isNullOrEmpty()) {
             false
-        } else Pattern.compile("^[-\\+]?[.\\d]*$").matcher(str).matches()
+        } else Pattern.compile("^[-\\+]?(\\d+\\.?\\d*|\\.\\d+)$").matcher(str).matches()
     }
 
     /**
@@ -815,7 +817,8 @@ object UIHelper {
     }
 
     fun getDecimalDouble(double: Double?): Double {
-        return DecimalFormat("#.00").format(double).toDouble()
+        // Formatted with a dot whatever the device's locale, since the text is parsed back.
+        return DecimalFormat("#.00", DecimalFormatSymbols(Locale.US)).format(double).toDouble()
     }
 
     fun doubleToInt(double: Double): Int {
@@ -889,14 +892,15 @@ object UIHelper {
         try {
             val manager = context.assets
             val file = manager.open(fileName!!)
-            val bufferedReader = BufferedReader(InputStreamReader(file))
-            var line: String?
-            do {
-                line = bufferedReader.readLine()
-                if (line != null) {
-                    builder.append(line)
-                }
-            } while (line != null)
+            BufferedReader(InputStreamReader(file)).use { bufferedReader ->
+                var line: String?
+                do {
+                    line = bufferedReader.readLine()
+                    if (line != null) {
+                        builder.append(line)
+                    }
+                } while (line != null)
+            }
         } catch (e: IOException) {
             e.printStackTrace()
         }

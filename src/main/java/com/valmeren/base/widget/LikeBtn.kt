@@ -52,7 +52,8 @@ class LikeBtn : AppCompatImageView {
         setImageResource(resZanOn)
         //监听动画开始与结束，结束后回调
         animatorSet.addListener(object : AnimatorListenerAdapter() {
-            // Disabled while the animation runs so repeated taps cannot restart it.
+            // Disabled while the animation runs so repeated taps cannot restart it, and enabled
+            // again at its end.
             override fun onAnimationStart(animation: Animator) {
                 super.onAnimationStart(animation)
                 //点赞按钮禁用，防止多次点击
@@ -61,8 +62,8 @@ class LikeBtn : AppCompatImageView {
 
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
-                //点赞按钮禁用，防止多次点击
-                isEnabled = false
+                //动画结束，恢复点赞按钮
+                isEnabled = true
                 // The callback is posted rather than called inline. If getInstance() returns null,
                 // it never runs.
                 PosterHandler.getInstance()?.post {

@@ -144,6 +144,8 @@ class MyVideoView : ConstraintLayout {
     }
 
     private var mMediaPlayer: MediaPlayer? = null
+    // Start and pause are valid on the player only once its asynchronous prepare has finished.
+    private var isPrepared = false
     fun initPlayer(url: String) {
         sourceUrl = url
         LogUtils.e("player source url:$sourceUrl")
@@ -152,9 +154,13 @@ class MyVideoView : ConstraintLayout {
         mMediaPlayer = MediaPlayer()
         // Playing the proxy URL rather than the source routes the download through the cache,
         // which the download button later copies from.
-        mMediaPlayer!!.setDataSource(proxyUrl)
-        //同步准备播放器
-        mMediaPlayer!!.prepare()
+        try {
+            mMediaPlayer!!.setDataSource(proxyUrl)
+            //异步准备播放器，准备好后在 onPrepared 中开始播放
+            mMediaPlayer!!.prepareAsync()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
         // With looping on, playback restarts at the end instead of stopping.
         mMediaPlayer!!.isLooping = true
         val surfaceView = findViewById<SurfaceView>(R.id.surface_view)
@@ -226,6 +232,10 @@ class MyVideoView : ConstraintLayout {
         mMediaPlayer?.setOnPreparedListener(object : MediaPlayer.OnPreparedListener,
             SeekBar.OnSeekBarChangeListener {
             override fun onPrepared(mediaPlayer: MediaPlayer?) {
+                // play() before this point only set the controls; playback starts here unless
+                // paused meanwhile.
+                isPrepared = true
+                if (!isPause) mediaPlayer?.start()
                 changeVideoSize()
 
                 // The orientation guide appears only inline, and only while the stored preference
@@ -387,16 +397,21 @@ class MyVideoView : ConstraintLayout {
                                 saveVideo(context, cacheFile)
                             } else {
                                 ToastUtils.showShort("视频下载中")
-                                VideoCacheHelper.getProxy().registerCacheListener(object : CacheListener{
+                                // One listener per view: a repeated tap replaces it, and it is
+                                // removed once it has saved the video.
+                                downloadListener?.let { VideoCacheHelper.getProxy().unregisterCacheListener(it) }
+                                downloadListener = object : CacheListener{
                                     override fun onCacheAvailable(cacheFile: File?, url: String?, percentsAvailable: Int) {
                                         LogUtils.e("cacheFile:" + cacheFile?.absolutePath)
                                         LogUtils.e("url:$url")
                                         LogUtils.e("percentsAvailable:$percentsAvailable")
                                         if (percentsAvailable == 100) {
+                                            VideoCacheHelper.getProxy().unregisterCacheListener(this)
                                             saveVideo(context, cacheFile!!)
                                         }
                                     }
-                                }, sourceUrl)
+                                }
+                                VideoCacheHelper.getProxy().registerCacheListener(downloadListener, sourceUrl)
                             }
                         }
                     }
@@ -429,11 +444,14 @@ class MyVideoView : ConstraintLayout {
             var currentTime = 0L
 
             try {
-                mediaPlayer?.setDataSource(path)
-                if (path.startsWith("http")) {
-                    mediaPlayer?.prepareAsync()
-                } else {
-                    mediaPlayer?.prepare()
+                // The view's own player already plays this source; only another player is set up.
+                if (mediaPlayer !== mMediaPlayer) {
+                    mediaPlayer?.setDataSource(path)
+                    if (path.startsWith("http")) {
+                        mediaPlayer?.prepareAsync()
+                    } else {
+                        mediaPlayer?.prepare()
+                    }
                 }
                 val durations = mediaPlayer?.duration ?: 0
                 // This scales the player position in ms into the retriever's µs timeline. For
@@ -622,6 +640,7 @@ class MyVideoView : ConstraintLayout {
     }
 
     private var proxyUrl: String = ""
+    private var downloadListener: CacheListener? = null
     private var scope: CoroutineScope? = null
     /**
      * The single timestamp is used for the taken, modified and added dates. The MIME type is
@@ -650,7 +669,7 @@ class MyVideoView : ConstraintLayout {
 
     fun play() {
         findViewById<ImageView>(R.id.img_play)?.visibility = View.GONE
-        mMediaPlayer?.start()
+        if (isPrepared) mMediaPlayer?.start()
         isPause = false
         findViewById<ImageView>(R.id.img_play_state)?.setImageResource(R.mipmap.ic_mini_pause)
         scope?.launch(Dispatchers.IO) {
@@ -659,7 +678,7 @@ class MyVideoView : ConstraintLayout {
     }
 
     fun pause() {
-        mMediaPlayer?.pause()
+        if (isPrepared) mMediaPlayer?.pause()
         findViewById<ImageView>(R.id.img_play)?.visibility = View.VISIBLE
         findViewById<ImageView>(R.id.img_play_state)?.setImageResource(R.mipmap.ic_mini_play)
         isPause = true
@@ -679,15 +698,23 @@ class MyVideoView : ConstraintLayout {
     }
 
     private var mediaVolume = 0
+
+    companion object {
+        // The level the last mute saved, for a view opened while the stream is already muted.
+        private var savedVolume = 0
+    }
+
     /**
      * Muting sets the system music stream volume, not the player's volume. The level is saved
-     * first so unmuting can restore it. The constructor also records the start level, so unmuting
-     * before any mute restores that.
+     * first so unmuting can restore it; a stream already at zero keeps the level the last mute
+     * saved, e.g. when full screen opens after muting inline. The constructor also records the
+     * start level, so unmuting before any mute restores that.
      */
     private fun setVolume() {
         if (isSilence) {
             findViewById<ImageView>(R.id.img_volume)?.setImageResource(R.mipmap.ic_mini_silent)
-            mediaVolume = VolumeUtils.getVolume(AudioManager.STREAM_MUSIC)
+            mediaVolume = VolumeUtils.getVolume(AudioManager.STREAM_MUSIC).takeIf { it > 0 } ?: savedVolume
+            savedVolume = mediaVolume
             VolumeUtils.setVolume(
                 AudioManager.STREAM_MUSIC,
                 0,

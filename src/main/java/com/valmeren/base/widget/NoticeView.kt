@@ -26,7 +26,9 @@ class NoticeView : ViewFlipper, View.OnClickListener {
         mOnNoticeClickListener = onNoticeClickListener
     }
 
-    constructor(context: Context) : super(context)
+    constructor(context: Context) : super(context) {
+        init()
+    }
     constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet){
         init()
     }

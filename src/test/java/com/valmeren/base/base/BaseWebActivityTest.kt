@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
+import android.media.AudioManager
 import android.media.MediaMetadataRetriever.METADATA_KEY_DURATION
 import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT
 import android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH
@@ -50,6 +51,7 @@ import org.robolectric.shadows.util.DataSource
 import kotlinx.android.synthetic.main.activirty_full_player.my_video_view
 import stubs.wechat.WeChatApp
 import java.io.File
+import java.io.IOException
 import java.time.Duration
 import kotlin.concurrent.thread
 
@@ -163,6 +165,45 @@ class BaseWebActivityTest {
         assertTrue(player.my_video_view.getIsPlaying()!!)
         player.findViewById<View>(R.id.img_video_view_back).performClick()
         assertTrue(player.isFinishing)
+    }
+
+    /** The full-screen player the page's script opens for [url], once prepared. */
+    private fun playerFor(url: String): FullPlayerActivity {
+        script { playExampleVideo(url) }
+        return Robolectric.buildActivity(FullPlayerActivity::class.java, shadowOf(app).nextStartedActivity).setup().get().also { idle() }
+    }
+
+    @Test
+    fun exampleVideoThatCannotBeReadLeavesThePlayerOpenInLandscape() {
+        // an address the network does not answer: the retriever and the player both fail to read it
+        val url = "https://h5.example/gone.mp4"
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(url, HashMap()), IllegalArgumentException("setDataSource failed"))
+        ShadowMediaPlayer.addException(DataSource.toDataSource(url), IOException("unreachable"))
+        open("https://h5.example/guide")
+
+        val player = playerFor(url)
+        awaitUntil("landscape") { player.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE }
+        assertFalse(player.isFinishing)
+    }
+
+    @Test
+    fun unmutingAPlayerOpenedMutedBringsTheSoundBack() {
+        val video = File(app.cacheDir, "muted.mp4").apply { writeBytes(ByteArray(256)) }.path
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), ShadowMediaPlayer.MediaInfo(3000, 0))
+        val audio = app.getSystemService(AudioManager::class.java)
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0)
+        open("https://h5.example/guide")
+
+        val first = playerFor(video)
+        first.findViewById<View>(R.id.img_volume).performClick()
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
+        first.findViewById<View>(R.id.img_video_view_back).performClick()
+        // opened muted, as a player hands its mute over to full screen
+        val muted = Intent(app, FullPlayerActivity::class.java).putExtra("url", video).putExtra("silence", true)
+        val second = Robolectric.buildActivity(FullPlayerActivity::class.java, muted).setup().get()
+        idle()
+        second.findViewById<View>(R.id.img_volume).performClick()
+        assertEquals(7, audio.getStreamVolume(AudioManager.STREAM_MUSIC))
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.solvevex.allloveagent.consentGiven
 import com.solvevex.allloveagent.loggedInAs
 import com.solvevex.allloveagent.ui.device.dialogClick
 import com.solvevex.allloveagent.ui.device.dialogText
+import com.solvevex.allloveagent.ui.device.latestToast
 import com.solvevex.allloveagent.ui.device.nextScreen
 import com.solvevex.allloveagent.ui.device.openMain
 import com.solvevex.allloveagent.ui.device.rows
@@ -28,6 +29,7 @@ import com.solvevex.allloveagent.ui.expressPoint.list.ExpressPointListActivity
 import com.solvevex.allloveagent.ui.expressPoint.record.PointRecordListActivity
 import com.solvevex.allloveagent.ui.uptown.add.CommitSuccessActivity
 import com.solvevex.allloveagent.ui.uptown.select.SelectUptownActivity
+import com.valmeren.base.net.answer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -39,6 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import stubs.backend.StubBackend
 import stubs.oss.ObjectStore
 import java.io.File
 import java.time.Duration
@@ -151,6 +154,21 @@ class ExpressPointTest {
         assertEquals(1, added.type)
         assertEquals(listOf("西溪花园", "文鼎苑"), added.villageList!!.map { it.villageName })
         assertTrue(added.pictureUrl.endsWith(ObjectStore.keys().single()))
+    }
+
+    @Test
+    fun logoWhoseUploadVoucherIsRefusedIsAskedForAgain() {
+        val list = openList()
+        list.names("the points") { it.size == 2 }
+        list.window.decorView.tapText(BaseR.id.tv_action)
+        val add = nextScreen<AddExpressPointActivity>()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the picker ignores taps within 600 ms of boot
+        add.window.decorView.tapText(R.id.ivPointLogo)
+        StubBackend.enqueue(answer("100500", false, "上传凭证获取失败"))
+        val photo = File.createTempFile("logo", ".png").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(LocalMedia().apply { realPath = photo.path }))
+        awaitUntil("the refusal") { latestToast() == "图片上传失败，请重新上传！" }
+        assertTrue(ObjectStore.keys().isEmpty())
     }
 
     /** The rows of the records tab [index], once loaded. */
