@@ -40,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubs.backend.StubBackend
@@ -137,7 +138,15 @@ class LoginTest {
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         assertFalse(DataManager.IS_LOGIN())
-        dialog.findViewById<View>(R.id.confirm_text).performClick()
+        // closed, it shakes the hint; login again opens it anew
+        ShadowChoreographer.setPaused(true) // frames only as the clock moves, to see the hint spring
+        dialog.findViewById<View>(R.id.ivX).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+        assertTrue(page.findViewById<View>(R.id.layout_hint).scaleX < 1f)
+        assertFalse(dialog.isShowing || DataManager.IS_LOGIN())
+        ShadowChoreographer.setPaused(false)
+        page.click(R.id.btn_commit)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.confirm_text).performClick()
         assertTrue(page.findViewById<CheckBox>(R.id.cbHint).isChecked)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
         awaitUntil("login") { DataManager.IS_LOGIN() }
@@ -220,6 +229,23 @@ class LoginTest {
         val api = ApiManager.create(LoginApi::class.java)
         val again = api.login(hashMapOf("account" to "13800000001", "password" to "changed12", "loginTypesEnum" to "PASSWORD"))
         assertEquals("100200", again.blockingFirst().code)
+    }
+
+    @Test
+    fun codeCountdownStopsWhenThePasswordPageLeavesItsView() {
+        loggedInAs("13800000001", "agent1234")
+        val screen = Robolectric.buildActivity(LoginPasswordActivity::class.java).setup().also { screens += it }.get()
+        idle()
+        val fragment = screen.supportFragmentManager.fragments.single { it is ForgetPasswordFragment }
+        fragment.requireView().click(R.id.btn_code)
+        passCaptcha()
+        awaitUntil("the countdown") { fragment.requireView().findViewById<TextView>(R.id.btn_code).text.toString() == "59s重新发送" }
+
+        // put on the back stack: the view is destroyed while the fragment stays
+        screen.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        screen.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        assertTrue(fragment.requireView().findViewById<TextView>(R.id.btn_code).isEnabled)
     }
 
     @Test

@@ -327,9 +327,10 @@ class ForgetPasswordFragment : BaseFragment(), ForgetPasswordContract.View {
 
     private var countDown: Int = 60
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // Drops every pending tick so no countdown message runs after the fragment is destroyed.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Drops every pending tick so no countdown message runs after the fragment's view is
+        // destroyed, e.g. when the page goes to the back stack.
         handler.removeMessages(1)
         handler.removeCallbacksAndMessages(null)
     }

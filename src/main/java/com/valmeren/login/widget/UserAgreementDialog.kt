@@ -49,7 +49,10 @@ class UserAgreementDialog(private val mContext: Context, private val htmlBodyInf
         mTextConfirm = contentView.findViewById(R.id.confirm_text)
         mTextHint = contentView.findViewById<TextView>(R.id.text_hint)
         contentView.findViewById<ImageView>(R.id.ivX)
-            .setOnClickListener { dismiss() }
+            .setOnClickListener {
+                cancelClickListener?.onCancelClick()
+                dismiss()
+            }
         mTextConfirm?.setOnClickListener {
             // The confirm listener is optional, and the dialog dismisses whether or not one is
             // set.
