@@ -310,9 +310,10 @@ class LoginCodeFragment : BaseFragment(), LoginCodeContract.View{
 
     private val inputCheckCode get() = requireView().findViewById<EditText>(R.id.edit_check_code).text.toString()
 
-    override fun onDestroy() {
-        super.onDestroy()
-        // Pending countdown ticks are dropped so that none runs after the fragment is destroyed.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Pending countdown ticks are dropped so that none runs after the fragment's view is
+        // destroyed, e.g. when the pager drops this page.
         handler.removeMessages(1)
     }
 }
