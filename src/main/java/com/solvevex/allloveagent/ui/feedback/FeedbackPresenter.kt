@@ -109,6 +109,12 @@ class FeedbackPresenter(val view:FeedbackContract.View) :FeedbackContract.Presen
                         ossUpload(filePath)
                     }
                 }
+
+                // A voucher that could not be fetched fails the upload too.
+                override fun onError(code: String, message: String?) {
+                    super.onError(code, message)
+                    view.uploadFail(filePath)
+                }
             })
     }
 

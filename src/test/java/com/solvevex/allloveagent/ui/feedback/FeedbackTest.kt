@@ -26,6 +26,7 @@ import com.solvevex.allloveagent.ui.setting.SettingActivity
 import com.solvevex.allloveagent.ui.uptown.add.CommitSuccessActivity
 import com.valmeren.base.net.ApiManager
 import com.valmeren.base.net.answer
+import okhttp3.mockwebserver.MockResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -152,6 +153,16 @@ class FeedbackTest {
         screen.pick(large)
         awaitUntil("the refused upload") { toast() == "上传失败" }
         screen.pickImage("large.png", large)
+    }
+
+    @Test
+    fun aPictureWhoseUploadVoucherFailedCanBePickedAgain() {
+        val screen = openFeedback()
+        val shot = File(screen.cacheDir, "shot.jpg").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        StubBackend.enqueue(MockResponse().setResponseCode(503))
+        screen.pick(shot)
+        awaitUntil("the refused voucher") { toast() == "网络错误:503" }
+        screen.pickImage("shot.jpg", shot)
     }
 
     /** The latest toast's text: ToastUtils shows it in its own view. */
