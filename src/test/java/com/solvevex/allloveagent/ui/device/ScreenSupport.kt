@@ -39,14 +39,18 @@ internal fun latestToast(): String? {
     return ShadowToast.getTextOfLatestToast() ?: toast.view?.find(TextView::class.java)?.text?.toString()
 }
 
-/** The text of the latest dialog's view [id], once it is showing. */
-internal fun dialogText(id: Int): String {
-    awaitUntil("a dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
-    return ShadowDialog.getLatestDialog().findViewById<TextView>(id).text.toString()
+/** The latest showing dialog that holds view [id] (a loading dialog may show above it), once there is one. */
+private fun dialogWith(id: Int): View {
+    var view: View? = null
+    awaitUntil("a dialog") { view = ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.findViewById<View>(id) }.lastOrNull(); view != null }
+    return view!!
 }
 
+/** The text of the latest dialog's view [id], once it is showing. */
+internal fun dialogText(id: Int): String = (dialogWith(id) as TextView).text.toString()
+
 /** Taps view [id] of the latest dialog. */
-internal fun dialogClick(id: Int) = ShadowDialog.getLatestDialog().findViewById<View>(id).performClick()
+internal fun dialogClick(id: Int) = dialogWith(id).performClick()
 
 /** The rows of the list [root] holds, once [what] of them are loaded. */
 @Suppress("UNCHECKED_CAST")
