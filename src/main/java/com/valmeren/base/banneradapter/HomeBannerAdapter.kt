@@ -132,10 +132,7 @@ class HomeBannerAdapter(private val mContext: Context, val data: List<MediaListD
                         1 -> {
                             if (!item.jumpLink.isNullOrEmpty()) {
                                 val bundle = Bundle()
-                                // only the backend's own pages get the user's token, as encoded query parameters
-                                bundle.putString("url", if (!Constants.Net.isOwnHost(item.jumpLink)) item.jumpLink else Uri.parse(item.jumpLink).buildUpon()
-                                    .appendQueryParameter("token", DataManager.USER_TOKEN()).appendQueryParameter("userid", DataManager.USER_ID())
-                                    .appendQueryParameter("username", DataManager.USER_NAME()).build().toString())
+                                bundle.putString("url", withUser(item.jumpLink))
                                 bundle.putString("title", if (TextUtils.isEmpty(item.mediaName)) mContext.getString(R.string.detail) else item.mediaName)
                                 RouteUtil.jump("/base/webActivity", bundle)
                             }
@@ -154,10 +151,7 @@ class HomeBannerAdapter(private val mContext: Context, val data: List<MediaListD
                         else -> {
                             if (!item.jumpLink.isNullOrEmpty()) {
                                 val bundle = Bundle()
-                                // only the backend's own pages get the user's token, as encoded query parameters
-                                bundle.putString("url", if (!Constants.Net.isOwnHost(item.jumpLink)) item.jumpLink else Uri.parse(item.jumpLink).buildUpon()
-                                    .appendQueryParameter("token", DataManager.USER_TOKEN()).appendQueryParameter("userid", DataManager.USER_ID())
-                                    .appendQueryParameter("username", DataManager.USER_NAME()).build().toString())
+                                bundle.putString("url", withUser(item.jumpLink))
                                 bundle.putString("title", if (TextUtils.isEmpty(item.mediaName)) mContext.getString(R.string.detail) else item.mediaName)
                                 RouteUtil.jump("/base/webActivity", bundle)
                             }
@@ -168,6 +162,11 @@ class HomeBannerAdapter(private val mContext: Context, val data: List<MediaListD
             }
         }
     }
+
+    /** [link] with the user's token, as encoded query parameters, on the backend's own host only. */
+    private fun withUser(link: String?): String? = if (!Constants.Net.isOwnHost(link)) link else Uri.parse(link).buildUpon()
+        .appendQueryParameter("token", DataManager.USER_TOKEN()).appendQueryParameter("userid", DataManager.USER_ID())
+        .appendQueryParameter("username", DataManager.USER_NAME()).build().toString()
 
     private fun getView(parent: ViewGroup, layoutId: Int): View {
         val view = LayoutInflater.from(parent.context).inflate(layoutId, parent, false)

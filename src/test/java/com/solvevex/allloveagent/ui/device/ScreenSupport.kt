@@ -39,7 +39,7 @@ internal fun latestToast(): String? {
     return ShadowToast.getTextOfLatestToast() ?: toast.view?.find(TextView::class.java)?.text?.toString()
 }
 
-/** The latest showing dialog that holds view [id] (a loading dialog may show above it), once there is one. */
+/** View [id] of the latest showing dialog that holds one (a loading dialog may show above it), once there is one. */
 private fun dialogWith(id: Int): View {
     var view: View? = null
     awaitUntil("a dialog") { view = ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.findViewById<View>(id) }.lastOrNull(); view != null }
