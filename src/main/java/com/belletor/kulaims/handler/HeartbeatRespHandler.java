@@ -42,7 +42,7 @@ public class HeartbeatRespHandler extends ChannelInboundHandlerAdapter {
 
             // 心跳响应（traceType 为 0）到此为止，其他消息重新封装后向后传递
             AppMessage appMessage = MessageBuilder.getMessageByProtobuf(responesMessageModel);
-            if (appMessage.getTraceType() != 0) {
+            if (appMessage.getTraceType() != AppMessage.TraceType.HEARTBEAT.getValue()) {
                 // Re-serialises the parsed model into a new binary frame, so later handlers
                 // receive a freshly built frame rather than the original msg.
                 ByteBuf byteBuf =  ByteBufAllocator.DEFAULT.directBuffer().

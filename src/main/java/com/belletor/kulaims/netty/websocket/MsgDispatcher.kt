@@ -530,7 +530,7 @@ class MsgDispatcher {
 				DBManager.updateChatSendStateByTraceId(appMessage.toSessionId!!, msg.traceId, 2, 0, object: DBManager.OnSqExecuteListener {
 					override fun complete() {
 						// The code is always 500 here, whatever msg.code holds.
-						CEventCenter.dispatchEvent("CHAT_REQUEST_SEND_FAIL", msg.traceType, 500, msg)
+						CEventCenter.dispatchEvent("CHAT_REQUEST_SEND_FAIL", msg.traceType, MsgTimeoutTimerManager.CODE_NO_REPLY, msg)
 					}
 				})
 			}
