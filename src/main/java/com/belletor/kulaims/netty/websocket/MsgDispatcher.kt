@@ -39,8 +39,8 @@ class MsgDispatcher {
 							// One try covers the whole loop, so a failure in any session, such as
 							// a missing lastMessage on a system session, skips every later session
 							// and the CHAT_CONVERSATION event.
-							val appMessageList = gson.fromJson(msgContent.toString(), MsgContentBody::class.java)
-							val sessionList = appMessageList.sessionVOS
+							val contentBody = gson.fromJson(msgContent.toString(), MsgContentBody::class.java)
+							val sessionList = contentBody.sessionVOS
 							LogUtils.d("会话 sessionList size" + sessionList?.size)
 							sessionList?.let {
 								for (i in 0 until it.size) {
@@ -141,25 +141,25 @@ class MsgDispatcher {
 											AppMessage.MsgContentType.CUSTOM.value -> lastMsgPayload = "[自定义消息]"
 										}
 
-										val chatInfo = ConversationInfo()
-										chatInfo.fromAvatar = sessionVO?.fromAvatar
-										chatInfo.fromId = sessionVO?.fromId
-										chatInfo.fromNickname = sessionVO?.fromNickname
-										chatInfo.sessionId = sessionVO?.id
-										chatInfo.title = sessionVO?.fromNickname
-										chatInfo.lastMsgText = lastMsgPayload
-										sessionVO?.lastMessage?.type?.let { chatInfo.lastMsgType = it }
-										sessionVO?.updateTimeStamp?.let { chatInfo.lastTimestamp = it }
-										sessionVO?.unreadCount?.let { chatInfo.tip = it }
+										val conversation = ConversationInfo()
+										conversation.fromAvatar = sessionVO?.fromAvatar
+										conversation.fromId = sessionVO?.fromId
+										conversation.fromNickname = sessionVO?.fromNickname
+										conversation.sessionId = sessionVO?.id
+										conversation.title = sessionVO?.fromNickname
+										conversation.lastMsgText = lastMsgPayload
+										sessionVO?.lastMessage?.type?.let { conversation.lastMsgType = it }
+										sessionVO?.updateTimeStamp?.let { conversation.lastTimestamp = it }
+										sessionVO?.unreadCount?.let { conversation.tip = it }
 										val sessionType = sessionVO?.type
 										// Sessions of any other type keep the ConversationInfo
 										// default traceType.
 										if (sessionType == AppMessage.SessionType.SINGLE.value) {// 单聊
-											chatInfo.traceType = TraceType.CREATE_SINGLE_CONVERSATION.value
+											conversation.traceType = TraceType.CREATE_SINGLE_CONVERSATION.value
 										} else if (sessionType == AppMessage.SessionType.CUSTOMER_SERVICE.value) {// 客服
-											chatInfo.traceType = TraceType.CUSTOMER_SERVICE_CREATE_CONVERSATION.value
+											conversation.traceType = TraceType.CUSTOMER_SERVICE_CREATE_CONVERSATION.value
 										}
-										DBManager.insertConversation(chatInfo)
+										DBManager.insertConversation(conversation)
 									}
 								}
 							}
@@ -219,10 +219,10 @@ class MsgDispatcher {
 				if (msg.content.toString().isNotEmpty()) {
 					val msgContent: String = EncodeUtils.urlDecode(msg.content.toString())
 					try {
-						val appMessage = gson.fromJson(msgContent.toString(), MsgContentBody::class.java)
+						val contentBody = gson.fromJson(msgContent.toString(), MsgContentBody::class.java)
 						// CHAT_SEND_MSG_RESPONSE waits for the state update, but the preview
 						// update below is requested without waiting for it.
-						DBManager.updateChatSendStateByTraceId(appMessage.sessionId!!, msg.traceId, sendState, appMessage.messageIndex!!, object : DBManager.OnSqExecuteListener {
+						DBManager.updateChatSendStateByTraceId(contentBody.sessionId!!, msg.traceId, sendState, contentBody.messageIndex!!, object : DBManager.OnSqExecuteListener {
 							override fun complete() {
 								CEventCenter.dispatchEvent("CHAT_SEND_MSG_RESPONSE", msg.traceType, msg.code, msg)
 							}
@@ -230,8 +230,8 @@ class MsgDispatcher {
 
 						//更新sendTextMessage
 						var lastMsgPayload = ""
-						val payload = appMessage.payload
-						val type = appMessage.type
+						val payload = contentBody.payload
+						val type = contentBody.type
 						when(type) {
 							AppMessage.MsgContentType.TEXT.value -> {
 								lastMsgPayload = GsonUtils.fromJson(payload, TextMsgBean::class.java).text
@@ -245,12 +245,12 @@ class MsgDispatcher {
 
 						// Only the session id, preview text, type and timestamp are set on this
 						// row.
-						val chatInfo = ConversationInfo()
-						chatInfo.sessionId = appMessage.sessionId
-						chatInfo.lastMsgText = lastMsgPayload
-						appMessage?.type?.let { chatInfo.lastMsgType = it }
-						appMessage?.createTimeStamp?.let { chatInfo.lastTimestamp = it }
-						DBManager.insertConversation(chatInfo)
+						val conversation = ConversationInfo()
+						conversation.sessionId = contentBody.sessionId
+						conversation.lastMsgText = lastMsgPayload
+						contentBody?.type?.let { conversation.lastMsgType = it }
+						contentBody?.createTimeStamp?.let { conversation.lastTimestamp = it }
+						DBManager.insertConversation(conversation)
 					} catch(e: java.lang.Exception) {
 						e.printStackTrace()
 					}
@@ -461,17 +461,17 @@ class MsgDispatcher {
 						val chatInfo = ConversationInfo()
 						// The conversation's from fields are filled from the to fields of the
 						// body, so the row shows the other party.
-						chatInfo.fromAvatar = msgContentBody.toHeadImage
-						chatInfo.fromId = msgContentBody.toId
-						chatInfo.fromNickname = msgContentBody.toNickname
-						chatInfo.sessionId = msgContentBody?.id
-						chatInfo.title = msgContentBody.toNickname
-						chatInfo.lastMsgText = ""
-						chatInfo.traceType = msg.traceType
+						conversation.fromAvatar = msgContentBody.toHeadImage
+						conversation.fromId = msgContentBody.toId
+						conversation.fromNickname = msgContentBody.toNickname
+						conversation.sessionId = msgContentBody?.id
+						conversation.title = msgContentBody.toNickname
+						conversation.lastMsgText = ""
+						conversation.traceType = msg.traceType
 
-						DBManager.insertConversation(chatInfo)
+						DBManager.insertConversation(conversation)
 						// This event always carries 0 for both trace type and code.
-						CEventCenter.dispatchEvent("CHAT_CREATE_SINGLE_CONVERSATION", 0, 0, chatInfo)
+						CEventCenter.dispatchEvent("CHAT_CREATE_SINGLE_CONVERSATION", 0, 0, conversation)
 					} catch(e: java.lang.Exception) {
 						e.printStackTrace()
 						LogUtils.d("error:" + e.message)
@@ -492,17 +492,17 @@ class MsgDispatcher {
 							lastMsgPayload = GsonUtils.fromJson(lastMessage?.payload, TextMsgBean::class.java).text
 						}
 
-						val chatInfo = ConversationInfo()
-						chatInfo.fromAvatar = sessionData.fromAvatar
-						chatInfo.fromId = sessionData.fromId
-						chatInfo.fromNickname = sessionData.fromNickname
-						chatInfo.sessionId = sessionData.id
-						chatInfo.title = sessionData.fromNickname
-						chatInfo.lastMsgText = lastMsgPayload
-						chatInfo.traceType = msg.traceType
-						lastMessage?.type?.let { chatInfo.lastMsgType = it }
-						lastMessage?.createTimeStamp?.let { chatInfo.lastTimestamp = it }
-						createdInfo = chatInfo
+						val conversation = ConversationInfo()
+						conversation.fromAvatar = sessionData.fromAvatar
+						conversation.fromId = sessionData.fromId
+						conversation.fromNickname = sessionData.fromNickname
+						conversation.sessionId = sessionData.id
+						conversation.title = sessionData.fromNickname
+						conversation.lastMsgText = lastMsgPayload
+						conversation.traceType = msg.traceType
+						lastMessage?.type?.let { conversation.lastMsgType = it }
+						lastMessage?.createTimeStamp?.let { conversation.lastTimestamp = it }
+						createdInfo = conversation
 
 						DBManager.insertConversation(createdInfo!!)
 					} catch(e: java.lang.Exception) {
@@ -524,10 +524,10 @@ class MsgDispatcher {
 			val content = msg.content.toString()
 			if (content.isNotEmpty()) {
 				// No try here, so malformed content throws to the caller.
-				val appMessage = gson.fromJson(msg.content.toString(), MsgContentBody::class.java)
+				val contentBody = gson.fromJson(msg.content.toString(), MsgContentBody::class.java)
 
 				//更改群聊/单聊发送状态
-				DBManager.updateChatSendStateByTraceId(appMessage.toSessionId!!, msg.traceId, 2, 0, object: DBManager.OnSqExecuteListener {
+				DBManager.updateChatSendStateByTraceId(contentBody.toSessionId!!, msg.traceId, 2, 0, object: DBManager.OnSqExecuteListener {
 					override fun complete() {
 						// The code is always 500 here, whatever msg.code holds.
 						CEventCenter.dispatchEvent("CHAT_REQUEST_SEND_FAIL", msg.traceType, MsgTimeoutTimerManager.CODE_NO_REPLY, msg)
