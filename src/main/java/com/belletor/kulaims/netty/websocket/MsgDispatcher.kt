@@ -39,7 +39,7 @@ class MsgDispatcher {
 							// One try covers the whole loop, so a failure in any session, such as
 							// a missing lastMessage on a system session, skips every later session
 							// and the CHAT_CONVERSATION event.
-							val contentBody = gson.fromJson(msgContent.toString(), MsgContentBody::class.java)
+							val contentBody = gson.fromJson(msgContent, MsgContentBody::class.java)
 							val sessionList = contentBody.sessionVOS
 							LogUtils.d("会话 sessionList size" + sessionList?.size)
 							sessionList?.let {
@@ -55,12 +55,12 @@ class MsgDispatcher {
 										val messageBean = gson.fromJson(lastMessage!!.payload, MessageBean::class.java)
 										val conversation = ConversationInfo()
 										conversation.lastTimestamp = lastMessage.createTimeStamp
-										conversation.flag = sessionVO?.systemSessionMark
-										conversation.fromAvatar = sessionVO?.fromAvatar
-										conversation.fromId = sessionVO?.fromId
-										conversation.fromNickname = sessionVO?.fromNickname
-										conversation.sessionId = sessionVO?.id
-										flag = sessionVO?.systemSessionMark
+										conversation.flag = sessionVO.systemSessionMark
+										conversation.fromAvatar = sessionVO.fromAvatar
+										conversation.fromId = sessionVO.fromId
+										conversation.fromNickname = sessionVO.fromNickname
+										conversation.sessionId = sessionVO.id
+										flag = sessionVO.systemSessionMark
 										// A mark outside these six values leaves traceType and
 										// title at their defaults.
 										when(flag) {
@@ -68,43 +68,43 @@ class MsgDispatcher {
 												conversation.traceType = TraceType.CUSTOM_TRACE_TYPE_SYSTEM_MSG.value
 												// The fixed title is a fallback only when the
 												// session has no nickname.
-												if (sessionVO?.fromNickname.isNullOrEmpty()) {
+												if (sessionVO.fromNickname.isNullOrEmpty()) {
 													conversation.title = "系统通知"
 												}
 											}
 											MsgContentBody.SessionMarkType.EQUIPMENT.value -> {
 												conversation.traceType = TraceType.CUSTOM_TRACE_TYPE_DEVICE_MSG.value
-												if (sessionVO?.fromNickname.isNullOrEmpty()) {
+												if (sessionVO.fromNickname.isNullOrEmpty()) {
 													conversation.title = "设备消息"
 												}
 											}
 											MsgContentBody.SessionMarkType.ORDER.value  -> {
 												conversation.traceType = TraceType.CUSTOM_TRACE_TYPE_ORDER_MSG.value
-												if (sessionVO?.fromNickname.isNullOrEmpty()) {
+												if (sessionVO.fromNickname.isNullOrEmpty()) {
 													conversation.title = "订单消息"
 												}
 											}
 											MsgContentBody.SessionMarkType.OFFICIAL.value -> {
 												conversation.traceType = TraceType.CUSTOM_TRACE_TYPE_OFFICIAL_MSG.value
-												if (sessionVO?.fromNickname.isNullOrEmpty()) {
+												if (sessionVO.fromNickname.isNullOrEmpty()) {
 													conversation.title = "官方公告"
 												}
 											}
 											MsgContentBody.SessionMarkType.PREFERENTIAL.value -> {
 												conversation.traceType = TraceType.CUSTOM_TRACE_TYPE_PREFERENTIAL_MSG.value
-												if (sessionVO?.fromNickname.isNullOrEmpty()) {
+												if (sessionVO.fromNickname.isNullOrEmpty()) {
 													conversation.title = "优惠活动"
 												}
 											}
 											MsgContentBody.SessionMarkType.EMERGENT.value -> {
 												conversation.traceType = TraceType.CUSTOM_TRACE_TYPE_EMERGENT_MSG.value
-												if (sessionVO?.fromNickname.isNullOrEmpty()) {
+												if (sessionVO.fromNickname.isNullOrEmpty()) {
 													conversation.title = "紧急通知"
 												}
 											}
 										}
 										conversation.lastMsgText = messageBean.msgContent
-										sessionVO?.unreadCount?.let { conversation.tip = it }
+										sessionVO.unreadCount?.let { conversation.tip = it }
 
 										// The chat row is built in the completion callback, so it
 										// is written only after the conversation row.
@@ -113,10 +113,10 @@ class MsgDispatcher {
 												val chatInfo = ChatInfo()
 												chatInfo.timeStamp = lastMessage.createTimeStamp
 												chatInfo.fromId = lastMessage.fromId
-												chatInfo.fromNickname = sessionVO?.fromNickname
-												chatInfo.fromAvatar = sessionVO?.fromAvatar
+												chatInfo.fromNickname = sessionVO.fromNickname
+												chatInfo.fromAvatar = sessionVO.fromAvatar
 												chatInfo.content = lastMessage.payload
-												sessionVO?.type?.let { chatInfo.type = it }
+												sessionVO.type?.let { chatInfo.type = it }
 												lastMessage.messageIndex?.let { chatInfo.messageIndex = it }
 												// receiver is 0 for the user's own message and 1 for
 												// anyone else's.
@@ -142,16 +142,16 @@ class MsgDispatcher {
 										}
 
 										val conversation = ConversationInfo()
-										conversation.fromAvatar = sessionVO?.fromAvatar
-										conversation.fromId = sessionVO?.fromId
-										conversation.fromNickname = sessionVO?.fromNickname
-										conversation.sessionId = sessionVO?.id
-										conversation.title = sessionVO?.fromNickname
+										conversation.fromAvatar = sessionVO.fromAvatar
+										conversation.fromId = sessionVO.fromId
+										conversation.fromNickname = sessionVO.fromNickname
+										conversation.sessionId = sessionVO.id
+										conversation.title = sessionVO.fromNickname
 										conversation.lastMsgText = lastMsgPayload
-										sessionVO?.lastMessage?.type?.let { conversation.lastMsgType = it }
-										sessionVO?.updateTimeStamp?.let { conversation.lastTimestamp = it }
-										sessionVO?.unreadCount?.let { conversation.tip = it }
-										val sessionType = sessionVO?.type
+										sessionVO.lastMessage?.type?.let { conversation.lastMsgType = it }
+										sessionVO.updateTimeStamp?.let { conversation.lastTimestamp = it }
+										sessionVO.unreadCount?.let { conversation.tip = it }
+										val sessionType = sessionVO.type
 										// Sessions of any other type keep the ConversationInfo
 										// default traceType.
 										if (sessionType == AppMessage.SessionType.SINGLE.value) {// 单聊
@@ -219,7 +219,7 @@ class MsgDispatcher {
 				if (msg.content.toString().isNotEmpty()) {
 					val msgContent: String = EncodeUtils.urlDecode(msg.content.toString())
 					try {
-						val contentBody = gson.fromJson(msgContent.toString(), MsgContentBody::class.java)
+						val contentBody = gson.fromJson(msgContent, MsgContentBody::class.java)
 						// CHAT_SEND_MSG_RESPONSE waits for the state update, but the preview
 						// update below is requested without waiting for it.
 						DBManager.updateChatSendStateByTraceId(contentBody.sessionId!!, msg.traceId, sendState, contentBody.messageIndex!!, object : DBManager.OnSqExecuteListener {
@@ -248,8 +248,8 @@ class MsgDispatcher {
 						val conversation = ConversationInfo()
 						conversation.sessionId = contentBody.sessionId
 						conversation.lastMsgText = lastMsgPayload
-						contentBody?.type?.let { conversation.lastMsgType = it }
-						contentBody?.createTimeStamp?.let { conversation.lastTimestamp = it }
+						contentBody.type?.let { conversation.lastMsgType = it }
+						contentBody.createTimeStamp?.let { conversation.lastTimestamp = it }
 						DBManager.insertConversation(conversation)
 					} catch(e: java.lang.Exception) {
 						e.printStackTrace()
@@ -261,7 +261,7 @@ class MsgDispatcher {
 					val msgContent: String = EncodeUtils.urlDecode(msg.content.toString())
 
 					try {
-						val messageData = gson.fromJson(msgContent.toString(), MsgContentBody::class.java)
+						val messageData = gson.fromJson(msgContent, MsgContentBody::class.java)
 						DBManager.updateConversationRead(messageData.sessionId!!)
 						// The event carries only the session id, not the parsed body.
 						CEventCenter.dispatchEvent("CHAT_MSG_READ_RECEIPT", msg.traceType, msg.code, messageData.sessionId)
@@ -276,7 +276,7 @@ class MsgDispatcher {
 					val msgContent: String = EncodeUtils.urlDecode(msg.content.toString())
 					try {
 						// payload:单聊、群聊、客服的内容
-						val msgContentBody = gson.fromJson(msgContent.toString(), MsgContentBody::class.java)
+						val msgContentBody = gson.fromJson(msgContent, MsgContentBody::class.java)
 						val payload = msgContentBody.payload
 						val session = msgContentBody.session
 
@@ -307,7 +307,7 @@ class MsgDispatcher {
 							if (msgContentBody.fromId != IMDataManager.getUserId()) conversationInfo.tip = tipAfterPush(msgContentBody.sessionId)
 							msgContentBody.type?.let { conversationInfo.lastMsgType = it }
 							msgContentBody.createTimeStamp?.let { conversationInfo.lastTimestamp = it }
-							val sessionType = msgContentBody?.session?.type
+							val sessionType = msgContentBody.session?.type
 							if (sessionType == AppMessage.SessionType.SINGLE.value) {// 单聊
 								conversationInfo.traceType = TraceType.CREATE_SINGLE_CONVERSATION.value
 							} else if (sessionType == AppMessage.SessionType.CUSTOMER_SERVICE.value) {// 客服
@@ -366,8 +366,8 @@ class MsgDispatcher {
 							val conversation = ConversationInfo()
 							conversation.fromAvatar = msgContentBody.fromHeadImg
 							conversation.fromId = msgContentBody.fromId
-							conversation.fromNickname = msgContentBody?.fromNickname
-							conversation.sessionId = msgContentBody?.sessionId
+							conversation.fromNickname = msgContentBody.fromNickname
+							conversation.sessionId = msgContentBody.sessionId
 							conversation.lastMsgText = messageBean.msgContent
 							conversation.tip = tipAfterPush(msgContentBody.sessionId)
 							conversation.flag = msgContentBody.session?.systemSessionMark
@@ -464,7 +464,7 @@ class MsgDispatcher {
 						conversation.fromAvatar = msgContentBody.toHeadImage
 						conversation.fromId = msgContentBody.toId
 						conversation.fromNickname = msgContentBody.toNickname
-						conversation.sessionId = msgContentBody?.id
+						conversation.sessionId = msgContentBody.id
 						conversation.title = msgContentBody.toNickname
 						conversation.lastMsgText = ""
 						conversation.traceType = msg.traceType
@@ -489,7 +489,7 @@ class MsgDispatcher {
 						// Only a text last message gives preview text; any other type leaves it
 						// empty.
 						if (null != lastMessage && lastMessage.type == AppMessage.MsgContentType.TEXT.value) {
-							lastMsgPayload = GsonUtils.fromJson(lastMessage?.payload, TextMsgBean::class.java).text
+							lastMsgPayload = GsonUtils.fromJson(lastMessage.payload, TextMsgBean::class.java).text
 						}
 
 						val conversation = ConversationInfo()
@@ -504,7 +504,7 @@ class MsgDispatcher {
 						lastMessage?.createTimeStamp?.let { conversation.lastTimestamp = it }
 						createdInfo = conversation
 
-						DBManager.insertConversation(createdInfo!!)
+						DBManager.insertConversation(createdInfo)
 					} catch(e: java.lang.Exception) {
 						e.printStackTrace()
 						LogUtils.d("error:" + e.message)
