@@ -122,7 +122,7 @@ object IMOSSUploader {
      */
     fun initUploadVoucher(context: Context, apiUrl: String? = "") {
         if (!apiUrl.isNullOrEmpty()) {
-            mApiUrl = apiUrl!!
+            mApiUrl = apiUrl
         }
         val client = OkHttpClient()
         val call = client.newCall(Request.Builder()
@@ -146,7 +146,7 @@ object IMOSSUploader {
                         // the body carries the STS credentials, so only the status is logged
                         LogUtils.d("oss授权：" + response.code())
                         val bean = Gson().fromJson<BaseResponse<UpLoadVoucherBean>>(result,
-                                object : TypeToken<BaseResponse<UpLoadVoucherBean>>() {}.type) as BaseResponse<UpLoadVoucherBean>
+                                object : TypeToken<BaseResponse<UpLoadVoucherBean>>() {}.type)
                         bean.resultObj?.let { upLoadVoucherBean ->
                             OSSImagePath = upLoadVoucherBean.ossPath!!
                             OSSBucket = upLoadVoucherBean.bucket!!
@@ -199,7 +199,7 @@ object IMOSSUploader {
                         // the body carries the STS credentials, so only the status is logged
                         LogUtils.d("oss授权：" + response.code())
                         val bean = Gson().fromJson<BaseResponse<UpLoadVoucherBean>>(result,
-                                object : TypeToken<BaseResponse<UpLoadVoucherBean>>() {}.type) as BaseResponse<UpLoadVoucherBean>
+                                object : TypeToken<BaseResponse<UpLoadVoucherBean>>() {}.type)
                         bean.resultObj?.let { upLoadVoucherBean ->
                             OSSImagePath = upLoadVoucherBean.ossPath!!
                             OSSBucket = upLoadVoucherBean.bucket!!
@@ -288,12 +288,12 @@ object IMOSSUploader {
                 override fun onSuccess(url: String) {
                     ossVideoPath = url
                     if (ossVideoPath.isNotEmpty() && ossFramePath.isNotEmpty()) {
-                        onVideoUploadListener?.onSuccess(ossVideoPath, ossFramePath)
+                        onVideoUploadListener.onSuccess(ossVideoPath, ossFramePath)
                     }
                 }
 
                 override fun onFailure(path: String) {
-                    onVideoUploadListener?.onFailure()
+                    onVideoUploadListener.onFailure()
                 }
 
             })
@@ -301,7 +301,7 @@ object IMOSSUploader {
                 override fun onSuccess(url: String) {
                     ossFramePath = url
                     if (ossVideoPath.isNotEmpty() && ossFramePath.isNotEmpty()) {
-                        onVideoUploadListener?.onSuccess(ossVideoPath, ossFramePath)
+                        onVideoUploadListener.onSuccess(ossVideoPath, ossFramePath)
                     }
                 }
 
