@@ -338,7 +338,6 @@ object DBManager {
                 chatInfo.originTraceId = cursor.getString(cursor.getColumnIndex("ORIGIN_TRACE_ID"))
                 chatInfo.messageIndex = cursor.getInt(cursor.getColumnIndex("MESSAGE_INDEX"))
                 chatInfo.readFlag = cursor.getInt(cursor.getColumnIndex("READ_FLAG"))
-                chatInfo.messageIndex = cursor.getInt(cursor.getColumnIndex("MESSAGE_INDEX"))
                 chatInfo.type = cursor.getInt(cursor.getColumnIndex("TYPE"))
                 chatInfo.content = cursor.getString(cursor.getColumnIndex("CONTENT"))
                 chatInfo.receiver = cursor.getInt(cursor.getColumnIndex("RECEIVER"))
@@ -380,8 +379,7 @@ object DBManager {
         // are quote-escaped.
         val content = chatInfo.content ?: ""
         // A null field is concatenated as the four-letter text null, not as SQL NULL.
-        val table =
-            ("insert into " + tableName +
+        return ("insert into " + tableName +
                     " (TIME_STAMP,FROM_ID,FROM_NICKNAME,FROM_AVATAR,TO_ID,TO_NICKNAME,TO_AVATAR,"
                     + "ORIGIN_TRACE_ID,ORIGIN_TRACE_TYPE,MESSAGE_INDEX,READ_FLAG,CONTENT,"
                     + "TYPE,RECEIVER,STATE,SESSION_ID,EXTRA) values('" + timeStamp
@@ -394,7 +392,6 @@ object DBManager {
                     + chatInfo.type
                     + "','" + chatInfo.receiver + "','" + chatInfo.state + "','"
                     + escapeSql(chatInfo.sessionId) + "','" + escapeSql(chatInfo.extra) + "') ;")
-        return table
     }
     /**
      * 依据index更新数据库
@@ -469,7 +466,7 @@ object DBManager {
                     val nt = oldMessages[0].timeStamp
                     // A stored non-zero timestamp is kept and also written back into the caller's
                     // chatInfo. For example, a stored 1000 overrides an incoming 2000.
-                    if (nt != null && nt != java.lang.Long.parseLong("0")) {
+                    if (nt != null && nt != 0L) {
                         chatInfo.timeStamp = nt
                     }
                     val updateSql = updateChatMsg(chatInfo, sessionId, index)
