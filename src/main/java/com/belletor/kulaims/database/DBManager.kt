@@ -254,9 +254,9 @@ object DBManager {
     }
 
     private fun queryBeforeChatByTraceId(sessionId: String, traceId: String) : List<ChatInfo>{
-        val chatDataByMessageIndex = queryChatByTraceId(sessionId, traceId)
+        val chatDataByTraceId = queryChatByTraceId(sessionId, traceId)
         // Only messages older than the anchor's timestamp are returned, at most 20.
-        return queryChatBySql("select * from "+quotedChatTableName(sessionId)+" where TIME_STAMP <${chatDataByMessageIndex[0].timeStamp} order by TIME_STAMP DESC limit 20 ")
+        return queryChatBySql("select * from "+quotedChatTableName(sessionId)+" where TIME_STAMP <${chatDataByTraceId[0].timeStamp} order by TIME_STAMP DESC limit 20 ")
     }
 
     //往后查询指定条数
@@ -285,8 +285,8 @@ object DBManager {
     }
 
     fun queryLastChatByTraceId(sessionId: String, traceId: String) : List<ChatInfo>{
-        val chatDataByMessageIndex = queryChatByTraceId(sessionId, traceId)
-        return  queryChatBySql("select * from "+quotedChatTableName(sessionId)+" where TIME_STAMP >${chatDataByMessageIndex[0].timeStamp} order by TIME_STAMP DESC limit 0 ,20 ")
+        val chatDataByTraceId = queryChatByTraceId(sessionId, traceId)
+        return  queryChatBySql("select * from "+quotedChatTableName(sessionId)+" where TIME_STAMP >${chatDataByTraceId[0].timeStamp} order by TIME_STAMP DESC limit 0 ,20 ")
     }
 
     //查询指定会话下的指定消息条数
@@ -463,11 +463,11 @@ object DBManager {
                     val insertSql = convertInsertChatSql(chatInfo, sessionId)
                     userDatabase?.chatDao()?.insertData(SimpleSQLiteQuery(insertSql))
                 } else {
-                    val nt = oldMessages[0].timeStamp
+                    val storedTimeStamp = oldMessages[0].timeStamp
                     // A stored non-zero timestamp is kept and also written back into the caller's
                     // chatInfo. For example, a stored 1000 overrides an incoming 2000.
-                    if (nt != null && nt != 0L) {
-                        chatInfo.timeStamp = nt
+                    if (storedTimeStamp != null && storedTimeStamp != 0L) {
+                        chatInfo.timeStamp = storedTimeStamp
                     }
                     val updateSql = updateChatMsg(chatInfo, sessionId, index)
                     userDatabase?.chatDao()?.updateData(SimpleSQLiteQuery(updateSql))
