@@ -458,7 +458,7 @@ class MsgDispatcher {
 						// Unlike the other branches, this content is parsed without URL decoding.
 						val msgContentBody = gson.fromJson(msg.content.toString(), MsgContentBody::class.java)
 
-						val chatInfo = ConversationInfo()
+						val conversation = ConversationInfo()
 						// The conversation's from fields are filled from the to fields of the
 						// body, so the row shows the other party.
 						conversation.fromAvatar = msgContentBody.toHeadImage
