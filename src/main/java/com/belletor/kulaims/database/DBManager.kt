@@ -254,9 +254,9 @@ object DBManager {
     }
 
     private fun queryBeforeChatByTraceId(sessionId: String, traceId: String) : List<ChatInfo>{
-        val chatDataByMessageIndex = queryChatByTraceId(sessionId, traceId)
+        val chatDataByTraceId = queryChatByTraceId(sessionId, traceId)
         // Only messages older than the anchor's timestamp are returned, at most 20.
-        return queryChatBySql("select * from "+quotedChatTableName(sessionId)+" where TIME_STAMP <${chatDataByMessageIndex[0].timeStamp} order by TIME_STAMP DESC limit 20 ")
+        return queryChatBySql("select * from "+quotedChatTableName(sessionId)+" where TIME_STAMP <${chatDataByTraceId[0].timeStamp} order by TIME_STAMP DESC limit 20 ")
     }
 
     //往后查询指定条数
@@ -285,8 +285,8 @@ object DBManager {
     }
 
     fun queryLastChatByTraceId(sessionId: String, traceId: String) : List<ChatInfo>{
-        val chatDataByMessageIndex = queryChatByTraceId(sessionId, traceId)
-        return  queryChatBySql("select * from "+quotedChatTableName(sessionId)+" where TIME_STAMP >${chatDataByMessageIndex[0].timeStamp} order by TIME_STAMP DESC limit 0 ,20 ")
+        val chatDataByTraceId = queryChatByTraceId(sessionId, traceId)
+        return  queryChatBySql("select * from "+quotedChatTableName(sessionId)+" where TIME_STAMP >${chatDataByTraceId[0].timeStamp} order by TIME_STAMP DESC limit 0 ,20 ")
     }
 
     //查询指定会话下的指定消息条数
@@ -338,7 +338,6 @@ object DBManager {
                 chatInfo.originTraceId = cursor.getString(cursor.getColumnIndex("ORIGIN_TRACE_ID"))
                 chatInfo.messageIndex = cursor.getInt(cursor.getColumnIndex("MESSAGE_INDEX"))
                 chatInfo.readFlag = cursor.getInt(cursor.getColumnIndex("READ_FLAG"))
-                chatInfo.messageIndex = cursor.getInt(cursor.getColumnIndex("MESSAGE_INDEX"))
                 chatInfo.type = cursor.getInt(cursor.getColumnIndex("TYPE"))
                 chatInfo.content = cursor.getString(cursor.getColumnIndex("CONTENT"))
                 chatInfo.receiver = cursor.getInt(cursor.getColumnIndex("RECEIVER"))
@@ -380,8 +379,7 @@ object DBManager {
         // are quote-escaped.
         val content = chatInfo.content ?: ""
         // A null field is concatenated as the four-letter text null, not as SQL NULL.
-        val table =
-            ("insert into " + tableName +
+        return ("insert into " + tableName +
                     " (TIME_STAMP,FROM_ID,FROM_NICKNAME,FROM_AVATAR,TO_ID,TO_NICKNAME,TO_AVATAR,"
                     + "ORIGIN_TRACE_ID,ORIGIN_TRACE_TYPE,MESSAGE_INDEX,READ_FLAG,CONTENT,"
                     + "TYPE,RECEIVER,STATE,SESSION_ID,EXTRA) values('" + timeStamp
@@ -394,7 +392,6 @@ object DBManager {
                     + chatInfo.type
                     + "','" + chatInfo.receiver + "','" + chatInfo.state + "','"
                     + escapeSql(chatInfo.sessionId) + "','" + escapeSql(chatInfo.extra) + "') ;")
-        return table
     }
     /**
      * 依据index更新数据库
@@ -466,11 +463,11 @@ object DBManager {
                     val insertSql = convertInsertChatSql(chatInfo, sessionId)
                     userDatabase?.chatDao()?.insertData(SimpleSQLiteQuery(insertSql))
                 } else {
-                    val nt = oldMessages[0].timeStamp
+                    val storedTimeStamp = oldMessages[0].timeStamp
                     // A stored non-zero timestamp is kept and also written back into the caller's
                     // chatInfo. For example, a stored 1000 overrides an incoming 2000.
-                    if (nt != null && nt != java.lang.Long.parseLong("0")) {
-                        chatInfo.timeStamp = nt
+                    if (storedTimeStamp != null && storedTimeStamp != 0L) {
+                        chatInfo.timeStamp = storedTimeStamp
                     }
                     val updateSql = updateChatMsg(chatInfo, sessionId, index)
                     userDatabase?.chatDao()?.updateData(SimpleSQLiteQuery(updateSql))

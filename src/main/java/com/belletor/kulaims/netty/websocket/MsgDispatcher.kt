@@ -39,8 +39,8 @@ class MsgDispatcher {
 							// One try covers the whole loop, so a failure in any session, such as
 							// a missing lastMessage on a system session, skips every later session
 							// and the CHAT_CONVERSATION event.
-							val appMessageList = gson.fromJson(msgContent.toString(), MsgContentBody::class.java)
-							val sessionList = appMessageList.sessionVOS
+							val contentBody = gson.fromJson(msgContent, MsgContentBody::class.java)
+							val sessionList = contentBody.sessionVOS
 							LogUtils.d("会话 sessionList size" + sessionList?.size)
 							sessionList?.let {
 								for (i in 0 until it.size) {
@@ -55,12 +55,12 @@ class MsgDispatcher {
 										val messageBean = gson.fromJson(lastMessage!!.payload, MessageBean::class.java)
 										val conversation = ConversationInfo()
 										conversation.lastTimestamp = lastMessage.createTimeStamp
-										conversation.flag = sessionVO?.systemSessionMark
-										conversation.fromAvatar = sessionVO?.fromAvatar
-										conversation.fromId = sessionVO?.fromId
-										conversation.fromNickname = sessionVO?.fromNickname
-										conversation.sessionId = sessionVO?.id
-										flag = sessionVO?.systemSessionMark
+										conversation.flag = sessionVO.systemSessionMark
+										conversation.fromAvatar = sessionVO.fromAvatar
+										conversation.fromId = sessionVO.fromId
+										conversation.fromNickname = sessionVO.fromNickname
+										conversation.sessionId = sessionVO.id
+										flag = sessionVO.systemSessionMark
 										// A mark outside these six values leaves traceType and
 										// title at their defaults.
 										when(flag) {
@@ -68,43 +68,43 @@ class MsgDispatcher {
 												conversation.traceType = TraceType.CUSTOM_TRACE_TYPE_SYSTEM_MSG.value
 												// The fixed title is a fallback only when the
 												// session has no nickname.
-												if (sessionVO?.fromNickname.isNullOrEmpty()) {
+												if (sessionVO.fromNickname.isNullOrEmpty()) {
 													conversation.title = "系统通知"
 												}
 											}
 											MsgContentBody.SessionMarkType.EQUIPMENT.value -> {
 												conversation.traceType = TraceType.CUSTOM_TRACE_TYPE_DEVICE_MSG.value
-												if (sessionVO?.fromNickname.isNullOrEmpty()) {
+												if (sessionVO.fromNickname.isNullOrEmpty()) {
 													conversation.title = "设备消息"
 												}
 											}
 											MsgContentBody.SessionMarkType.ORDER.value  -> {
 												conversation.traceType = TraceType.CUSTOM_TRACE_TYPE_ORDER_MSG.value
-												if (sessionVO?.fromNickname.isNullOrEmpty()) {
+												if (sessionVO.fromNickname.isNullOrEmpty()) {
 													conversation.title = "订单消息"
 												}
 											}
 											MsgContentBody.SessionMarkType.OFFICIAL.value -> {
 												conversation.traceType = TraceType.CUSTOM_TRACE_TYPE_OFFICIAL_MSG.value
-												if (sessionVO?.fromNickname.isNullOrEmpty()) {
+												if (sessionVO.fromNickname.isNullOrEmpty()) {
 													conversation.title = "官方公告"
 												}
 											}
 											MsgContentBody.SessionMarkType.PREFERENTIAL.value -> {
 												conversation.traceType = TraceType.CUSTOM_TRACE_TYPE_PREFERENTIAL_MSG.value
-												if (sessionVO?.fromNickname.isNullOrEmpty()) {
+												if (sessionVO.fromNickname.isNullOrEmpty()) {
 													conversation.title = "优惠活动"
 												}
 											}
 											MsgContentBody.SessionMarkType.EMERGENT.value -> {
 												conversation.traceType = TraceType.CUSTOM_TRACE_TYPE_EMERGENT_MSG.value
-												if (sessionVO?.fromNickname.isNullOrEmpty()) {
+												if (sessionVO.fromNickname.isNullOrEmpty()) {
 													conversation.title = "紧急通知"
 												}
 											}
 										}
 										conversation.lastMsgText = messageBean.msgContent
-										sessionVO?.unreadCount?.let { conversation.tip = it }
+										sessionVO.unreadCount?.let { conversation.tip = it }
 
 										// The chat row is built in the completion callback, so it
 										// is written only after the conversation row.
@@ -113,10 +113,10 @@ class MsgDispatcher {
 												val chatInfo = ChatInfo()
 												chatInfo.timeStamp = lastMessage.createTimeStamp
 												chatInfo.fromId = lastMessage.fromId
-												chatInfo.fromNickname = sessionVO?.fromNickname
-												chatInfo.fromAvatar = sessionVO?.fromAvatar
+												chatInfo.fromNickname = sessionVO.fromNickname
+												chatInfo.fromAvatar = sessionVO.fromAvatar
 												chatInfo.content = lastMessage.payload
-												sessionVO?.type?.let { chatInfo.type = it }
+												sessionVO.type?.let { chatInfo.type = it }
 												lastMessage.messageIndex?.let { chatInfo.messageIndex = it }
 												// receiver is 0 for the user's own message and 1 for
 												// anyone else's.
@@ -141,25 +141,25 @@ class MsgDispatcher {
 											AppMessage.MsgContentType.CUSTOM.value -> lastMsgPayload = "[自定义消息]"
 										}
 
-										val chatInfo = ConversationInfo()
-										chatInfo.fromAvatar = sessionVO?.fromAvatar
-										chatInfo.fromId = sessionVO?.fromId
-										chatInfo.fromNickname = sessionVO?.fromNickname
-										chatInfo.sessionId = sessionVO?.id
-										chatInfo.title = sessionVO?.fromNickname
-										chatInfo.lastMsgText = lastMsgPayload
-										sessionVO?.lastMessage?.type?.let { chatInfo.lastMsgType = it }
-										sessionVO?.updateTimeStamp?.let { chatInfo.lastTimestamp = it }
-										sessionVO?.unreadCount?.let { chatInfo.tip = it }
-										val sessionType = sessionVO?.type
+										val conversation = ConversationInfo()
+										conversation.fromAvatar = sessionVO.fromAvatar
+										conversation.fromId = sessionVO.fromId
+										conversation.fromNickname = sessionVO.fromNickname
+										conversation.sessionId = sessionVO.id
+										conversation.title = sessionVO.fromNickname
+										conversation.lastMsgText = lastMsgPayload
+										sessionVO.lastMessage?.type?.let { conversation.lastMsgType = it }
+										sessionVO.updateTimeStamp?.let { conversation.lastTimestamp = it }
+										sessionVO.unreadCount?.let { conversation.tip = it }
+										val sessionType = sessionVO.type
 										// Sessions of any other type keep the ConversationInfo
 										// default traceType.
 										if (sessionType == AppMessage.SessionType.SINGLE.value) {// 单聊
-											chatInfo.traceType = TraceType.CREATE_SINGLE_CONVERSATION.value
+											conversation.traceType = TraceType.CREATE_SINGLE_CONVERSATION.value
 										} else if (sessionType == AppMessage.SessionType.CUSTOMER_SERVICE.value) {// 客服
-											chatInfo.traceType = TraceType.CUSTOMER_SERVICE_CREATE_CONVERSATION.value
+											conversation.traceType = TraceType.CUSTOMER_SERVICE_CREATE_CONVERSATION.value
 										}
-										DBManager.insertConversation(chatInfo)
+										DBManager.insertConversation(conversation)
 									}
 								}
 							}
@@ -219,10 +219,10 @@ class MsgDispatcher {
 				if (msg.content.toString().isNotEmpty()) {
 					val msgContent: String = EncodeUtils.urlDecode(msg.content.toString())
 					try {
-						val appMessage = gson.fromJson(msgContent.toString(), MsgContentBody::class.java)
+						val contentBody = gson.fromJson(msgContent, MsgContentBody::class.java)
 						// CHAT_SEND_MSG_RESPONSE waits for the state update, but the preview
 						// update below is requested without waiting for it.
-						DBManager.updateChatSendStateByTraceId(appMessage.sessionId!!, msg.traceId, sendState, appMessage.messageIndex!!, object : DBManager.OnSqExecuteListener {
+						DBManager.updateChatSendStateByTraceId(contentBody.sessionId!!, msg.traceId, sendState, contentBody.messageIndex!!, object : DBManager.OnSqExecuteListener {
 							override fun complete() {
 								CEventCenter.dispatchEvent("CHAT_SEND_MSG_RESPONSE", msg.traceType, msg.code, msg)
 							}
@@ -230,8 +230,8 @@ class MsgDispatcher {
 
 						//更新sendTextMessage
 						var lastMsgPayload = ""
-						val payload = appMessage.payload
-						val type = appMessage.type
+						val payload = contentBody.payload
+						val type = contentBody.type
 						when(type) {
 							AppMessage.MsgContentType.TEXT.value -> {
 								lastMsgPayload = GsonUtils.fromJson(payload, TextMsgBean::class.java).text
@@ -245,12 +245,12 @@ class MsgDispatcher {
 
 						// Only the session id, preview text, type and timestamp are set on this
 						// row.
-						val chatInfo = ConversationInfo()
-						chatInfo.sessionId = appMessage.sessionId
-						chatInfo.lastMsgText = lastMsgPayload
-						appMessage?.type?.let { chatInfo.lastMsgType = it }
-						appMessage?.createTimeStamp?.let { chatInfo.lastTimestamp = it }
-						DBManager.insertConversation(chatInfo)
+						val conversation = ConversationInfo()
+						conversation.sessionId = contentBody.sessionId
+						conversation.lastMsgText = lastMsgPayload
+						contentBody.type?.let { conversation.lastMsgType = it }
+						contentBody.createTimeStamp?.let { conversation.lastTimestamp = it }
+						DBManager.insertConversation(conversation)
 					} catch(e: java.lang.Exception) {
 						e.printStackTrace()
 					}
@@ -261,7 +261,7 @@ class MsgDispatcher {
 					val msgContent: String = EncodeUtils.urlDecode(msg.content.toString())
 
 					try {
-						val messageData = gson.fromJson(msgContent.toString(), MsgContentBody::class.java)
+						val messageData = gson.fromJson(msgContent, MsgContentBody::class.java)
 						DBManager.updateConversationRead(messageData.sessionId!!)
 						// The event carries only the session id, not the parsed body.
 						CEventCenter.dispatchEvent("CHAT_MSG_READ_RECEIPT", msg.traceType, msg.code, messageData.sessionId)
@@ -276,7 +276,7 @@ class MsgDispatcher {
 					val msgContent: String = EncodeUtils.urlDecode(msg.content.toString())
 					try {
 						// payload:单聊、群聊、客服的内容
-						val msgContentBody = gson.fromJson(msgContent.toString(), MsgContentBody::class.java)
+						val msgContentBody = gson.fromJson(msgContent, MsgContentBody::class.java)
 						val payload = msgContentBody.payload
 						val session = msgContentBody.session
 
@@ -307,7 +307,7 @@ class MsgDispatcher {
 							if (msgContentBody.fromId != IMDataManager.getUserId()) conversationInfo.tip = tipAfterPush(msgContentBody.sessionId)
 							msgContentBody.type?.let { conversationInfo.lastMsgType = it }
 							msgContentBody.createTimeStamp?.let { conversationInfo.lastTimestamp = it }
-							val sessionType = msgContentBody?.session?.type
+							val sessionType = msgContentBody.session?.type
 							if (sessionType == AppMessage.SessionType.SINGLE.value) {// 单聊
 								conversationInfo.traceType = TraceType.CREATE_SINGLE_CONVERSATION.value
 							} else if (sessionType == AppMessage.SessionType.CUSTOMER_SERVICE.value) {// 客服
@@ -366,8 +366,8 @@ class MsgDispatcher {
 							val conversation = ConversationInfo()
 							conversation.fromAvatar = msgContentBody.fromHeadImg
 							conversation.fromId = msgContentBody.fromId
-							conversation.fromNickname = msgContentBody?.fromNickname
-							conversation.sessionId = msgContentBody?.sessionId
+							conversation.fromNickname = msgContentBody.fromNickname
+							conversation.sessionId = msgContentBody.sessionId
 							conversation.lastMsgText = messageBean.msgContent
 							conversation.tip = tipAfterPush(msgContentBody.sessionId)
 							conversation.flag = msgContentBody.session?.systemSessionMark
@@ -458,20 +458,20 @@ class MsgDispatcher {
 						// Unlike the other branches, this content is parsed without URL decoding.
 						val msgContentBody = gson.fromJson(msg.content.toString(), MsgContentBody::class.java)
 
-						val chatInfo = ConversationInfo()
+						val conversation = ConversationInfo()
 						// The conversation's from fields are filled from the to fields of the
 						// body, so the row shows the other party.
-						chatInfo.fromAvatar = msgContentBody.toHeadImage
-						chatInfo.fromId = msgContentBody.toId
-						chatInfo.fromNickname = msgContentBody.toNickname
-						chatInfo.sessionId = msgContentBody?.id
-						chatInfo.title = msgContentBody.toNickname
-						chatInfo.lastMsgText = ""
-						chatInfo.traceType = msg.traceType
+						conversation.fromAvatar = msgContentBody.toHeadImage
+						conversation.fromId = msgContentBody.toId
+						conversation.fromNickname = msgContentBody.toNickname
+						conversation.sessionId = msgContentBody.id
+						conversation.title = msgContentBody.toNickname
+						conversation.lastMsgText = ""
+						conversation.traceType = msg.traceType
 
-						DBManager.insertConversation(chatInfo)
+						DBManager.insertConversation(conversation)
 						// This event always carries 0 for both trace type and code.
-						CEventCenter.dispatchEvent("CHAT_CREATE_SINGLE_CONVERSATION", 0, 0, chatInfo)
+						CEventCenter.dispatchEvent("CHAT_CREATE_SINGLE_CONVERSATION", 0, 0, conversation)
 					} catch(e: java.lang.Exception) {
 						e.printStackTrace()
 						LogUtils.d("error:" + e.message)
@@ -489,22 +489,22 @@ class MsgDispatcher {
 						// Only a text last message gives preview text; any other type leaves it
 						// empty.
 						if (null != lastMessage && lastMessage.type == AppMessage.MsgContentType.TEXT.value) {
-							lastMsgPayload = GsonUtils.fromJson(lastMessage?.payload, TextMsgBean::class.java).text
+							lastMsgPayload = GsonUtils.fromJson(lastMessage.payload, TextMsgBean::class.java).text
 						}
 
-						val chatInfo = ConversationInfo()
-						chatInfo.fromAvatar = sessionData.fromAvatar
-						chatInfo.fromId = sessionData.fromId
-						chatInfo.fromNickname = sessionData.fromNickname
-						chatInfo.sessionId = sessionData.id
-						chatInfo.title = sessionData.fromNickname
-						chatInfo.lastMsgText = lastMsgPayload
-						chatInfo.traceType = msg.traceType
-						lastMessage?.type?.let { chatInfo.lastMsgType = it }
-						lastMessage?.createTimeStamp?.let { chatInfo.lastTimestamp = it }
-						createdInfo = chatInfo
+						val conversation = ConversationInfo()
+						conversation.fromAvatar = sessionData.fromAvatar
+						conversation.fromId = sessionData.fromId
+						conversation.fromNickname = sessionData.fromNickname
+						conversation.sessionId = sessionData.id
+						conversation.title = sessionData.fromNickname
+						conversation.lastMsgText = lastMsgPayload
+						conversation.traceType = msg.traceType
+						lastMessage?.type?.let { conversation.lastMsgType = it }
+						lastMessage?.createTimeStamp?.let { conversation.lastTimestamp = it }
+						createdInfo = conversation
 
-						DBManager.insertConversation(createdInfo!!)
+						DBManager.insertConversation(createdInfo)
 					} catch(e: java.lang.Exception) {
 						e.printStackTrace()
 						LogUtils.d("error:" + e.message)
@@ -524,13 +524,13 @@ class MsgDispatcher {
 			val content = msg.content.toString()
 			if (content.isNotEmpty()) {
 				// No try here, so malformed content throws to the caller.
-				val appMessage = gson.fromJson(msg.content.toString(), MsgContentBody::class.java)
+				val contentBody = gson.fromJson(msg.content.toString(), MsgContentBody::class.java)
 
 				//更改群聊/单聊发送状态
-				DBManager.updateChatSendStateByTraceId(appMessage.toSessionId!!, msg.traceId, 2, 0, object: DBManager.OnSqExecuteListener {
+				DBManager.updateChatSendStateByTraceId(contentBody.toSessionId!!, msg.traceId, 2, 0, object: DBManager.OnSqExecuteListener {
 					override fun complete() {
 						// The code is always 500 here, whatever msg.code holds.
-						CEventCenter.dispatchEvent("CHAT_REQUEST_SEND_FAIL", msg.traceType, 500, msg)
+						CEventCenter.dispatchEvent("CHAT_REQUEST_SEND_FAIL", msg.traceType, MsgTimeoutTimerManager.CODE_NO_REPLY, msg)
 					}
 				})
 			}
