@@ -6,7 +6,6 @@ import android.text.TextPaint
 import android.text.method.HideReturnsTransformationMethod
 import android.text.method.LinkMovementMethod
 import android.text.method.PasswordTransformationMethod
-import android.text.method.TransformationMethod
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.CheckBox
@@ -207,11 +206,11 @@ class LoginPasswordFragment : BaseFragment() {
         if (isShowPassword) {
             //选择状态 显示明文--设置为可见的密码
 
-            requireView().findViewById<EditText>(R.id.edit_password).transformationMethod = HideReturnsTransformationMethod.getInstance() as TransformationMethod
+            requireView().findViewById<EditText>(R.id.edit_password).transformationMethod = HideReturnsTransformationMethod.getInstance()
             requireView().findViewById<ImageView>(R.id.img_password_state).setImageResource(R.mipmap.ic_show_psd)
         } else {
             //默认状态隐藏密码
-            requireView().findViewById<EditText>(R.id.edit_password).transformationMethod = PasswordTransformationMethod.getInstance() as TransformationMethod
+            requireView().findViewById<EditText>(R.id.edit_password).transformationMethod = PasswordTransformationMethod.getInstance()
             requireView().findViewById<ImageView>(R.id.img_password_state).setImageResource(R.mipmap.ic_hide_psd)
         }
         //切换后将EditText光标置于末尾
