@@ -94,8 +94,8 @@ class UserAgreementDialog(private val mContext: Context, private val htmlBodyInf
 
         if (s.isNotEmpty()) {
 
-            val stringBuilder = SpannableString(s)
-            val clickableSpan1: ClickableSpan = object : ClickableSpan() {
+            val spannableString = SpannableString(s)
+            val userAgreementSpan: ClickableSpan = object : ClickableSpan() {
                 override fun updateDrawState(ds: TextPaint) {
                     super.updateDrawState(ds)
                     ds.color = Color.parseColor("#3887F8")
@@ -109,13 +109,13 @@ class UserAgreementDialog(private val mContext: Context, private val htmlBodyInf
             // The resource string must occur in s. Otherwise indexOf returns -1 and setSpan
             // throws. This span ends a fixed 4 characters past the match, while the privacy span
             // uses the string's length.
-            stringBuilder.setSpan(
-                clickableSpan1,
+            spannableString.setSpan(
+                userAgreementSpan,
                 s.indexOf(context.getString(com.valmeren.base.R.string.user_agreement)),
                 s.indexOf(context.getString(com.valmeren.base.R.string.user_agreement)) + 4,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            val clickableSpan2: ClickableSpan = object : ClickableSpan() {
+            val privacyPolicySpan: ClickableSpan = object : ClickableSpan() {
                 override fun updateDrawState(ds: TextPaint) {
                     super.updateDrawState(ds)
                     ds.color = Color.parseColor("#3887F8")
@@ -126,14 +126,14 @@ class UserAgreementDialog(private val mContext: Context, private val htmlBodyInf
                     HtmlContent.toWebPage(context.getString(com.valmeren.base.R.string.privacy_policy))
                 }
             }
-            stringBuilder.setSpan(
-                clickableSpan2,
+            spannableString.setSpan(
+                privacyPolicySpan,
                 s.indexOf(context.getString(com.valmeren.base.R.string.privacy_policy)),
                 s.indexOf(context.getString(com.valmeren.base.R.string.privacy_policy)) +
                         context.getString(com.valmeren.base.R.string.privacy_policy).length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            return stringBuilder
+            return spannableString
         }
         return null
     }
