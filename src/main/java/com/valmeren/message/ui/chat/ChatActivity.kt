@@ -338,35 +338,32 @@ class ChatActivity : BaseVmActivity(), I_CEventListener, ChatView.OnSizeChangedL
     override fun createObserver() {
         // Each emitted position refreshes only that single row.
         mViewModel.updatedPosition.observe(this, Observer {
-            val position = it as Int
-            mAdapter?.notifyItemChanged(position)
+            mAdapter?.notifyItemChanged(it)
         })
         mViewModel.initialData.observe(this, Observer {
-            val data = it as ArrayList<*>
             finishRefreshAndLoadMore()
             val pHandler = PosterHandler.getInstance()
             // Messages are added through the poster handler rather than directly in the observer
             // callback; they replace the list shown.
-            pHandler?.post(ChatMessagesRefreshRunnable(this, data as ArrayList<MyMessage>))
+            pHandler?.post(ChatMessagesRefreshRunnable(this, it))
         })
         mViewModel.lastMsgData.observe(this, Observer {
-            val lastMsgDatas = it as ArrayList<*>
+            val lastMsgDatas = it
             LogUtils.d("lastMsgData:$lastMsgDatas")
             // Items are prepended one at a time. Only the final one passes true, so the flag is
             // raised once per batch and not for every message.
             for(i in 0 until lastMsgDatas.size){
                 if(i == lastMsgDatas.size-1){
-                    mAdapter?.addToStart(lastMsgDatas[i] as MyMessage,true)
+                    mAdapter?.addToStart(lastMsgDatas[i],true)
                 }else{
-                    mAdapter?.addToStart(lastMsgDatas[i] as MyMessage,false)
+                    mAdapter?.addToStart(lastMsgDatas[i],false)
                 }
             }
         })
         mViewModel.beforeMsgData.observe(this, Observer {
-            val beforeMsgDatas = it as ArrayList<*>
             // Older messages go to the end of the list, which is the oldest side in this
             // newest-first order.
-            mAdapter?.addToEnd(beforeMsgDatas as ArrayList<MyMessage>)
+            mAdapter?.addToEnd(it)
             finishRefreshAndLoadMore()
             LogUtils.d("mAdapter data:${mAdapter?.messageList}")
         })

@@ -74,7 +74,7 @@ class ChatViewModel : BaseViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             val list = chatRepository.queryChatByDb(
                 sessionId
-            ) as ArrayList<ChatInfo>
+            )
 
             val temp = handleMsg(list)
             launch(Dispatchers.Main) {
@@ -284,7 +284,7 @@ class ChatViewModel : BaseViewModel() {
     fun handleMsg(data: List<ChatInfo>?): ArrayList<MyMessage> {
         val list: ArrayList<MyMessage> = ArrayList()
         if (data.isNullOrEmpty()) {
-            return list as ArrayList<MyMessage>
+            return list
         }
         val size = data.size
 
@@ -472,7 +472,7 @@ class ChatViewModel : BaseViewModel() {
             message.id = data[i].id!!
             list.add(message)
         }
-        return list as ArrayList<MyMessage>
+        return list
     }
 
     /**

@@ -40,7 +40,7 @@ class ConversationViewModel : BaseViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             mData?.clear()
             try {
-                val list = conversationRepository.queryConversationByDb() as ArrayList<ConversationInfo>
+                val list = conversationRepository.queryConversationByDb()
                 LogUtils.d("查询本地会话：${list.size}")
                 // Drop duplicate sessions and sessions without a last message
                 val result = list

@@ -14,7 +14,6 @@ import com.valmeren.base.util.UIHelper
 import com.valmeren.message.R
 import com.valmeren.message.entity.MessageListBean
 import com.alibaba.android.arouter.launcher.ARouter
-import java.io.Serializable
 
 class MessageListActivity : BaseActivity() {
 
@@ -73,7 +72,7 @@ class MessageListActivity : BaseActivity() {
                             // Every jump method is skipped when jumpUrl is null or empty.
                             if(!listBean.data?.jumpUrl.isNullOrEmpty()){
                                 ARouter.getInstance().build("/base/webActivity").withString("title","系统通知")
-                                    .withSerializable("url",listBean.data!!.jumpUrl as Serializable).navigation()
+                                    .withSerializable("url",listBean.data!!.jumpUrl).navigation()
                             }
                         }
                         MessageBean.MsgMethodType.ROUT.value -> { //路由 跳转
@@ -92,9 +91,9 @@ class MessageListActivity : BaseActivity() {
                             // html 跳转
                             if(!listBean.data?.jumpUrl.isNullOrEmpty()){
                                 ARouter.getInstance().build("/message/messageDetail")
-                                    .withSerializable("msgData",listBean.data as Serializable)
+                                    .withSerializable("msgData",listBean.data)
                                     .withString("title","系统通知")
-                                    .withSerializable("body",listBean.data!!.jumpUrl as Serializable).navigation()
+                                    .withSerializable("body",listBean.data!!.jumpUrl).navigation()
                             }
                         }
                     }
