@@ -215,10 +215,9 @@ object IMModelUtil {
             .setBackgroundHeartbeatInterval(5000)// 设置五秒
             .setHeartBeatMsg(appMessage)
             .build()
-        val initResult =
-            IMSKit.getInstance().init(context, imsOptions, connectStatusListener, null, true)
         // This reflects only the IMSKit init result, not whether a connection was ever made.
-        this.initSuccess = initResult
+        this.initSuccess =
+            IMSKit.getInstance().init(context, imsOptions, connectStatusListener, null, true)
     }
 
     /**

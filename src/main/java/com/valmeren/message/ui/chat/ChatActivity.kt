@@ -255,10 +255,9 @@ class ChatActivity : BaseVmActivity(), I_CEventListener, ChatView.OnSizeChangedL
             }
         }
         findViewById<ChatView?>(R.id.chat_view)?.setOnTouchEditTextListener {
-            val pHandler = PosterHandler.getInstance()
             // Scrolls to position 0, the newest message, 200 ms after the input is touched. An
             // empty list is left alone.
-            pHandler?.postDelayed({
+            PosterHandler.getInstance()?.postDelayed({
                 if (mAdapter?.itemCount!! > 0) {
                     mAdapter?.let {
                         it.layoutManager?.scrollToPosition(0)
@@ -342,10 +341,9 @@ class ChatActivity : BaseVmActivity(), I_CEventListener, ChatView.OnSizeChangedL
         })
         mViewModel.initialData.observe(this, Observer {
             finishRefreshAndLoadMore()
-            val pHandler = PosterHandler.getInstance()
             // Messages are added through the poster handler rather than directly in the observer
             // callback; they replace the list shown.
-            pHandler?.post(ChatMessagesRefreshRunnable(this, it))
+            PosterHandler.getInstance()?.post(ChatMessagesRefreshRunnable(this, it))
         })
         mViewModel.lastMsgData.observe(this, Observer {
             val lastMsgDatas = it
@@ -545,8 +543,7 @@ class ChatActivity : BaseVmActivity(), I_CEventListener, ChatView.OnSizeChangedL
                 // local list is reloaded. That reload is posted 1000 ms later.
                 serverTimestamp = (obj as AppMessage).timestamp
                 mViewModel.setServerTimestamp(serverTimestamp)
-                val pHandlerQueryChatList = PosterHandler.getInstance()
-                pHandlerQueryChatList?.postDelayed({
+                PosterHandler.getInstance()?.postDelayed({
                     //同步服务器的消息
                     mViewModel.loadLocalChatList(mConversation!!.sessionId)
                 }, 1000)
@@ -555,8 +552,7 @@ class ChatActivity : BaseVmActivity(), I_CEventListener, ChatView.OnSizeChangedL
             }
             "CHAT_SEND_MSG" -> {
                 LogUtils.d("发送消息SEND_MSG")
-                val pHandlerSendMsg = PosterHandler.getInstance()
-                pHandlerSendMsg?.post {
+                PosterHandler.getInstance()?.post {
                     mAdapter?.let {
                         if (mAdapter!!.itemCount == 0) {
                             mViewModel.loadLocalChatList(mConversation!!.sessionId)
@@ -580,11 +576,10 @@ class ChatActivity : BaseVmActivity(), I_CEventListener, ChatView.OnSizeChangedL
             }
             // A send that got no ack after its resends fails the same way (code 500).
             "CHAT_SEND_MSG_RESPONSE", "CHAT_REQUEST_SEND_FAIL" -> {
-                val pHandlerSendMsgResponse = PosterHandler.getInstance()
                 // The work runs 250 ms after the response arrives. Each message whose
                 // originTraceId equals the reply's traceId gets state 1 on success and 2
                 // otherwise.
-                pHandlerSendMsgResponse?.postDelayed({
+                PosterHandler.getInstance()?.postDelayed({
                     LogUtils.d("发送消息RESPONSE " + resultCode)
                     val appMsg = obj as AppMessage
                     LogUtils.d("发送消息RESPONSE:" + appMsg)
@@ -596,8 +591,7 @@ class ChatActivity : BaseVmActivity(), I_CEventListener, ChatView.OnSizeChangedL
                         }
                     }
                     tempMsg?.let {
-                        val pHandlerItemUpdated = PosterHandler.getInstance()
-                        pHandlerItemUpdated?.post {
+                        PosterHandler.getInstance()?.post {
                             // The adapter update is posted separately, keyed by msgId.
                             mAdapter!!.updateMessage(it.msgId,it)
                         }
