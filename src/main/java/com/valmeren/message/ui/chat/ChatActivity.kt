@@ -272,7 +272,7 @@ class ChatActivity : BaseVmActivity(), I_CEventListener, ChatView.OnSizeChangedL
         // Videos over the 10485760-byte limit (10 × 1024 × 1024) are refused before any frame is
         // read.
         if(!checkFileSizeLimit(File(videoPath))){
-            ToastUtils.showShort("文件大小超过"+FileSizeUtil.FormetFileSize(10485760L) + ",请重新选择")
+            ToastUtils.showShort("文件大小超过"+FileSizeUtil.FormetFileSize(IMSConfig.FILE_LIMIT_SIZE.toLong()) + ",请重新选择")
             return
         }
         val frameFileName = "videoThumbnail" + System.currentTimeMillis() + ".jpg"
@@ -724,7 +724,7 @@ class ChatActivity : BaseVmActivity(), I_CEventListener, ChatView.OnSizeChangedL
                 // An empty resolved path ends handling with no message and no toast.
                 if(filePath.isEmpty()) return
                 if(!checkFileSizeLimit(File(filePath))){
-                    ToastUtils.showShort("文件大小超过"+FileSizeUtil.FormetFileSize(10485760L) + ",请重新选择")
+                    ToastUtils.showShort("文件大小超过"+FileSizeUtil.FormetFileSize(IMSConfig.FILE_LIMIT_SIZE.toLong()) + ",请重新选择")
                     return
                 }
                 // The extension is the text after the last ".". Matching is case-sensitive, and a
@@ -770,7 +770,7 @@ class ChatActivity : BaseVmActivity(), I_CEventListener, ChatView.OnSizeChangedL
     private fun checkFileSizeLimit(file: File): Boolean {
         val fileSize = FileSizeUtil.getFileSize(file)
         // The limit is inclusive: a file of exactly 10485760 bytes passes.
-        return fileSize <= 10485760L
+        return fileSize <= IMSConfig.FILE_LIMIT_SIZE
     }
 
     override fun onPause() {
