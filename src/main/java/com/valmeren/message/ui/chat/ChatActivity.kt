@@ -452,22 +452,22 @@ class ChatActivity : BaseVmActivity(), I_CEventListener, ChatView.OnSizeChangedL
                     val fileName = msg.text
                     LogUtils.d("fileName:$fileName")
                     //判断目录中是否存在文件
-                    val filePathT = File(IMSConfig.downloadFileDirPath + fileName)
-                    if (!isInsideDir(filePathT, File(IMSConfig.downloadFileDirPath))) {
+                    val localFile = File(IMSConfig.downloadFileDirPath + fileName)
+                    if (!isInsideDir(localFile, File(IMSConfig.downloadFileDirPath))) {
                         LogUtils.e("文件名无效：$fileName")
                         return@setOnMsgClickListener
                     }
                     // A missing file is downloaded first, which needs storage permission. A file
                     // that already exists is opened directly.
-                    if (!filePathT.exists()) {
+                    if (!localFile.exists()) {
                         //下载文件
                         XXPermissions.with(this)
                             .permission(Permission.MANAGE_EXTERNAL_STORAGE)
-                            .request(FileDownloadPermissionCallback(filePath, filePathT, this))
+                            .request(FileDownloadPermissionCallback(filePath, localFile, this))
                     }else{
-                        LogUtils.e("文件path" + filePathT.absolutePath)
-                        LogUtils.e("文件size" + FileSizeUtil.getFileSize(filePathT))
-                        OpenFileUtil.openFile(baseContext, filePathT.absolutePath)
+                        LogUtils.e("文件path" + localFile.absolutePath)
+                        LogUtils.e("文件size" + FileSizeUtil.getFileSize(localFile))
+                        OpenFileUtil.openFile(baseContext, localFile.absolutePath)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
