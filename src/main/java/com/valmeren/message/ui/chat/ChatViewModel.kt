@@ -509,13 +509,13 @@ class ChatViewModel : BaseViewModel() {
             }
         }
 
-        val simpleDateFormat2 = SimpleDateFormat("yyyy-MM-dd HH")
-        val sdf4 = SimpleDateFormat("hh:mm")
-        val hour = simpleDateFormat2.format(timeStamp)
+        val hourFormat = SimpleDateFormat("yyyy-MM-dd HH")
+        val timeFormat = SimpleDateFormat("hh:mm")
+        val hour = hourFormat.format(timeStamp)
         val strings = hour.split(" ").toTypedArray()
 
         // The hour comes from the 24-hour "HH" field after the space, so it is always 0–23 and one
-        // of the buckets below always matches. The 12-hour clock in sdf4 relies on these words to
+        // of the buckets below always matches. The 12-hour clock in timeFormat relies on these words to
         // tell morning from evening.
         val hourInt = strings[1].toInt()
 
@@ -530,7 +530,7 @@ class ChatViewModel : BaseViewModel() {
         } else if (0 <= hourInt && hourInt < 6) {
             buffer.append("凌晨")
         }
-        buffer.append("\t").append(sdf4.format(timeStamp))
+        buffer.append("\t").append(timeFormat.format(timeStamp))
         return buffer.toString()
     }
 
