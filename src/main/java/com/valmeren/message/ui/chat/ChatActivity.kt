@@ -255,10 +255,9 @@ class ChatActivity : BaseVmActivity(), I_CEventListener, ChatView.OnSizeChangedL
             }
         }
         findViewById<ChatView?>(R.id.chat_view)?.setOnTouchEditTextListener {
-            val pHandler = PosterHandler.getInstance()
             // Scrolls to position 0, the newest message, 200 ms after the input is touched. An
             // empty list is left alone.
-            pHandler?.postDelayed({
+            PosterHandler.getInstance()?.postDelayed({
                 if (mAdapter?.itemCount!! > 0) {
                     mAdapter?.let {
                         it.layoutManager?.scrollToPosition(0)
@@ -273,7 +272,7 @@ class ChatActivity : BaseVmActivity(), I_CEventListener, ChatView.OnSizeChangedL
         // Videos over the 10485760-byte limit (10 × 1024 × 1024) are refused before any frame is
         // read.
         if(!checkFileSizeLimit(File(videoPath))){
-            ToastUtils.showShort("文件大小超过"+FileSizeUtil.FormetFileSize(10485760L) + ",请重新选择")
+            ToastUtils.showShort("文件大小超过"+FileSizeUtil.FormetFileSize(IMSConfig.FILE_LIMIT_SIZE.toLong()) + ",请重新选择")
             return
         }
         val frameFileName = "videoThumbnail" + System.currentTimeMillis() + ".jpg"
@@ -338,35 +337,31 @@ class ChatActivity : BaseVmActivity(), I_CEventListener, ChatView.OnSizeChangedL
     override fun createObserver() {
         // Each emitted position refreshes only that single row.
         mViewModel.updatedPosition.observe(this, Observer {
-            val position = it as Int
-            mAdapter?.notifyItemChanged(position)
+            mAdapter?.notifyItemChanged(it)
         })
         mViewModel.initialData.observe(this, Observer {
-            val data = it as ArrayList<*>
             finishRefreshAndLoadMore()
-            val pHandler = PosterHandler.getInstance()
             // Messages are added through the poster handler rather than directly in the observer
             // callback; they replace the list shown.
-            pHandler?.post(ChatMessagesRefreshRunnable(this, data as ArrayList<MyMessage>))
+            PosterHandler.getInstance()?.post(ChatMessagesRefreshRunnable(this, it))
         })
         mViewModel.lastMsgData.observe(this, Observer {
-            val lastMsgDatas = it as ArrayList<*>
+            val lastMsgDatas = it
             LogUtils.d("lastMsgData:$lastMsgDatas")
             // Items are prepended one at a time. Only the final one passes true, so the flag is
             // raised once per batch and not for every message.
             for(i in 0 until lastMsgDatas.size){
                 if(i == lastMsgDatas.size-1){
-                    mAdapter?.addToStart(lastMsgDatas[i] as MyMessage,true)
+                    mAdapter?.addToStart(lastMsgDatas[i],true)
                 }else{
-                    mAdapter?.addToStart(lastMsgDatas[i] as MyMessage,false)
+                    mAdapter?.addToStart(lastMsgDatas[i],false)
                 }
             }
         })
         mViewModel.beforeMsgData.observe(this, Observer {
-            val beforeMsgDatas = it as ArrayList<*>
             // Older messages go to the end of the list, which is the oldest side in this
             // newest-first order.
-            mAdapter?.addToEnd(beforeMsgDatas as ArrayList<MyMessage>)
+            mAdapter?.addToEnd(it)
             finishRefreshAndLoadMore()
             LogUtils.d("mAdapter data:${mAdapter?.messageList}")
         })
@@ -457,22 +452,22 @@ class ChatActivity : BaseVmActivity(), I_CEventListener, ChatView.OnSizeChangedL
                     val fileName = msg.text
                     LogUtils.d("fileName:$fileName")
                     //判断目录中是否存在文件
-                    val filePathT = File(IMSConfig.downloadFileDirPath + fileName)
-                    if (!isInsideDir(filePathT, File(IMSConfig.downloadFileDirPath))) {
+                    val localFile = File(IMSConfig.downloadFileDirPath + fileName)
+                    if (!isInsideDir(localFile, File(IMSConfig.downloadFileDirPath))) {
                         LogUtils.e("文件名无效：$fileName")
                         return@setOnMsgClickListener
                     }
                     // A missing file is downloaded first, which needs storage permission. A file
                     // that already exists is opened directly.
-                    if (!filePathT.exists()) {
+                    if (!localFile.exists()) {
                         //下载文件
                         XXPermissions.with(this)
                             .permission(Permission.MANAGE_EXTERNAL_STORAGE)
-                            .request(FileDownloadPermissionCallback(filePath, filePathT, this))
+                            .request(FileDownloadPermissionCallback(filePath, localFile, this))
                     }else{
-                        LogUtils.e("文件path" + filePathT.absolutePath)
-                        LogUtils.e("文件size" + FileSizeUtil.getFileSize(filePathT))
-                        OpenFileUtil.openFile(baseContext, filePathT.absolutePath)
+                        LogUtils.e("文件path" + localFile.absolutePath)
+                        LogUtils.e("文件size" + FileSizeUtil.getFileSize(localFile))
+                        OpenFileUtil.openFile(baseContext, localFile.absolutePath)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -548,8 +543,7 @@ class ChatActivity : BaseVmActivity(), I_CEventListener, ChatView.OnSizeChangedL
                 // local list is reloaded. That reload is posted 1000 ms later.
                 serverTimestamp = (obj as AppMessage).timestamp
                 mViewModel.setServerTimestamp(serverTimestamp)
-                val pHandlerQueryChatList = PosterHandler.getInstance()
-                pHandlerQueryChatList?.postDelayed({
+                PosterHandler.getInstance()?.postDelayed({
                     //同步服务器的消息
                     mViewModel.loadLocalChatList(mConversation!!.sessionId)
                 }, 1000)
@@ -558,8 +552,7 @@ class ChatActivity : BaseVmActivity(), I_CEventListener, ChatView.OnSizeChangedL
             }
             "CHAT_SEND_MSG" -> {
                 LogUtils.d("发送消息SEND_MSG")
-                val pHandlerSendMsg = PosterHandler.getInstance()
-                pHandlerSendMsg?.post {
+                PosterHandler.getInstance()?.post {
                     mAdapter?.let {
                         if (mAdapter!!.itemCount == 0) {
                             mViewModel.loadLocalChatList(mConversation!!.sessionId)
@@ -583,11 +576,10 @@ class ChatActivity : BaseVmActivity(), I_CEventListener, ChatView.OnSizeChangedL
             }
             // A send that got no ack after its resends fails the same way (code 500).
             "CHAT_SEND_MSG_RESPONSE", "CHAT_REQUEST_SEND_FAIL" -> {
-                val pHandlerSendMsgResponse = PosterHandler.getInstance()
                 // The work runs 250 ms after the response arrives. Each message whose
                 // originTraceId equals the reply's traceId gets state 1 on success and 2
                 // otherwise.
-                pHandlerSendMsgResponse?.postDelayed({
+                PosterHandler.getInstance()?.postDelayed({
                     LogUtils.d("发送消息RESPONSE " + resultCode)
                     val appMsg = obj as AppMessage
                     LogUtils.d("发送消息RESPONSE:" + appMsg)
@@ -599,8 +591,7 @@ class ChatActivity : BaseVmActivity(), I_CEventListener, ChatView.OnSizeChangedL
                         }
                     }
                     tempMsg?.let {
-                        val pHandlerItemUpdated = PosterHandler.getInstance()
-                        pHandlerItemUpdated?.post {
+                        PosterHandler.getInstance()?.post {
                             // The adapter update is posted separately, keyed by msgId.
                             mAdapter!!.updateMessage(it.msgId,it)
                         }
@@ -733,7 +724,7 @@ class ChatActivity : BaseVmActivity(), I_CEventListener, ChatView.OnSizeChangedL
                 // An empty resolved path ends handling with no message and no toast.
                 if(filePath.isEmpty()) return
                 if(!checkFileSizeLimit(File(filePath))){
-                    ToastUtils.showShort("文件大小超过"+FileSizeUtil.FormetFileSize(10485760L) + ",请重新选择")
+                    ToastUtils.showShort("文件大小超过"+FileSizeUtil.FormetFileSize(IMSConfig.FILE_LIMIT_SIZE.toLong()) + ",请重新选择")
                     return
                 }
                 // The extension is the text after the last ".". Matching is case-sensitive, and a
@@ -779,7 +770,7 @@ class ChatActivity : BaseVmActivity(), I_CEventListener, ChatView.OnSizeChangedL
     private fun checkFileSizeLimit(file: File): Boolean {
         val fileSize = FileSizeUtil.getFileSize(file)
         // The limit is inclusive: a file of exactly 10485760 bytes passes.
-        return fileSize <= 10485760L
+        return fileSize <= IMSConfig.FILE_LIMIT_SIZE
     }
 
     override fun onPause() {

@@ -74,7 +74,7 @@ class ChatViewModel : BaseViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             val list = chatRepository.queryChatByDb(
                 sessionId
-            ) as ArrayList<ChatInfo>
+            )
 
             val temp = handleMsg(list)
             launch(Dispatchers.Main) {
@@ -284,7 +284,7 @@ class ChatViewModel : BaseViewModel() {
     fun handleMsg(data: List<ChatInfo>?): ArrayList<MyMessage> {
         val list: ArrayList<MyMessage> = ArrayList()
         if (data.isNullOrEmpty()) {
-            return list as ArrayList<MyMessage>
+            return list
         }
         val size = data.size
 
@@ -472,7 +472,7 @@ class ChatViewModel : BaseViewModel() {
             message.id = data[i].id!!
             list.add(message)
         }
-        return list as ArrayList<MyMessage>
+        return list
     }
 
     /**
@@ -509,13 +509,13 @@ class ChatViewModel : BaseViewModel() {
             }
         }
 
-        val simpleDateFormat2 = SimpleDateFormat("yyyy-MM-dd HH")
-        val sdf4 = SimpleDateFormat("hh:mm")
-        val hour = simpleDateFormat2.format(timeStamp)
+        val hourFormat = SimpleDateFormat("yyyy-MM-dd HH")
+        val timeFormat = SimpleDateFormat("hh:mm")
+        val hour = hourFormat.format(timeStamp)
         val strings = hour.split(" ").toTypedArray()
 
         // The hour comes from the 24-hour "HH" field after the space, so it is always 0–23 and one
-        // of the buckets below always matches. The 12-hour clock in sdf4 relies on these words to
+        // of the buckets below always matches. The 12-hour clock in timeFormat relies on these words to
         // tell morning from evening.
         val hourInt = strings[1].toInt()
 
@@ -530,7 +530,7 @@ class ChatViewModel : BaseViewModel() {
         } else if (0 <= hourInt && hourInt < 6) {
             buffer.append("凌晨")
         }
-        buffer.append("\t").append(sdf4.format(timeStamp))
+        buffer.append("\t").append(timeFormat.format(timeStamp))
         return buffer.toString()
     }
 
