@@ -7,10 +7,10 @@ import java.util.Locale
 object DateUtils {
 
     /** "yyyy-MM-dd HH:mm:ss", the form the API takes. */
-    fun stampToData1(time: Long): String = stampToData(time, "yyyy-MM-dd HH:mm:ss")
+    fun stampToDateTime(time: Long): String = stampToData(time, "yyyy-MM-dd HH:mm:ss")
 
     /** "yyyy-MM-dd". */
-    fun stampToData3(time: Long): String = stampToData(time, "yyyy-MM-dd")
+    fun stampToDay(time: Long): String = stampToData(time, "yyyy-MM-dd")
 
     fun stampToData(time: Long, pattern: String): String =
         SimpleDateFormat(pattern, Locale.getDefault()).format(Date(time))

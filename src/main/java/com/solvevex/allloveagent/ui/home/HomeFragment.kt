@@ -361,7 +361,7 @@ class HomeFragment : BaseFragment(), HomeContract.View {
         for (i in 0..6) {
             // Each step goes back one day: i = 6 subtracts 6 × 86,400,000 = 518,400,000 ms, which
             // still fits in an Int.
-            val date = DateUtils.stampToData3(time - i * 1000 * 60 * 60 * 24)
+            val date = DateUtils.stampToDay(time - i * 1000 * 60 * 60 * 24)
             list.add(HomeDataBean.DayProfitsBean(date, 0.0))
         }
         // Reversed so the oldest day sits at x = 0 and today at x = 6.

@@ -124,21 +124,21 @@ class IncomeDetailFragment: BaseFragment() {
      * covers 30 days, type 5 covers 90 days, and any other type falls back to today.
      */
     private fun getTimeParam(): Pair<String, String> {
-        val currTime = DateUtils.stampToData3(Date().time)
+        val currTime = DateUtils.stampToDay(Date().time)
         // currTime is joined with a time of day and parsed as yyyy-MM-dd HH:mm:ss, so it must hold
         // the date part in that form.
         val startOfDay = DateUtils.dateToTimeStamp("yyyy-MM-dd HH:mm:ss", "$currTime 00:00:00")
         val endOfDay = DateUtils.dateToTimeStamp("yyyy-MM-dd HH:mm:ss", "$currTime 23:59:59")
         return when (mType) {
-            1 -> Pair(DateUtils.stampToData1(startOfDay), DateUtils.stampToData1(endOfDay))
+            1 -> Pair(DateUtils.stampToDateTime(startOfDay), DateUtils.stampToDateTime(endOfDay))
             // One day is 86,400,000 ms; six days is 518,400,000, still within Int range.
-            2 -> Pair(DateUtils.stampToData1(startOfDay - 24 * 60 * 60 * 1000), DateUtils.stampToData1(endOfDay - 24 * 60 * 60 * 1000))
-            3 -> Pair(DateUtils.stampToData1(startOfDay - 6 * 24 * 60 * 60 * 1000), DateUtils.stampToData1(endOfDay))
+            2 -> Pair(DateUtils.stampToDateTime(startOfDay - 24 * 60 * 60 * 1000), DateUtils.stampToDateTime(endOfDay - 24 * 60 * 60 * 1000))
+            3 -> Pair(DateUtils.stampToDateTime(startOfDay - 6 * 24 * 60 * 60 * 1000), DateUtils.stampToDateTime(endOfDay))
             // 29L forces Long math: 29 days is 2,505,600,000 ms, above Int.MAX_VALUE
             // (2,147,483,647), and would overflow as Int.
-            4 -> Pair(DateUtils.stampToData1(startOfDay - 29L * 24 * 60 * 60 * 1000), DateUtils.stampToData1(endOfDay))
-            5 -> Pair(DateUtils.stampToData1(startOfDay - 89L * 24 * 60 * 60 * 1000), DateUtils.stampToData1(endOfDay))
-            else -> Pair(DateUtils.stampToData1(startOfDay), DateUtils.stampToData1(endOfDay))
+            4 -> Pair(DateUtils.stampToDateTime(startOfDay - 29L * 24 * 60 * 60 * 1000), DateUtils.stampToDateTime(endOfDay))
+            5 -> Pair(DateUtils.stampToDateTime(startOfDay - 89L * 24 * 60 * 60 * 1000), DateUtils.stampToDateTime(endOfDay))
+            else -> Pair(DateUtils.stampToDateTime(startOfDay), DateUtils.stampToDateTime(endOfDay))
         }
     }
 

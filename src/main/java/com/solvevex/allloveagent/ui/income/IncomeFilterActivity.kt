@@ -436,13 +436,13 @@ class IncomeFilterActivity : BaseActivity() {
     private fun getTimeParam(): Pair<String, String> {
         val start = DateUtils.dateToTimeStamp(
             "yyyy-MM-dd HH:mm:ss",
-            DateUtils.stampToData3(startDate!!.time) + " 00:00:00"
+            DateUtils.stampToDay(startDate!!.time) + " 00:00:00"
         )
         val end = DateUtils.dateToTimeStamp(
             "yyyy-MM-dd HH:mm:ss",
-            DateUtils.stampToData3(endDate!!.time) + " 23:59:59"
+            DateUtils.stampToDay(endDate!!.time) + " 23:59:59"
         )
-        return Pair(DateUtils.stampToData1(start), DateUtils.stampToData1(end))
+        return Pair(DateUtils.stampToDateTime(start), DateUtils.stampToDateTime(end))
     }
 
     /**
