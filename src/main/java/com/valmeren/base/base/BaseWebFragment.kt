@@ -251,7 +251,7 @@ class BaseWebFragment : BaseFragment() {
     @JavascriptInterface
     fun aliAppPay(payStr: String) {
         LogUtil.d("h5 ali原生支付:$payStr")
-        AppContext.paymentType = 12
+        AppContext.paymentType = EventBusMessage.MessageType.PAY_SUCCESS_HTML_APP_PAY.value
         PosterHandler.getInstance()!!.post {
             BasePayUtils.aliPay(requireContext(), payStr)
         }
@@ -263,7 +263,7 @@ class BaseWebFragment : BaseFragment() {
     @JavascriptInterface
     fun wxAppPay(orderJson: String) {
         LogUtil.d("h5 wx原生支付:$orderJson")
-        AppContext.paymentType = 12
+        AppContext.paymentType = EventBusMessage.MessageType.PAY_SUCCESS_HTML_APP_PAY.value
         PosterHandler.getInstance()!!.post {
             val info = Gson().fromJson(orderJson, WechatOrderInfo::class.java)
             BasePayUtils.wxPay(requireContext(), info)
