@@ -46,7 +46,6 @@ import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
 import com.yzq.zxinglibrary.android.CaptureActivity
 import java.io.File
-import java.io.Serializable
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import top.zibin.luban.Luban
@@ -312,7 +311,7 @@ class BaseWebFragment : BaseFragment() {
         if (addressJson.isEmpty()) return
         val bean = Gson().fromJson(addressJson, AddressBean::class.java)
         val intent = Intent()
-        intent.putExtra("addressBean", bean as Serializable)
+        intent.putExtra("addressBean", bean)
         requireActivity().setResult(Activity.RESULT_OK, intent)
         requireActivity().finish()
     }
@@ -426,8 +425,7 @@ class BaseWebFragment : BaseFragment() {
         map["userId"] = DataManager.USER_ID()
         map["userToken"] = DataManager.USER_TOKEN()
 
-        val data = Gson().toJson(map)
-        return data
+        return Gson().toJson(map)
     }
 
 
