@@ -493,7 +493,7 @@ class MyVideoView : ConstraintLayout {
      * leaves out. The view must be laid out, because createBitmap rejects a zero width or height.
      * The callback runs on the calling thread's looper.
      */
-    fun screenshot(view: SurfaceView = findViewById<SurfaceView>(R.id.surface_view) as SurfaceView) {
+    fun screenshot(view: SurfaceView = findViewById<SurfaceView>(R.id.surface_view)) {
         val screenBitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         PixelCopy.request(
             view, screenBitmap,
