@@ -120,7 +120,7 @@ class MyVideoView : ConstraintLayout {
             params.width = LayoutParams.MATCH_PARENT
             params.height = LayoutParams.WRAP_CONTENT
             // 0 is ConstraintLayout's PARENT_ID, which pins the menu to the parent's bottom edge.
-            params.bottomToBottom = 0
+            params.bottomToBottom = LayoutParams.PARENT_ID
             if (fullDisplay) {
                 findViewById<ImageView>(R.id.img_full_display)?.setImageResource(R.mipmap.ic_close_full)
                 findViewById<ImageView>(R.id.img_video_view_back)?.visibility = View.VISIBLE
