@@ -249,12 +249,12 @@ class MyVideoView : ConstraintLayout {
                     findViewById<View>(R.id.layout_video_guide)?.visibility = View.VISIBLE
                     findViewById<TextView>(R.id.text_turn_off_video_guide)?.paint?.setFlags(Paint.UNDERLINE_TEXT_FLAG)
                     // The hand moves 26 px up and back, 500 ms each way, with no end.
-                    val translate1 = TranslateAnimation(0f, 0f, 0f, -26f)
-                    translate1.duration = 500
-                    translate1.repeatCount = Animation.INFINITE
-                    translate1.repeatMode = Animation.REVERSE
-                    translate1.interpolator = AccelerateDecelerateInterpolator()
-                    findViewById<ImageView>(R.id.img_hand)?.startAnimation(translate1)
+                    val translate = TranslateAnimation(0f, 0f, 0f, -26f)
+                    translate.duration = 500
+                    translate.repeatCount = Animation.INFINITE
+                    translate.repeatMode = Animation.REVERSE
+                    translate.interpolator = AccelerateDecelerateInterpolator()
+                    findViewById<ImageView>(R.id.img_hand)?.startAnimation(translate)
 
                     findViewById<LinearLayout>(R.id.layout_turn_off)?.setOnClickListener {
                         DataManager.put("SHOW_VIDEO_ORIENTATION_HINT", false)
