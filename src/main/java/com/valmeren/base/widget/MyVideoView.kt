@@ -647,20 +647,20 @@ class MyVideoView : ConstraintLayout {
      * always video/mp4.
      */
     private fun getVideoContentValues(
-        paramContext: Context?,
-        paramFile: File,
-        paramLong: Long
+        context: Context?,
+        file: File,
+        time: Long
     ): ContentValues {
-        val localContentValues = ContentValues()
-        localContentValues.put(MediaStore.Video.Media.TITLE, paramFile.name)
-        localContentValues.put(MediaStore.Video.Media.DISPLAY_NAME, paramFile.name)
-        localContentValues.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4")
-        localContentValues.put(MediaStore.Video.Media.DATE_TAKEN, paramLong)
-        localContentValues.put(MediaStore.Video.Media.DATE_MODIFIED, paramLong)
-        localContentValues.put(MediaStore.Video.Media.DATE_ADDED, paramLong)
-        localContentValues.put(MediaStore.Video.Media.DATA, paramFile.absolutePath)
-        localContentValues.put(MediaStore.Video.Media.SIZE, paramFile.length())
-        return localContentValues
+        val contentValues = ContentValues()
+        contentValues.put(MediaStore.Video.Media.TITLE, file.name)
+        contentValues.put(MediaStore.Video.Media.DISPLAY_NAME, file.name)
+        contentValues.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4")
+        contentValues.put(MediaStore.Video.Media.DATE_TAKEN, time)
+        contentValues.put(MediaStore.Video.Media.DATE_MODIFIED, time)
+        contentValues.put(MediaStore.Video.Media.DATE_ADDED, time)
+        contentValues.put(MediaStore.Video.Media.DATA, file.absolutePath)
+        contentValues.put(MediaStore.Video.Media.SIZE, file.length())
+        return contentValues
     }
 
     fun setUrl(url: String) {
