@@ -100,15 +100,15 @@ class ServicePrivacyDialog(private val mContext: Context) : Dialog(mContext, R.s
 
     interface DialogSelectListener {
 
-        fun onChildViewClick(paramView: View)
+        fun onChildViewClick(view: View)
     }
 
     /**
      * The buttons only get click handling once a non-null listener is passed. Before that, tapping
      * them does nothing.
      */
-    fun setDialogListener(paramListener: DialogSelectListener?) {
-        this.mListener = paramListener
+    fun setDialogListener(listener: DialogSelectListener?) {
+        this.mListener = listener
 
         if (mListener != null) {
             agreeBtn!!.setOnClickListener(this)
