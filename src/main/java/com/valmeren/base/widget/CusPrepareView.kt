@@ -12,6 +12,7 @@ import android.widget.TextView
 import com.valmeren.base.R
 import xyz.doikki.videoplayer.controller.ControlWrapper
 import xyz.doikki.videoplayer.controller.IControlComponent
+import xyz.doikki.videoplayer.player.VideoView
 import xyz.doikki.videoplayer.player.VideoViewManager
 
 /**
@@ -77,7 +78,7 @@ class CusPrepareView : FrameLayout, IControlComponent {
      */
     override fun onPlayStateChanged(playState: Int) {
         when (playState) {
-            0 -> {
+            VideoView.STATE_IDLE -> {
                 visibility = VISIBLE
                 // Keeps this view above the other control components while shown.
                 bringToFront()
@@ -85,15 +86,15 @@ class CusPrepareView : FrameLayout, IControlComponent {
                 mStartPlay!!.visibility = VISIBLE
                 mThumb!!.visibility = VISIBLE
             }
-            1 -> {
+            VideoView.STATE_PREPARING -> {
                 bringToFront()
                 visibility = VISIBLE
                 mStartPlay!!.visibility = GONE
                 mLoading!!.visibility = VISIBLE
             }
-            -1, 3, 4, 5, 6, 7 -> visibility =
+            VideoView.STATE_ERROR, VideoView.STATE_PLAYING, VideoView.STATE_PAUSED, VideoView.STATE_PLAYBACK_COMPLETED, VideoView.STATE_BUFFERING, VideoView.STATE_BUFFERED -> visibility =
                 GONE
-            8 -> visibility = VISIBLE
+            VideoView.STATE_START_ABORT -> visibility = VISIBLE
         }
     }
 
