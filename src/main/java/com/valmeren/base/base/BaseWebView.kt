@@ -50,7 +50,7 @@ class BaseWebView : WebView {
             loadWithOverviewMode = true //缩放至屏幕的大小
             setSupportZoom(true)
             blockNetworkImage = false //显示网络图片
-            mixedContentMode = 0 //设计混合模式,允许所有在线内容加载
+            mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW //设计混合模式,允许所有在线内容加载
         }
     }
 
