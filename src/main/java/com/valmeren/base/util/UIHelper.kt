@@ -827,8 +827,7 @@ object UIHelper {
 
     fun getFloorDouble2(double: Double): Double {
         val b = 100.0
-        val double_1 = getDecimalDouble(floor(double * b) / b)
-        return double_1
+        return getDecimalDouble(floor(double * b) / b)
     }
 
     fun convertTimeToMonth(time: String?): String? {
@@ -879,11 +878,9 @@ object UIHelper {
         if (v == null) {
             return
         }
-        val son = v
-        val parent = son.parent
+        val parent = v.parent
         if (parent is FrameLayout) {
-            val father = parent
-            father.removeView(v)
+            parent.removeView(v)
         }
     }
 
