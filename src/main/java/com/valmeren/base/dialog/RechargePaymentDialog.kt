@@ -58,7 +58,7 @@ class RechargePaymentDialog() : DialogFragment() {
     private fun initData() {
         // The result arrives asynchronously. A null response or null resultObj leaves the list
         // empty and nothing selectable.
-        RxRequest.get(ApiManager.create(BaseApi::class.java).queryPaymentType(payType, "APP"))!!.subscribe(object : HttpObserver<ArrayList<PaymentMethodBean>>() {
+        RxRequest.get(ApiManager.create(BaseApi::class.java).queryPaymentType(payType, "APP")).subscribe(object : HttpObserver<ArrayList<PaymentMethodBean>>() {
             override fun onSuccess(response: BaseResponse<ArrayList<PaymentMethodBean>>?) {
                 response?.resultObj?.let {
                     data=it
