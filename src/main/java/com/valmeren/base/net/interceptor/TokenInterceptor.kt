@@ -76,21 +76,21 @@ class TokenInterceptor: Interceptor {
                             .build()
                         // execute() is blocking, so the interceptor's thread waits for the refresh
                         // to finish.
-                        val response1 = client.newCall(request).execute()
-                        if (response1.isSuccessful) {
-                            response1.body()!!.let { body1 ->
-                                val bodyStr = body1.string()
-                                LogUtils.d("Response: ${response1.code()}")
+                        val refreshResponse = client.newCall(request).execute()
+                        if (refreshResponse.isSuccessful) {
+                            refreshResponse.body()!!.let { refreshBody ->
+                                val bodyStr = refreshBody.string()
+                                LogUtils.d("Response: ${refreshResponse.code()}")
                                 try {
                                     mGson.fromJson<BaseResponse<LoginSuccessBean>>(
                                         bodyStr,
                                         object : TypeToken<BaseResponse<LoginSuccessBean>>() {}.type
-                                    ).let { response2 ->
-                                        when (response2.code) {
+                                    ).let { refreshResult ->
+                                        when (refreshResult.code) {
                                             "500432" -> {
                                                 //token已过期
-                                                if (!response2.msg.isNullOrEmpty()) {
-                                                    ToastUtils.showShort(response2.msg)
+                                                if (!refreshResult.msg.isNullOrEmpty()) {
+                                                    ToastUtils.showShort(refreshResult.msg)
                                                 }
                                                 DataManager.clearUserData()
                                                 ARouter.getInstance()
@@ -99,7 +99,7 @@ class TokenInterceptor: Interceptor {
                                                     .navigation()
                                             }
                                             "100200" -> {
-                                                response2.resultObj?.let { loginBean ->
+                                                refreshResult.resultObj?.let { loginBean ->
                                                     // 刷新成功
                                                     DataManager.saveToken(loginBean)
                                                     //重新访问
