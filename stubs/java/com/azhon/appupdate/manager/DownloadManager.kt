@@ -31,7 +31,7 @@ import java.net.URL
  * open with the download's progress in dialogProgressBarColor. jumpInstallPage opens the package
  * installer on the file when done.
  */
-class DownloadManager private constructor(private val b: Builder) {
+class DownloadManager private constructor(private val builder: Builder) {
 
     class Builder(internal val activity: Activity) {
         internal var url = ""
@@ -74,31 +74,31 @@ class DownloadManager private constructor(private val b: Builder) {
     private var upgradeButton: View? = null
 
     fun download() {
-        val activity = b.activity
-        if (b.versionCode != Int.MIN_VALUE && b.versionCode <= installedVersionCode()) {
-            log("apkVersionCode ${b.versionCode} is not newer than the installed version")
-            if (b.newerToast) onMain { Toast.makeText(activity, "当前已是最新版本", Toast.LENGTH_SHORT).show() }
+        val activity = builder.activity
+        if (builder.versionCode != Int.MIN_VALUE && builder.versionCode <= installedVersionCode()) {
+            log("apkVersionCode ${builder.versionCode} is not newer than the installed version")
+            if (builder.newerToast) onMain { Toast.makeText(activity, "当前已是最新版本", Toast.LENGTH_SHORT).show() }
             return
         }
-        if (b.versionCode != Int.MIN_VALUE) onMain(::ask) else start()
+        if (builder.versionCode != Int.MIN_VALUE) onMain(::ask) else start()
     }
 
     /** The update dialog: upgrade starts the download; a forced one stays, showing its progress. */
     private fun ask() {
-        val bar = ProgressBar(b.activity, null, android.R.attr.progressBarStyleHorizontal).apply {
+        val bar = ProgressBar(builder.activity, null, android.R.attr.progressBarStyleHorizontal).apply {
             visibility = View.GONE
-            if (b.progressBarColor != 0) progressTintList = ColorStateList.valueOf(b.progressBarColor)
+            if (builder.progressBarColor != 0) progressTintList = ColorStateList.valueOf(builder.progressBarColor)
         }
-        val dialog = AlertDialog.Builder(b.activity)
-            .setTitle("发现新版本 ${b.versionName}")
-            .setMessage(b.description)
+        val dialog = AlertDialog.Builder(builder.activity)
+            .setTitle("发现新版本 ${builder.versionName}")
+            .setMessage(builder.description)
             .setView(bar)
-            .setCancelable(!b.forced)
+            .setCancelable(!builder.forced)
             .setPositiveButton("升级", null)
-            .apply { if (!b.forced) setNegativeButton("取消", null) }
+            .apply { if (!builder.forced) setNegativeButton("取消", null) }
             .show()
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener { button ->
-            if (b.forced) {
+            if (builder.forced) {
                 button.isEnabled = false
                 bar.visibility = View.VISIBLE
                 progressBar = bar
@@ -111,32 +111,32 @@ class DownloadManager private constructor(private val b: Builder) {
     }
 
     private fun start() {
-        val activity = b.activity
-        if (b.url.isBlank()) {
-            onMain { b.listener?.error(IllegalArgumentException("apkUrl is empty")) }
+        val activity = builder.activity
+        if (builder.url.isBlank()) {
+            onMain { builder.listener?.error(IllegalArgumentException("apkUrl is empty")) }
             return
         }
         val dir = activity.externalCacheDir ?: activity.cacheDir
-        val apk = File(dir, b.name)
+        val apk = File(dir, builder.name)
         onMain {
-            b.listener?.start()
-            if (b.bgdToast) Toast.makeText(activity, "正在后台下载新版本…", Toast.LENGTH_SHORT).show()
+            builder.listener?.start()
+            if (builder.bgdToast) Toast.makeText(activity, "正在后台下载新版本…", Toast.LENGTH_SHORT).show()
         }
-        log("download ${b.url} -> $apk")
+        log("download ${builder.url} -> $apk")
         Thread({
             try {
-                fetch(b.url, apk)
+                fetch(builder.url, apk)
                 log("download done: $apk")
                 main.post {
-                    b.listener?.done(apk)
-                    if (b.jumpInstall) install(apk)
+                    builder.listener?.done(apk)
+                    if (builder.jumpInstall) install(apk)
                 }
             } catch (e: Throwable) {
                 log("download failed: $e")
                 apk.delete()
                 main.post {
                     upgradeButton?.isEnabled = true
-                    b.listener?.error(e)
+                    builder.listener?.error(e)
                 }
             }
         }, "appupdate-download").start()
@@ -169,7 +169,7 @@ class DownloadManager private constructor(private val b: Builder) {
                             val p = progress
                             main.post {
                                 progressBar?.apply { isIndeterminate = max <= 0; this.max = max; this.progress = p }
-                                b.listener?.downloading(max, p)
+                                builder.listener?.downloading(max, p)
                             }
                         }
                     }
@@ -185,7 +185,7 @@ class DownloadManager private constructor(private val b: Builder) {
             val intent = Intent(Intent.ACTION_VIEW)
                 .setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive")
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            b.activity.startActivity(intent)
+            builder.activity.startActivity(intent)
         } catch (e: Exception) {
             log("cannot open the installer: $e")
         }
@@ -193,7 +193,7 @@ class DownloadManager private constructor(private val b: Builder) {
 
     @Suppress("DEPRECATION")
     private fun installedVersionCode(): Long = try {
-        val info = b.activity.packageManager.getPackageInfo(b.activity.packageName, 0)
+        val info = builder.activity.packageManager.getPackageInfo(builder.activity.packageName, 0)
         if (Build.VERSION.SDK_INT >= 28) info.longVersionCode else info.versionCode.toLong()
     } catch (e: PackageManager.NameNotFoundException) {
         0L
@@ -204,6 +204,6 @@ class DownloadManager private constructor(private val b: Builder) {
     }
 
     private fun log(message: String) {
-        if (b.log) Log.d("AppUpdate", message)
+        if (builder.log) Log.d("AppUpdate", message)
     }
 }
