@@ -46,7 +46,6 @@ import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
 import com.yzq.zxinglibrary.android.CaptureActivity
 import java.io.File
-import java.io.Serializable
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import top.zibin.luban.Luban
@@ -251,7 +250,7 @@ class BaseWebFragment : BaseFragment() {
     @JavascriptInterface
     fun aliAppPay(payStr: String) {
         LogUtil.d("h5 ali原生支付:$payStr")
-        AppContext.paymentType = 12
+        AppContext.paymentType = EventBusMessage.MessageType.PAY_SUCCESS_HTML_APP_PAY.value
         PosterHandler.getInstance()!!.post {
             BasePayUtils.aliPay(requireContext(), payStr)
         }
@@ -263,7 +262,7 @@ class BaseWebFragment : BaseFragment() {
     @JavascriptInterface
     fun wxAppPay(orderJson: String) {
         LogUtil.d("h5 wx原生支付:$orderJson")
-        AppContext.paymentType = 12
+        AppContext.paymentType = EventBusMessage.MessageType.PAY_SUCCESS_HTML_APP_PAY.value
         PosterHandler.getInstance()!!.post {
             val info = Gson().fromJson(orderJson, WechatOrderInfo::class.java)
             BasePayUtils.wxPay(requireContext(), info)
@@ -312,7 +311,7 @@ class BaseWebFragment : BaseFragment() {
         if (addressJson.isEmpty()) return
         val bean = Gson().fromJson(addressJson, AddressBean::class.java)
         val intent = Intent()
-        intent.putExtra("addressBean", bean as Serializable)
+        intent.putExtra("addressBean", bean)
         requireActivity().setResult(Activity.RESULT_OK, intent)
         requireActivity().finish()
     }
@@ -426,8 +425,7 @@ class BaseWebFragment : BaseFragment() {
         map["userId"] = DataManager.USER_ID()
         map["userToken"] = DataManager.USER_TOKEN()
 
-        val data = Gson().toJson(map)
-        return data
+        return Gson().toJson(map)
     }
 
 

@@ -120,7 +120,7 @@ class MyVideoView : ConstraintLayout {
             params.width = LayoutParams.MATCH_PARENT
             params.height = LayoutParams.WRAP_CONTENT
             // 0 is ConstraintLayout's PARENT_ID, which pins the menu to the parent's bottom edge.
-            params.bottomToBottom = 0
+            params.bottomToBottom = LayoutParams.PARENT_ID
             if (fullDisplay) {
                 findViewById<ImageView>(R.id.img_full_display)?.setImageResource(R.mipmap.ic_close_full)
                 findViewById<ImageView>(R.id.img_video_view_back)?.visibility = View.VISIBLE
@@ -249,12 +249,12 @@ class MyVideoView : ConstraintLayout {
                     findViewById<View>(R.id.layout_video_guide)?.visibility = View.VISIBLE
                     findViewById<TextView>(R.id.text_turn_off_video_guide)?.paint?.setFlags(Paint.UNDERLINE_TEXT_FLAG)
                     // The hand moves 26 px up and back, 500 ms each way, with no end.
-                    val translate1 = TranslateAnimation(0f, 0f, 0f, -26f)
-                    translate1.duration = 500
-                    translate1.repeatCount = Animation.INFINITE
-                    translate1.repeatMode = Animation.REVERSE
-                    translate1.interpolator = AccelerateDecelerateInterpolator()
-                    findViewById<ImageView>(R.id.img_hand)?.startAnimation(translate1)
+                    val translate = TranslateAnimation(0f, 0f, 0f, -26f)
+                    translate.duration = 500
+                    translate.repeatCount = Animation.INFINITE
+                    translate.repeatMode = Animation.REVERSE
+                    translate.interpolator = AccelerateDecelerateInterpolator()
+                    findViewById<ImageView>(R.id.img_hand)?.startAnimation(translate)
 
                     findViewById<LinearLayout>(R.id.layout_turn_off)?.setOnClickListener {
                         DataManager.put("SHOW_VIDEO_ORIENTATION_HINT", false)
@@ -493,7 +493,7 @@ class MyVideoView : ConstraintLayout {
      * leaves out. The view must be laid out, because createBitmap rejects a zero width or height.
      * The callback runs on the calling thread's looper.
      */
-    fun screenshot(view: SurfaceView = findViewById<SurfaceView>(R.id.surface_view) as SurfaceView) {
+    fun screenshot(view: SurfaceView = findViewById<SurfaceView>(R.id.surface_view)) {
         val screenBitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         PixelCopy.request(
             view, screenBitmap,
@@ -647,20 +647,20 @@ class MyVideoView : ConstraintLayout {
      * always video/mp4.
      */
     private fun getVideoContentValues(
-        paramContext: Context?,
-        paramFile: File,
-        paramLong: Long
+        context: Context?,
+        file: File,
+        time: Long
     ): ContentValues {
-        val localContentValues = ContentValues()
-        localContentValues.put(MediaStore.Video.Media.TITLE, paramFile.name)
-        localContentValues.put(MediaStore.Video.Media.DISPLAY_NAME, paramFile.name)
-        localContentValues.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4")
-        localContentValues.put(MediaStore.Video.Media.DATE_TAKEN, paramLong)
-        localContentValues.put(MediaStore.Video.Media.DATE_MODIFIED, paramLong)
-        localContentValues.put(MediaStore.Video.Media.DATE_ADDED, paramLong)
-        localContentValues.put(MediaStore.Video.Media.DATA, paramFile.absolutePath)
-        localContentValues.put(MediaStore.Video.Media.SIZE, paramFile.length())
-        return localContentValues
+        val contentValues = ContentValues()
+        contentValues.put(MediaStore.Video.Media.TITLE, file.name)
+        contentValues.put(MediaStore.Video.Media.DISPLAY_NAME, file.name)
+        contentValues.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4")
+        contentValues.put(MediaStore.Video.Media.DATE_TAKEN, time)
+        contentValues.put(MediaStore.Video.Media.DATE_MODIFIED, time)
+        contentValues.put(MediaStore.Video.Media.DATE_ADDED, time)
+        contentValues.put(MediaStore.Video.Media.DATA, file.absolutePath)
+        contentValues.put(MediaStore.Video.Media.SIZE, file.length())
+        return contentValues
     }
 
     fun setUrl(url: String) {
