@@ -65,10 +65,10 @@ class DeviceListActivity : BaseActivity() {
             mTitles.toTypedArray(),
             this,
             arrayListOf(
-                DeviceListFragment1.getInstance(0),
-                DeviceListFragment1.getInstance(1),
-                DeviceListFragment1.getInstance(2),
-                DeviceListFragment1.getInstance(3)
+                DeviceListFragment.getInstance(0),
+                DeviceListFragment.getInstance(1),
+                DeviceListFragment.getInstance(2),
+                DeviceListFragment.getInstance(3)
             )
         )
         findViewById<SlidingTabLayout>(R.id.tabOrder).currentTab = 0

@@ -26,15 +26,15 @@ import com.solvevex.allloveagent.net.AppAPi
  * Lists devices filtered by the type in the arguments. Load-more is off, so each request returns
  * the whole filtered list.
  */
-class DeviceListFragment1 :
+class DeviceListFragment :
     BaseListFragment<DeviceBean>() {
     companion object {
         /**
          * Puts the type into the arguments rather than a field, so it is restored when the system
          * recreates the fragment.
          */
-        fun getInstance(type: Int): DeviceListFragment1 {
-            val fragment = DeviceListFragment1()
+        fun getInstance(type: Int): DeviceListFragment {
+            val fragment = DeviceListFragment()
             val args = Bundle()
             args.putInt("type", type)
             fragment.arguments = args
