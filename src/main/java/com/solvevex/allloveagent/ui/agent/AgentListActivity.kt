@@ -15,7 +15,6 @@ import com.valmeren.base.net.RxRequest
 import com.valmeren.base.top_fun.loadCircleImage
 import com.valmeren.base.util.RouteUtil
 import com.valmeren.base.util.UIHelper
-import com.trello.rxlifecycle2.LifecycleProvider
 import com.solvevex.allloveagent.R
 import com.solvevex.allloveagent.bean.AgentBean
 import com.solvevex.allloveagent.bean.PageListBean
@@ -55,7 +54,7 @@ class AgentListActivity : BaseListActivity<AgentBean>() {
 
     override fun getNetData() {
         val observable = ApiManager.create(AppAPi::class.java).getManageAgent(getCurPage())
-        val rxRequest = RxRequest.get(observable, this as LifecycleProvider<*>)
+        val rxRequest = RxRequest.get(observable, this)
         rxRequest.subscribe(object : HttpObserver<PageListBean<AgentBean>>() {
             override fun onSuccess(response: BaseResponse<PageListBean<AgentBean>>?) {
                 // Uses the server's total across all pages, not this page's size; shows 0 when the

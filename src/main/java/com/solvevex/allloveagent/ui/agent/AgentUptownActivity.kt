@@ -10,7 +10,6 @@ import com.valmeren.base.net.ApiManager
 import com.valmeren.base.net.BaseResponse
 import com.valmeren.base.net.HttpObserver
 import com.valmeren.base.net.RxRequest
-import com.trello.rxlifecycle2.LifecycleProvider
 import com.solvevex.allloveagent.R
 import com.solvevex.allloveagent.bean.PageListBean
 import com.solvevex.allloveagent.bean.UptownBean
@@ -38,7 +37,7 @@ class AgentUptownActivity : BaseListActivity<UptownBean>() {
 
     override fun getNetData() {
         val observable = ApiManager.create(AppAPi::class.java).agentUptown(getCurPage(), mPersonId)
-        val rxRequest = RxRequest.get(observable, this as LifecycleProvider<*>)
+        val rxRequest = RxRequest.get(observable, this)
         rxRequest.subscribe(object : HttpObserver<PageListBean<UptownBean>>() {
             override fun onSuccess(response: BaseResponse<PageListBean<UptownBean>>?) {
                 // Null records leave both the count and the list unchanged.

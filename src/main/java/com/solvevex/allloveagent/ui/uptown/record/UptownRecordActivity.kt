@@ -2,7 +2,6 @@ package com.solvevex.allloveagent.ui.uptown.record
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.ViewPager
 import com.flyco.tablayout.SlidingTabLayout
 import com.valmeren.base.base.BaseActivity
@@ -25,7 +24,7 @@ class UptownRecordActivity : BaseActivity() {
         val viewPager: ViewPager = findViewById(R.id.pager)
         // Titles and fragments pair up by position, so both lists must keep the same length and
         // order. -1 means no status filter; 0, 1 and 2 match the checkStatus values.
-        tabLayout.setViewPager(viewPager,titles.toTypedArray(), this as FragmentActivity, arrayListOf<Fragment>(
+        tabLayout.setViewPager(viewPager,titles.toTypedArray(), this, arrayListOf<Fragment>(
             UptownRecordFragment.getInstance(-1),
             UptownRecordFragment.getInstance(0),
             UptownRecordFragment.getInstance(1),
