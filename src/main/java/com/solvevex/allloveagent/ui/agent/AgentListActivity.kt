@@ -53,9 +53,7 @@ class AgentListActivity : BaseListActivity<AgentBean>() {
     }
 
     override fun getNetData() {
-        val observable = ApiManager.create(AppAPi::class.java).getManageAgent(getCurPage())
-        val rxRequest = RxRequest.get(observable, this)
-        rxRequest.subscribe(object : HttpObserver<PageListBean<AgentBean>>() {
+        RxRequest.get(ApiManager.create(AppAPi::class.java).getManageAgent(getCurPage()), this).subscribe(object : HttpObserver<PageListBean<AgentBean>>() {
             override fun onSuccess(response: BaseResponse<PageListBean<AgentBean>>?) {
                 // Uses the server's total across all pages, not this page's size; shows 0 when the
                 // response or total is null.

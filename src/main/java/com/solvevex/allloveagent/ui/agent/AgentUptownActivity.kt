@@ -36,9 +36,7 @@ class AgentUptownActivity : BaseListActivity<UptownBean>() {
     }
 
     override fun getNetData() {
-        val observable = ApiManager.create(AppAPi::class.java).agentUptown(getCurPage(), mPersonId)
-        val rxRequest = RxRequest.get(observable, this)
-        rxRequest.subscribe(object : HttpObserver<PageListBean<UptownBean>>() {
+        RxRequest.get(ApiManager.create(AppAPi::class.java).agentUptown(getCurPage(), mPersonId), this).subscribe(object : HttpObserver<PageListBean<UptownBean>>() {
             override fun onSuccess(response: BaseResponse<PageListBean<UptownBean>>?) {
                 // Null records leave both the count and the list unchanged.
                 response?.resultObj?.records?.let {
