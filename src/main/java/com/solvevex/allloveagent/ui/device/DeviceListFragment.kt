@@ -77,9 +77,9 @@ class DeviceListFragment :
     }
 
     override fun onConvert(helper: BaseViewHolder, item: DeviceBean) {
-        // A null bindStatus throws. Unbound devices show only the code and stock-in time. Bound
+        // Unbound devices show only the code and stock-in time. Bound
         // devices also show owner, location and payment details.
-        if (!item!!.bindStatus!!) {
+        if (!item.bindStatus) {
             helper.setGone(R.id.tvPhone, true)
                 .setGone(R.id.tvPower, true)
                 .setGone(R.id.tvAddress, true)
@@ -106,7 +106,7 @@ class DeviceListFragment :
 
         helper.getView<ImageView>(R.id.ivStatus)
             .loadNormalImage(
-                if (item!!.bindStatus!!) R.mipmap.ic_device_bind
+                if (item.bindStatus) R.mipmap.ic_device_bind
                 else R.mipmap.ic_device_unbind
             )
     }

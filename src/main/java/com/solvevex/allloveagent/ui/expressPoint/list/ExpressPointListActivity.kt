@@ -85,7 +85,7 @@ class ExpressPointListActivity :
 
     override fun onConvert(holder: BaseViewHolder, item: ExpressPointBean) {
         holder.getView<ImageView>(R.id.ivLogo)
-            .loadRoundImage(item!!.pictureUrl, 4)
+            .loadRoundImage(item.pictureUrl, 4)
         // Only the first village is shown. A null or empty list shows "无".
         holder.setText(R.id.tvName, item.transferName)
             .setText(R.id.tvType, "代收点类型：" + if (item.type == 1) "快递柜" else "代收点")

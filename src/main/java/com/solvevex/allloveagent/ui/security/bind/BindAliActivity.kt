@@ -73,7 +73,7 @@ class BindAliActivity : BaseActivity() {
     // code URL.
     fun check() {
         btnCommit.isEnabled =
-            (etName.text.toString().toString().isNotEmpty() &&
+            (etName.text.toString().isNotEmpty() &&
                     etAccount.text.toString().isNotEmpty() &&
                     !mImageUrl.isNullOrEmpty())
     }
