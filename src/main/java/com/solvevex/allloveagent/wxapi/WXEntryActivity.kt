@@ -7,6 +7,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.valmeren.base.base.AppContext
 import com.valmeren.base.top_fun.showToast
 import com.valmeren.base.util.EventUtil
+import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -27,7 +28,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
         LogUtils.e("WXEntryActivity onPayFinish, errCode = ${resp!!.errCode}")
         LogUtils.e("WXEntryActivity onPayFinish, type = ${resp.type}")
         // 1: 登录授权, 2: 分享
-        if (resp.type == 1) {
+        if (resp.type == ConstantsAPI.COMMAND_SENDAUTH) {
             when (resp.errCode) {
                 BaseResp.ErrCode.ERR_OK -> {
                     // Type 1 responses are cast to SendAuth.Resp to read the authorization code.
@@ -43,7 +44,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                 }
             }
         } else {
-            if (resp.type == 2) {
+            if (resp.type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
                 when (resp.errCode) {
                     BaseResp.ErrCode.ERR_OK -> {
                         showToast("分享成功")

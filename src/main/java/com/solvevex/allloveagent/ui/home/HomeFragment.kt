@@ -35,6 +35,7 @@ import com.solvevex.allloveagent.R
 import com.solvevex.allloveagent.bean.BannerBean
 import com.solvevex.allloveagent.bean.HomeDataBean
 import com.youth.banner.Banner
+import com.youth.banner.config.IndicatorConfig
 import com.youth.banner.indicator.RectangleIndicator
 import com.youth.banner.listener.OnPageChangeListener
 import java.util.Date
@@ -193,7 +194,7 @@ class HomeFragment : BaseFragment(), HomeContract.View {
             bannerLayout.setIndicatorSelectedWidth(ConvertUtils.dp2px(8f))
             bannerLayout.setIndicatorHeight(ConvertUtils.dp2px(8f))
             // 指示器居中
-            bannerLayout.setIndicatorGravity(1)
+            bannerLayout.setIndicatorGravity(IndicatorConfig.Direction.CENTER)
             bannerLayout.addOnPageChangeListener(object : OnPageChangeListener {
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 }

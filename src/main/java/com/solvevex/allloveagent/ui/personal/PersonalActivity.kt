@@ -175,7 +175,7 @@ class PersonalActivity : BaseActivity() {
                     ToastUtils.showShort("文件不可用，请重新选择")
                 }
             }
-        } else if (resultCode == 18 && data != null) {
+        } else if (resultCode == ImageSelector.RESULT_CODE && data != null) {
             //判断是否是更换头像
             val isReplace = data.getBooleanExtra("is_replace", false)
             if (isReplace) selectAvatar()

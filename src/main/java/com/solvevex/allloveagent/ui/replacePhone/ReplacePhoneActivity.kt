@@ -6,6 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.view.Gravity
+import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import com.blankj.utilcode.util.ClickUtils
 import com.blankj.utilcode.util.ConvertUtils
@@ -145,7 +146,7 @@ class ReplacePhoneActivity : BaseActivity() {
         window?.setBackgroundDrawable(BitmapDrawable())
         // 300dp wide, with -2 (WRAP_CONTENT) height. This is set after show() so the width takes
         // effect.
-        window?.setLayout(ConvertUtils.dp2px(300f), -2)// 高度自适应
+        window?.setLayout(ConvertUtils.dp2px(300f), ViewGroup.LayoutParams.WRAP_CONTENT)// 高度自适应
     }
 
     /**

@@ -227,7 +227,7 @@ class SettingActivity : BaseActivity() {
                     ToastUtils.showShort("文件不可用，请重新选择")
                 }
             }
-        } else if (resultCode == 18) {
+        } else if (resultCode == ImageSelector.RESULT_CODE) {
             if (data != null) {
                 val isCrop = data.getBooleanExtra("is_replace", false)
                 if (isCrop) {

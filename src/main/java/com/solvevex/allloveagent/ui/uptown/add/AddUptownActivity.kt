@@ -186,7 +186,7 @@ class AddUptownActivity : BaseActivity() {
             .setTextColorOut(getColorById(com.valmeren.base.R.color.text_66))
             .setTextColorCenter(getColorById(com.valmeren.base.R.color.main_green)) //设置选中项文字颜色
             .setLineSpacingMultiplier(1.6f)
-            .setDividerColor(0)
+            .setDividerColor(Color.TRANSPARENT)
             .setBgColor(Color.WHITE)
             .setContentTextSize(22)
             .setType(booleanArrayOf(false, false, false, true, true, false))

@@ -249,7 +249,7 @@ class WalletRecordActivity : BaseListActivity<WalletRecordBean.Info>() {
             .setTextColorOut(getColorById(this, com.valmeren.base.R.color.text_66)) //非选中项文字颜色
             .setTextColorCenter(getColorById(this, com.valmeren.base.R.color.main_green))
             .setLineSpacingMultiplier(1.6f) //设置数据上下间距
-            .setDividerColor(0) //隐藏分割线
+            .setDividerColor(Color.TRANSPARENT) //隐藏分割线
             .setBgColor(Color.WHITE)
             .setContentTextSize(22)
             //只显示年、月
