@@ -153,7 +153,7 @@ class PersonalActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         //请求头像
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_PHOTO && data != null) {
-            data.getStringArrayListExtra("select_result")?.apply {
+            data.getStringArrayListExtra(ImageSelector.SELECT_RESULT)?.apply {
                 try {
                     // An empty result list or a path without a dot throws here or at the substring
                     // below. The catch turns either case into the same "file unusable" toast.

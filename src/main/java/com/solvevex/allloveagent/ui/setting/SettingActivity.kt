@@ -22,6 +22,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.donkingliang.imageselector.utils.ImageSelector
 import com.hitomi.tilibrary.utils.FileUtils
 import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
 import com.valmeren.base.base.AppContext
 import com.valmeren.base.base.BaseActivity
@@ -63,7 +64,7 @@ class SettingActivity : BaseActivity() {
         // explanation dialog comes first, and only its confirm button goes on to the system
         // request. A dialog without a window shows nothing.
         ClickUtils.applySingleDebouncing(findViewById<RelativeLayout>(R.id.rlAvatar)) {
-            if (XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE", "android.permission.CAMERA")) {
+            if (XXPermissions.isGranted(this, Permission.MANAGE_EXTERNAL_STORAGE, Permission.CAMERA)) {
                 changeAvatar()
             } else {
                 val dialog = UIHelper.getCommonDialog(this)
@@ -172,7 +173,7 @@ class SettingActivity : BaseActivity() {
 
     private fun changeAvatar() {
         XXPermissions.with(this)
-            .permission("android.permission.MANAGE_EXTERNAL_STORAGE", "android.permission.CAMERA") //权限可多个申请
+            .permission(Permission.MANAGE_EXTERNAL_STORAGE, Permission.CAMERA) //权限可多个申请
             .request(object : OnPermissionCallback {
                 // The selector opens only when every requested permission is granted; a partial
                 // grant does nothing.
@@ -206,7 +207,7 @@ class SettingActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK && requestCode == requestCodePhoto && data != null) {
-            val imagePaths = data.getStringArrayListExtra("select_result")
+            val imagePaths = data.getStringArrayListExtra(ImageSelector.SELECT_RESULT)
             if (imagePaths != null) {
                 try {
                     // An empty result list throws here and also ends in the catch.
