@@ -181,12 +181,12 @@ class OrderMultiListFragment : BaseMultiListFragment<OrderBean>() {
     override fun getNetData() {
         // Only mType 1 loads service orders; every other value loads shop orders. mKind is passed
         // as-is, including null.
-        val flowable = if (mType == 1) {
+        val observable = if (mType == 1) {
             ApiManager.create(AppAPi::class.java).getServiceOrderList(getCurPage(), mKind)
         } else {
             ApiManager.create(AppAPi::class.java).getShopOrderList(getCurPage(), mKind)
         }
-        RxRequest.get(flowable, this)
+        RxRequest.get(observable, this)
             .subscribe(object : HttpObserver<PageListBean<OrderBean>>() {
                 override fun onSuccess(response: BaseResponse<PageListBean<OrderBean>>?) {
                     // A null response, result or record list adds nothing to the list.

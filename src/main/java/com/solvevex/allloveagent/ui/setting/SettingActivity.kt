@@ -281,8 +281,8 @@ class SettingActivity : BaseActivity() {
      * request leaves local data unchanged.
      */
     internal fun modifyAvatar(ossFilePath: String) {
-        val api = ApiManager.create(AppAPi::class.java).updateUserAvatar(ossFilePath)
-        RxRequest.get(api, this)
+        val observable = ApiManager.create(AppAPi::class.java).updateUserAvatar(ossFilePath)
+        RxRequest.get(observable, this)
             .subscribe(object : HttpObserver<Any>() {
                 override fun onSuccess(response: BaseResponse<Any>?) {
                     DataManager.put("user_avatar", ossFilePath)

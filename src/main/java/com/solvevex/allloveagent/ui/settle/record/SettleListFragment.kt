@@ -140,13 +140,13 @@ class SettleListFragment : BaseListFragment<SettleBean>(), SettleListContract.Vi
         } else {
             mType
         }
-        val obg = if (mStatus == 1) {
+        val observable = if (mStatus == 1) {
             ApiManager.create(AppAPi::class.java).getAgentSettleList(map)
         } else {
             ApiManager.create(AppAPi::class.java).getDeliverySettleList(map)
         }
 
-        RxRequest.get(obg, this)
+        RxRequest.get(observable, this)
             .subscribe(object : HttpObserver<PageListBean<SettleBean>>() {
                 override fun onSuccess(response: BaseResponse<PageListBean<SettleBean>>?) {
                     response?.resultObj?.apply {

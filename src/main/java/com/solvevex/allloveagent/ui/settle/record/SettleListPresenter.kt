@@ -45,8 +45,8 @@ class SettleListPresenter(val view: SettleListContract.View) : SettleListContrac
             val tvConfirmTime = findViewById<TextView>(R.id.tvConfirmTime)
             // The views are looked up once, before the request, so the callback only assigns text
             // and visibility.
-            val requestBody = ApiManager.create(AppAPi::class.java).getSettleDetail(applyNo)
-            RxRequest.get(requestBody, (view as RxFragment)).subscribe(object : HttpObserver<SettleDetailBean>() {
+            val observable = ApiManager.create(AppAPi::class.java).getSettleDetail(applyNo)
+            RxRequest.get(observable, (view as RxFragment)).subscribe(object : HttpObserver<SettleDetailBean>() {
                 override fun onSuccess(t: BaseResponse<SettleDetailBean>?) {
                     // A null response or resultObj leaves every field showing the layout's own
                     // default content.
@@ -109,8 +109,8 @@ class SettleListPresenter(val view: SettleListContract.View) : SettleListContrac
             val tvReason = findViewById<TextView>(R.id.tvReason)
             val tvCreateTime = findViewById<TextView>(R.id.tvCreateTime)
             val tvRefuseTime = findViewById<TextView>(R.id.tvRefuseTime)
-            val requestBody = ApiManager.create(AppAPi::class.java).getSettleDetail(applyNo)
-            RxRequest.get(requestBody, (view as RxFragment)).subscribe(object : HttpObserver<SettleDetailBean>() {
+            val observable = ApiManager.create(AppAPi::class.java).getSettleDetail(applyNo)
+            RxRequest.get(observable, (view as RxFragment)).subscribe(object : HttpObserver<SettleDetailBean>() {
                 override fun onSuccess(t: BaseResponse<SettleDetailBean>?) {
                     t?.resultObj?.apply {
                         tvMoney.text = "提交金额：¥${money?.format2Double()}"
