@@ -41,12 +41,12 @@ class AgentListActivity : BaseListActivity<AgentBean>() {
             val item = adapter.getItem(position)
             when (view.id) {
                 findViewById<TextView>(R.id.tvDetail).id -> {
-                    val b = Bundle().apply {
+                    val bundle = Bundle().apply {
                         // The key "personId" must match the extra AgentUptownActivity reads into
                         // mPersonId.
                         putString("personId", item.userId)
                     }
-                    RouteUtil.jump("/mine/agentUptownActivity",b)
+                    RouteUtil.jump("/mine/agentUptownActivity",bundle)
                 }
             }
         }

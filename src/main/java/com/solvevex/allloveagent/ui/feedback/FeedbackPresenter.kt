@@ -207,12 +207,12 @@ class FeedbackPresenter(val view:FeedbackContract.View) :FeedbackContract.Presen
      */
     override fun location() {
         // Both coarse and fine location must already be granted to skip the explanation dialog.
-        val util2 = XXPermissions.isGranted(
+        val granted = XXPermissions.isGranted(
             view as RxAppCompatActivity,
             Permission.ACCESS_COARSE_LOCATION,
             Permission.ACCESS_FINE_LOCATION
         )
-        if (util2) {
+        if (granted) {
             startLocation()
         } else {
             val commonDialog = UIHelper.getCommonDialog(view as RxAppCompatActivity)

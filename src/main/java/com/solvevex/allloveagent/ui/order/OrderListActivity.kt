@@ -36,16 +36,16 @@ class OrderListActivity : BaseActivity() {
     }
 
     private fun initTab() {
-        val mTitles_Tab1 = arrayListOf("服务订单", "购物订单")
-        val mFragments_Tab1 = ArrayList<Fragment>()
-        mFragments_Tab1.add(OrderTabFragment.getInstance(1, mSecondIndexName))
-        mFragments_Tab1.add(OrderTabFragment.getInstance(2, mSecondIndexName))
+        val mTitles = arrayListOf("服务订单", "购物订单")
+        val mFragments = ArrayList<Fragment>()
+        mFragments.add(OrderTabFragment.getInstance(1, mSecondIndexName))
+        mFragments.add(OrderTabFragment.getInstance(2, mSecondIndexName))
         // Titles and fragments pair up by position, so both lists must keep the same length and
         // order. Index 0 is the type-1 fragment and index 1 the type-2 fragment.
         tab.setViewPager(
             pager,
-            mTitles_Tab1.toTypedArray(),
-            this, mFragments_Tab1
+            mTitles.toTypedArray(),
+            this, mFragments
         )
         if (mIndex != null) {
             // Falls back to the first tab when the passed index is not a valid number

@@ -70,17 +70,17 @@ class SettingActivity : BaseActivity() {
                 val dialog = UIHelper.getCommonDialog(this)
                 val window = dialog.window
                 if (window != null) {
-                    val viewById = window.decorView
-                    if (viewById != null) {
-                        viewById.findViewById<TextView>(R.id.tvTitle).text = "获取权限"
-                        viewById.findViewById<TextView>(R.id.tvContent).text = "我们将获取相机权限以及读取文件权限来帮助您更换头像！"
-                        val btnCancel = viewById.findViewById<AppCompatButton>(R.id.btnCancel)
+                    val decorView = window.decorView
+                    if (decorView != null) {
+                        decorView.findViewById<TextView>(R.id.tvTitle).text = "获取权限"
+                        decorView.findViewById<TextView>(R.id.tvContent).text = "我们将获取相机权限以及读取文件权限来帮助您更换头像！"
+                        val btnCancel = decorView.findViewById<AppCompatButton>(R.id.btnCancel)
                         btnCancel.VISIBLE()
                         btnCancel.text = "拒绝"
                         btnCancel.setOnClickListener {
                             dialog.dismiss()
                         }
-                        val btnSure = viewById.findViewById<AppCompatButton>(R.id.btnOk)
+                        val btnSure = decorView.findViewById<AppCompatButton>(R.id.btnOk)
                         btnSure.VISIBLE()
                         btnSure.text = "确定"
                         btnSure.setOnClickListener {

@@ -60,7 +60,7 @@ class UptownRecordFragment : BaseListFragment<UptownBean>() {
         tvHint?.text = "全部：0"
         adapter.addChildClickViewIds(R.id.btnReason)
         // Only btnReason forwards clicks, and it is shown only for status 2 items.
-        adapter.setOnItemChildClickListener { c, v, pos ->
+        adapter.setOnItemChildClickListener { _, _, pos ->
             showReason(adapter.getItem(pos).description, adapter.getItem(pos).checkTime)
         }
     }
