@@ -80,7 +80,7 @@ class IncomeFilterActivity : BaseActivity() {
     override fun onInit(savedInstanceState: Bundle?) {
         // initTimePicker runs before the district request can return, so timePickerView already
         // exists when the dialog first appears.
-        getUptown()
+        getDistricts()
         initTimePicker()
     }
 
@@ -375,7 +375,7 @@ class IncomeFilterActivity : BaseActivity() {
         /**
          * 查询区域列表
          */
-        private fun getUptown() {
+        private fun getDistricts() {
             RxRequest.get(ApiManager.create(AppAPi::class.java).agentManageDistrict(), this)
                 .subscribe(object :
                     HttpObserver<List<AgentAreaBean>>() {

@@ -230,8 +230,8 @@ class SettingActivity : BaseActivity() {
             }
         } else if (resultCode == ImageSelector.RESULT_CODE) {
             if (data != null) {
-                val isCrop = data.getBooleanExtra("is_replace", false)
-                if (isCrop) {
+                val isReplace = data.getBooleanExtra("is_replace", false)
+                if (isReplace) {
                     //重新选择图片
                     selectAvatar()
                 }

@@ -67,7 +67,7 @@ class UptownRecordFragment : BaseListFragment<UptownBean>() {
 
 
     override fun onConvert(holder: BaseViewHolder, item: UptownBean) {
-        val tvReason: AppCompatButton = holder.getView(R.id.btnReason)
+        val btnReason: AppCompatButton = holder.getView(R.id.btnReason)
         holder.setText(R.id.tvName, item.village)
             .setText(R.id.tvArea, "所在地区：${item.address}")
             .setText(R.id.tvAddress, "详细地址：${item.detailAddress}")
@@ -79,17 +79,17 @@ class UptownRecordFragment : BaseListFragment<UptownBean>() {
         // item's state.
         when (item.checkStatus) {
             0 -> {
-                GONE(tvReason)
+                GONE(btnReason)
                 holder.setText(R.id.tvStatus, "审核中")
                     .setTextColorRes(R.id.tvStatus, com.valmeren.base.R.color.main_red)
             }
             1 -> {
-                GONE(tvReason)
+                GONE(btnReason)
                 holder.setText(R.id.tvStatus, "已通过")
                     .setTextColorRes(R.id.tvStatus, com.valmeren.base.R.color.main_green)
             }
             2 -> {
-                VISIBLE(tvReason)
+                VISIBLE(btnReason)
                 holder.setText(R.id.tvStatus, "未通过")
                     .setTextColorRes(R.id.tvStatus, com.valmeren.base.R.color.main_red)
             }
