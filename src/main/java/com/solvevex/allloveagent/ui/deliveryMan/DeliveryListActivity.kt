@@ -50,18 +50,18 @@ class DeliveryListActivity : BaseListActivity<DeliveryManBean>() {
     override fun configAdapter(adapter: BaseQuickAdapter<DeliveryManBean, BaseViewHolder>) {
         // The header is inflated with attachToRoot false: the parent only supplies layout params,
         // and the adapter owns the view through addHeaderView.
-        layoutInflater.inflate(com.solvevex.allloveagent.R.layout.layout_header_uptown_list,findViewById<ViewGroup>(com.valmeren.base.R.id.rvList), false).apply {
+        layoutInflater.inflate(R.layout.layout_header_uptown_list,findViewById<ViewGroup>(com.valmeren.base.R.id.rvList), false).apply {
             adapter.addHeaderView(this)
             // Keeps the search header on screen when the empty view shows, so a search with no
             // results can still be edited and rerun.
             adapter.headerWithEmptyEnable = true
 
             // Inside apply, findViewById runs on the inflated header, not on the activity.
-            val view = findViewById<View>(com.solvevex.allloveagent.R.id.rlHint)
+            val view = findViewById<View>(R.id.rlHint)
             view.GONE()
 
             //搜索按钮点击事件
-            val btnSearch = findViewById<TextView>(com.solvevex.allloveagent.R.id.btnSearch)
+            val btnSearch = findViewById<TextView>(R.id.btnSearch)
             // getNetData reads etSearch when the request is made, so the query uses whatever text
             // is in the box at the moment of the tap.
             btnSearch.setOnClickListener {
@@ -69,7 +69,7 @@ class DeliveryListActivity : BaseListActivity<DeliveryManBean>() {
             }
 
             //输入框
-            etSearch = findViewById<EditText>(com.solvevex.allloveagent.R.id.etSearch)?.apply {
+            etSearch = findViewById<EditText>(R.id.etSearch)?.apply {
                 this.hint = "请输入社区助理手机号码"
             }
 
@@ -78,20 +78,20 @@ class DeliveryListActivity : BaseListActivity<DeliveryManBean>() {
         adapter.apply {
             //点击事件处理
             addChildClickViewIds(
-                com.solvevex.allloveagent.R.id.tvDetail,
-                com.solvevex.allloveagent.R.id.tvPhone,
-                com.solvevex.allloveagent.R.id.btnDelete)
+                R.id.tvDetail,
+                R.id.tvPhone,
+                R.id.btnDelete)
             // The row is looked up by position at click time. One listener handles all three ids
             // registered above.
             setOnItemChildClickListener { _, view, position ->
                 val item = getItem(position)
                 when(view.id){
                     //点击手机号码
-                    findViewById<AppCompatTextView>(com.solvevex.allloveagent.R.id.tvPhone).id -> {
+                    findViewById<AppCompatTextView>(R.id.tvPhone).id -> {
                         UIHelper.call(this@DeliveryListActivity, item.phone)
                     }
                     //点击查看服务小区
-                    findViewById<AppCompatTextView>(com.solvevex.allloveagent.R.id.tvDetail).id -> {
+                    findViewById<AppCompatTextView>(R.id.tvDetail).id -> {
                         val bundle = Bundle().apply {
                             // This key must match the extra that DeliveryUptownActivity reads with
                             // getStringExtra("personId").
@@ -100,7 +100,7 @@ class DeliveryListActivity : BaseListActivity<DeliveryManBean>() {
                         RouteUtil.jump("/mine/deliveryUPTOWNActivity",bundle)
                     }
                     //点击删除社区助理
-                    findViewById<AppCompatButton>(com.solvevex.allloveagent.R.id.btnDelete).id -> {
+                    findViewById<AppCompatButton>(R.id.btnDelete).id -> {
                         // Deletion sends item.id, not personId.
                         showDeleteHint(item.id)
                     }
@@ -109,7 +109,7 @@ class DeliveryListActivity : BaseListActivity<DeliveryManBean>() {
         }
     }
 
-    override fun setItemLayout(): Int = com.solvevex.allloveagent.R.layout.item_list_delivery_list
+    override fun setItemLayout(): Int = R.layout.item_list_delivery_list
 
     override fun onConvert(holder: BaseViewHolder, item: DeliveryManBean) {
         holder.setText(R.id.tvName,"姓名："+ item.name)
@@ -155,20 +155,20 @@ class DeliveryListActivity : BaseListActivity<DeliveryManBean>() {
             val contentView = this.decorView
             contentView?.let {
 
-                val title = contentView.findViewById<View>(com.solvevex.allloveagent.R.id.tvTitle)
+                val title = contentView.findViewById<View>(R.id.tvTitle)
 
                 title.GONE()
 
-                val message = contentView.findViewById<TextView>(com.solvevex.allloveagent.R.id.tvContent)
+                val message = contentView.findViewById<TextView>(R.id.tvContent)
                 message.text = "确认要移除该社区助理吗？"
 
-                val btnCancel = contentView.findViewById<AppCompatButton>(com.solvevex.allloveagent.R.id.btnCancel)
+                val btnCancel = contentView.findViewById<AppCompatButton>(R.id.btnCancel)
                 btnCancel.VISIBLE()
                 btnCancel.text = "取消"
                 btnCancel.setOnClickListener {
                     dialog.dismiss()
                 }
-                val btnSubmit = contentView.findViewById<AppCompatButton>(com.solvevex.allloveagent.R.id.btnOk)
+                val btnSubmit = contentView.findViewById<AppCompatButton>(R.id.btnOk)
                 btnSubmit.text = "确认"
                 // The dialog stays open until the delete call returns.
                 btnSubmit.setOnClickListener {
@@ -208,13 +208,13 @@ class DeliveryListActivity : BaseListActivity<DeliveryManBean>() {
             contentView?.let {
 
                 // The cast needs tvTitle in the common dialog to be a TextView.
-                val title = contentView.findViewById<View>(com.solvevex.allloveagent.R.id.tvTitle) as TextView
+                val title = contentView.findViewById<View>(R.id.tvTitle) as TextView
                 title.text = "移除失败"
 
-                val message = contentView.findViewById<TextView>(com.solvevex.allloveagent.R.id.tvContent)
+                val message = contentView.findViewById<TextView>(R.id.tvContent)
                 message.text = "该社区助理有未完成订单，请等待社区助理完成订单后，再进行移除"
 
-                val btnSubmit = contentView.findViewById<AppCompatButton>(com.solvevex.allloveagent.R.id.btnOk)
+                val btnSubmit = contentView.findViewById<AppCompatButton>(R.id.btnOk)
                 btnSubmit.text = "我知道了"
                 btnSubmit.setOnClickListener {
                     dialog.dismiss()
@@ -233,20 +233,20 @@ class DeliveryListActivity : BaseListActivity<DeliveryManBean>() {
         dialog.window?.apply {
             val contentView = this.decorView
             contentView?.let {
-                val etPhone = contentView.findViewById<EditText>(com.solvevex.allloveagent.R.id.etId)
+                val etPhone = contentView.findViewById<EditText>(R.id.etId)
 
                 //点击弹出类型选择
-                contentView.findViewById<View>(com.solvevex.allloveagent.R.id.viewShowPop).setOnClickListener {
+                contentView.findViewById<View>(R.id.viewShowPop).setOnClickListener {
                     showPop(it)
                 }
 
                 //取消
-                contentView.findViewById<ImageView>(com.solvevex.allloveagent.R.id.ivX).setOnClickListener {
+                contentView.findViewById<ImageView>(R.id.ivX).setOnClickListener {
                     dialog.dismiss()
                 }
 
                 //确定
-                contentView.findViewById<AppCompatButton>(com.solvevex.allloveagent.R.id.btnCommit).setOnClickListener {
+                contentView.findViewById<AppCompatButton>(R.id.btnCommit).setOnClickListener {
                     if (etPhone.text.isEmpty()) {
                         showToast("请输入社区助理电话号码！")
                         return@setOnClickListener
@@ -273,13 +273,13 @@ class DeliveryListActivity : BaseListActivity<DeliveryManBean>() {
 
         // Inflated with a null root, so the width comes from the PopupWindow, not from the
         // layout's root params.
-        val popView = LayoutInflater.from(this).inflate(com.solvevex.allloveagent.R.layout.pop_select_express_point_type,null)
+        val popView = LayoutInflater.from(this).inflate(R.layout.pop_select_express_point_type,null)
 
-        popView.findViewById<TextView>(com.solvevex.allloveagent.R.id.tv1).setOnClickListener{
+        popView.findViewById<TextView>(R.id.tv1).setOnClickListener{
 
             popWindow.dismiss()
         }
-        popView.findViewById<TextView>(com.solvevex.allloveagent.R.id.tv2).setOnClickListener{
+        popView.findViewById<TextView>(R.id.tv2).setOnClickListener{
             popWindow.dismiss()
         }
 

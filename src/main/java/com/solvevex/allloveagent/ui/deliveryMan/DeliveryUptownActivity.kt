@@ -24,12 +24,12 @@ class DeliveryUptownActivity : BaseListActivity<UptownBean>() {
         intent.getStringExtra("personId")
     }
 
-    override fun setItemLayout(): Int = com.solvevex.allloveagent.R.layout.item_list_agent_uptown
+    override fun setItemLayout(): Int = R.layout.item_list_agent_uptown
 
     override fun configAdapter(adapter: BaseQuickAdapter<UptownBean, BaseViewHolder>) {
         // The endpoint returns the whole list in one response, so paging is turned off.
         mSwipe?.setEnableLoadMore(false)
-        layoutInflater.inflate(com.solvevex.allloveagent.R.layout.layout_header_uptonw_record,findViewById<ViewGroup>(com.valmeren.base.R.id.rvList), false).apply {
+        layoutInflater.inflate(R.layout.layout_header_uptonw_record,findViewById<ViewGroup>(com.valmeren.base.R.id.rvList), false).apply {
             adapter.addHeaderView(this)
             adapter.headerWithEmptyEnable = true
             // tvHint is looked up inside the header view. It shows 0 until a response arrives.
