@@ -78,7 +78,7 @@ class DeviceListActivity : BaseActivity() {
      * The popup is 128x164 dp and is shifted 100 dp to the left of the anchor. Each item closes
      * the popup after starting its action.
      */
-    private fun showPop(it: View) {
+    private fun showPop(anchor: View) {
         val popWindow =
             PopupWindow(ConvertUtils.dp2px(128f), ConvertUtils.dp2px(164f))
         val popView = LayoutInflater.from(this).inflate(R.layout.pop_handle_device, null)
@@ -102,7 +102,7 @@ class DeviceListActivity : BaseActivity() {
         popWindow.isOutsideTouchable = true
         popWindow.isFocusable = true
         popWindow.isTouchable = true
-        popWindow.showAsDropDown(it, -ConvertUtils.dp2px(100f), 0)
+        popWindow.showAsDropDown(anchor, -ConvertUtils.dp2px(100f), 0)
     }
 
     private fun getDeviceByCode(code: String) {

@@ -67,14 +67,14 @@ class SetUptownFeeActivity : BaseActivity() {
         // Debounced so that quick repeated taps do not send several save requests. Only empty
         // fields are rejected here; the format is limited by the input filters.
         ClickUtils.applySingleDebouncing(findViewById<AppCompatButton>(R.id.btnCommit)) {
-            val feeTotal = findViewById<AppCompatEditText>(R.id.etFee).text.toString().length
-            if (feeTotal == 0) {
+            val feeLength = findViewById<AppCompatEditText>(R.id.etFee).text.toString().length
+            if (feeLength == 0) {
                 showToast("请输入社区助理分成费用！")
                 return@applySingleDebouncing
             }
-            val feePercent =
+            val percentLength =
                 findViewById<AppCompatEditText>(R.id.etPercent).text.toString().length
-            if (feePercent == 0) {
+            if (percentLength == 0) {
                 showToast("请输入小费分成比例！")
                 return@applySingleDebouncing
             }
