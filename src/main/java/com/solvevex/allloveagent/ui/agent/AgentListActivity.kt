@@ -15,7 +15,6 @@ import com.valmeren.base.net.RxRequest
 import com.valmeren.base.top_fun.loadCircleImage
 import com.valmeren.base.util.RouteUtil
 import com.valmeren.base.util.UIHelper
-import com.trello.rxlifecycle2.LifecycleProvider
 import com.solvevex.allloveagent.R
 import com.solvevex.allloveagent.bean.AgentBean
 import com.solvevex.allloveagent.bean.PageListBean
@@ -42,21 +41,19 @@ class AgentListActivity : BaseListActivity<AgentBean>() {
             val item = adapter.getItem(position)
             when (view.id) {
                 findViewById<TextView>(R.id.tvDetail).id -> {
-                    val b = Bundle().apply {
+                    val bundle = Bundle().apply {
                         // The key "personId" must match the extra AgentUptownActivity reads into
                         // mPersonId.
                         putString("personId", item.userId)
                     }
-                    RouteUtil.jump("/mine/agentUptownActivity",b)
+                    RouteUtil.jump("/mine/agentUptownActivity",bundle)
                 }
             }
         }
     }
 
     override fun getNetData() {
-        val observable = ApiManager.create(AppAPi::class.java).getManageAgent(getCurPage())
-        val rxRequest = RxRequest.get(observable, this as LifecycleProvider<*>)
-        rxRequest.subscribe(object : HttpObserver<PageListBean<AgentBean>>() {
+        RxRequest.get(ApiManager.create(AppAPi::class.java).getManageAgent(getCurPage()), this).subscribe(object : HttpObserver<PageListBean<AgentBean>>() {
             override fun onSuccess(response: BaseResponse<PageListBean<AgentBean>>?) {
                 // Uses the server's total across all pages, not this page's size; shows 0 when the
                 // response or total is null.

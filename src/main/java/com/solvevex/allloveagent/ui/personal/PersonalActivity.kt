@@ -153,7 +153,7 @@ class PersonalActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         //请求头像
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_PHOTO && data != null) {
-            data.getStringArrayListExtra("select_result")?.apply {
+            data.getStringArrayListExtra(ImageSelector.SELECT_RESULT)?.apply {
                 try {
                     // An empty result list or a path without a dot throws here or at the substring
                     // below. The catch turns either case into the same "file unusable" toast.
@@ -175,7 +175,7 @@ class PersonalActivity : BaseActivity() {
                     ToastUtils.showShort("文件不可用，请重新选择")
                 }
             }
-        } else if (resultCode == 18 && data != null) {
+        } else if (resultCode == ImageSelector.RESULT_CODE && data != null) {
             //判断是否是更换头像
             val isReplace = data.getBooleanExtra("is_replace", false)
             if (isReplace) selectAvatar()

@@ -22,6 +22,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.donkingliang.imageselector.utils.ImageSelector
 import com.hitomi.tilibrary.utils.FileUtils
 import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.Permission
 import com.hjq.permissions.XXPermissions
 import com.valmeren.base.base.AppContext
 import com.valmeren.base.base.BaseActivity
@@ -63,23 +64,23 @@ class SettingActivity : BaseActivity() {
         // explanation dialog comes first, and only its confirm button goes on to the system
         // request. A dialog without a window shows nothing.
         ClickUtils.applySingleDebouncing(findViewById<RelativeLayout>(R.id.rlAvatar)) {
-            if (XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE", "android.permission.CAMERA")) {
+            if (XXPermissions.isGranted(this, Permission.MANAGE_EXTERNAL_STORAGE, Permission.CAMERA)) {
                 changeAvatar()
             } else {
                 val dialog = UIHelper.getCommonDialog(this)
                 val window = dialog.window
                 if (window != null) {
-                    val viewById = window.decorView
-                    if (viewById != null) {
-                        viewById.findViewById<TextView>(R.id.tvTitle).text = "获取权限"
-                        viewById.findViewById<TextView>(R.id.tvContent).text = "我们将获取相机权限以及读取文件权限来帮助您更换头像！"
-                        val btnCancel = viewById.findViewById<AppCompatButton>(R.id.btnCancel)
+                    val decorView = window.decorView
+                    if (decorView != null) {
+                        decorView.findViewById<TextView>(R.id.tvTitle).text = "获取权限"
+                        decorView.findViewById<TextView>(R.id.tvContent).text = "我们将获取相机权限以及读取文件权限来帮助您更换头像！"
+                        val btnCancel = decorView.findViewById<AppCompatButton>(R.id.btnCancel)
                         btnCancel.VISIBLE()
                         btnCancel.text = "拒绝"
                         btnCancel.setOnClickListener {
                             dialog.dismiss()
                         }
-                        val btnSure = viewById.findViewById<AppCompatButton>(R.id.btnOk)
+                        val btnSure = decorView.findViewById<AppCompatButton>(R.id.btnOk)
                         btnSure.VISIBLE()
                         btnSure.text = "确定"
                         btnSure.setOnClickListener {
@@ -172,7 +173,7 @@ class SettingActivity : BaseActivity() {
 
     private fun changeAvatar() {
         XXPermissions.with(this)
-            .permission("android.permission.MANAGE_EXTERNAL_STORAGE", "android.permission.CAMERA") //权限可多个申请
+            .permission(Permission.MANAGE_EXTERNAL_STORAGE, Permission.CAMERA) //权限可多个申请
             .request(object : OnPermissionCallback {
                 // The selector opens only when every requested permission is granted; a partial
                 // grant does nothing.
@@ -206,7 +207,7 @@ class SettingActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK && requestCode == requestCodePhoto && data != null) {
-            val imagePaths = data.getStringArrayListExtra("select_result")
+            val imagePaths = data.getStringArrayListExtra(ImageSelector.SELECT_RESULT)
             if (imagePaths != null) {
                 try {
                     // An empty result list throws here and also ends in the catch.
@@ -227,10 +228,10 @@ class SettingActivity : BaseActivity() {
                     ToastUtils.showShort("文件不可用，请重新选择")
                 }
             }
-        } else if (resultCode == 18) {
+        } else if (resultCode == ImageSelector.RESULT_CODE) {
             if (data != null) {
-                val isCrop = data.getBooleanExtra("is_replace", false)
-                if (isCrop) {
+                val isReplace = data.getBooleanExtra("is_replace", false)
+                if (isReplace) {
                     //重新选择图片
                     selectAvatar()
                 }
@@ -280,8 +281,8 @@ class SettingActivity : BaseActivity() {
      * request leaves local data unchanged.
      */
     internal fun modifyAvatar(ossFilePath: String) {
-        val api = ApiManager.create(AppAPi::class.java).updateUserAvatar(ossFilePath)
-        RxRequest.get(api, this)
+        val observable = ApiManager.create(AppAPi::class.java).updateUserAvatar(ossFilePath)
+        RxRequest.get(observable, this)
             .subscribe(object : HttpObserver<Any>() {
                 override fun onSuccess(response: BaseResponse<Any>?) {
                     DataManager.put("user_avatar", ossFilePath)

@@ -26,15 +26,15 @@ import com.solvevex.allloveagent.net.AppAPi
  * Lists devices filtered by the type in the arguments. Load-more is off, so each request returns
  * the whole filtered list.
  */
-class DeviceListFragment1 :
+class DeviceListFragment :
     BaseListFragment<DeviceBean>() {
     companion object {
         /**
          * Puts the type into the arguments rather than a field, so it is restored when the system
          * recreates the fragment.
          */
-        fun getInstance(type: Int): DeviceListFragment1 {
-            val fragment = DeviceListFragment1()
+        fun getInstance(type: Int): DeviceListFragment {
+            val fragment = DeviceListFragment()
             val args = Bundle()
             args.putInt("type", type)
             fragment.arguments = args
@@ -77,9 +77,9 @@ class DeviceListFragment1 :
     }
 
     override fun onConvert(helper: BaseViewHolder, item: DeviceBean) {
-        // A null bindStatus throws. Unbound devices show only the code and stock-in time. Bound
+        // Unbound devices show only the code and stock-in time. Bound
         // devices also show owner, location and payment details.
-        if (!item!!.bindStatus!!) {
+        if (!item.bindStatus) {
             helper.setGone(R.id.tvPhone, true)
                 .setGone(R.id.tvPower, true)
                 .setGone(R.id.tvAddress, true)
@@ -106,7 +106,7 @@ class DeviceListFragment1 :
 
         helper.getView<ImageView>(R.id.ivStatus)
             .loadNormalImage(
-                if (item!!.bindStatus!!) R.mipmap.ic_device_bind
+                if (item.bindStatus) R.mipmap.ic_device_bind
                 else R.mipmap.ic_device_unbind
             )
     }
