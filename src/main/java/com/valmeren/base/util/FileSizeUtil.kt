@@ -5,8 +5,6 @@ import android.util.Log
 import java.io.File
 import java.io.FileInputStream
 import java.text.DecimalFormat
-import java.text.DecimalFormatSymbols
-import java.util.Locale
 
 /**
  * 获取文件大小的工具类
@@ -146,19 +144,17 @@ object FileSizeUtil {
      * @param sizeType   转换后的类型
      */
     private fun FormetFileSize(fileS: Long, sizeType: Int): Double {
-        // The text is parsed back, so it is formatted with a dot whatever the device's locale.
-        val df = DecimalFormat("#.00", DecimalFormatSymbols(Locale.US))
         var fileSizeLong = 0.0
         if (sizeType == SIZETYPE_B) {
             // Formatting then parsing rounds to two decimals, e.g. 512 bytes as KB -> ".50" ->
             // 0.5.
-            fileSizeLong = java.lang.Double.valueOf(df.format(fileS.toDouble()))
+            fileSizeLong = UIHelper.getDecimalDouble(fileS.toDouble())
         } else if (sizeType == SIZETYPE_KB) {
-            fileSizeLong = java.lang.Double.valueOf(df.format(fileS.toDouble() / 1024))
+            fileSizeLong = UIHelper.getDecimalDouble(fileS.toDouble() / 1024)
         } else if (sizeType == SIZETYPE_MB) {
-            fileSizeLong = java.lang.Double.valueOf(df.format(fileS.toDouble() / 1048576))
+            fileSizeLong = UIHelper.getDecimalDouble(fileS.toDouble() / 1048576)
         } else if (sizeType == SIZETYPE_GB) {
-            fileSizeLong = java.lang.Double.valueOf(df.format(fileS.toDouble() / 1073741824))
+            fileSizeLong = UIHelper.getDecimalDouble(fileS.toDouble() / 1073741824)
         }
         return fileSizeLong
     }
